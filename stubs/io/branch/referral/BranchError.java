@@ -1,0 +1,5 @@
+package io.branch.referral;
+
+/** Stand-in for the Branch error type. */
+public class BranchError {
+}
