@@ -45,7 +45,7 @@ class CreativeLoadCallback implements DataActionCallback<PlacementResponse> {
         GaldeNixException error = new GaldeNixException(e);
 
         if (delegate.loadCallback != null) {
-            delegate.loadCallback.onLoadFailed(error);
+            delegate.loadCallback.onError(error);
         }
         delegate.reportException(e);
 

@@ -36,6 +36,12 @@ public final class DeviceInfoPrefs {
         return this.prefs.getString("info_dn", null);
     }
 
+    public void setDn(String value) {
+        if (!TextUtils.isEmpty(value)) {
+            this.prefs.put("info_dn", value);
+        }
+    }
+
     public String getDeviceId() {
         return this.prefs.getString("info_device_id", null);
     }

@@ -164,7 +164,7 @@ public class HybridManager implements com.galdenix.android.hybrid.message.Messag
     @Override
     public void handleMessage(HybridView hybridView, HybridMessage hybridMessage) {
         String module = hybridMessage.getModule();
-        int hashCode = module.hashCode();
+        int hashCode = module == null ? 0 : module.hashCode();
         int type;
         if (hashCode == 110760) {
             type = module.equals("pay") ? 2 : -1;

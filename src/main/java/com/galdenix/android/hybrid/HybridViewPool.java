@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicReference;
 public class HybridViewPool {
     private static final AtomicReference<HybridViewPool> instance = new AtomicReference<>();
     final BridgeHandle bridge = new DefaultBridge(this);
-    private final HybridClientProvider clientProvider = new PoolClientProvider(this);
+    private final HybridClientProvider clientProvider = new ComponentProvider(this);
     private final Object lock = new Object();
     private final Queue<HybridView> pool = new LinkedBlockingQueue<>();
 
@@ -58,7 +58,7 @@ public class HybridViewPool {
     HybridView create(Context context) {
         HybridView view = new HybridView(new MutableContextWrapper(context));
         view.init();
-        view.setBridgeHandle(new PoolEventHandler(this));
+        view.setBridgeHandle(this.bridge);
         return view;
     }
 

@@ -63,6 +63,7 @@ public final class PreloadManager {
     private void onAllFinished() {
         setStateFinished();
         totalTasks = 0;
+        finishedCount = 0;
         if (listener != null) listener.onFinish();
         TDLog.d("Pre load completed");
     }

@@ -37,17 +37,18 @@ public class DelayNotificationManager implements NotificationQueue<DelayedNotifi
             return;
         }
         long retryCount = delayedNotification.getRetryCount() + 1;
-        delayedNotification.setTriggerTime(retryCount);
+        delayedNotification.setRetryCount(retryCount);
 
         final AlarmManager alarmManager = (AlarmManager) getContext().getSystemService(Context.ALARM_SERVICE);
         final Intent intent = new Intent(getContext(), DelayNotificationReceiver.class);
         intent.putExtra("key_data", new Gson().toJson(delayedNotification));
         // The request code is the id's hashCode, so scheduling the same id again replaces its
-        // pending alarm. FLAG_UPDATE_CURRENT also replaces the serialized extras.
+        // pending alarm. FLAG_UPDATE_CURRENT also replaces the serialized extras; FLAG_IMMUTABLE
+        // is required from Android 12.
         final PendingIntent pendingIntent = PendingIntent.getBroadcast(getContext(),
                 (delayedNotification.getData()).getId().hashCode(),
                 intent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         if (alarmManager == null) {
             return;
@@ -115,7 +116,7 @@ public class DelayNotificationManager implements NotificationQueue<DelayedNotifi
         // Uses the same receiver and the same hashCode request code as scheduleAlarm. Extras are
         // ignored when PendingIntents are matched, so this targets the alarm scheduled for that
         // id.
-        final PendingIntent pendingIntent = PendingIntent.getBroadcast(mContext, notificationId.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        final PendingIntent pendingIntent = PendingIntent.getBroadcast(mContext, notificationId.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         if (alarmManager == null) {
             return;
         }

@@ -34,7 +34,7 @@ public class MessageRouter {
         TDLog.i(TAG, message.toString());
         // Only the targets "ui", "resource" and "route" count as handled. Any other target returns
         // false without notifying the listener.
-        switch (message.getTarget()) {
+        switch (String.valueOf(message.getTarget())) {
             case "ui":
                 mObserver.onUi(view, message);
                 return true;

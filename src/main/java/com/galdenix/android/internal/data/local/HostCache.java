@@ -39,6 +39,11 @@ public class HostCache {
      * Any name not listed maps to the generic API host.
      */
     public static String getHostUrl(String host) {
+        // The "galdenix.server" system property points every name at one server (a test server).
+        String server = System.getProperty("galdenix.server");
+        if (server != null) {
+            return server;
+        }
         String url;
         switch (host) {
             case "offer":

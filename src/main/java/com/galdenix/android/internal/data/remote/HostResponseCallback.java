@@ -24,7 +24,7 @@ class HostResponseCallback implements DataActionCallback<HostResponse> {
             // Sync deviceNum to AppSession
             outer.appSession.setDeviceNum(hostResponse.getDeviceNum());
             // Sync deviceNum to DeviceInfoPrefs
-            DeviceInfoPrefs.getInstance().setSn(hostResponse.getDeviceNum());
+            DeviceInfoPrefs.getInstance().setDn(hostResponse.getDeviceNum());
         }
         // Null responses pass through to the caller unchanged.
         callback.onSucceed(hostResponse);

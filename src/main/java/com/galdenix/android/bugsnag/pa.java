@@ -1,0 +1,8 @@
+package com.galdenix.android.bugsnag;
+
+/**
+ * Filter of uncaught exceptions: true drops the crash from reporting.
+ */
+public interface pa {
+    boolean uncaughtException(Thread thread, Throwable ex);
+}

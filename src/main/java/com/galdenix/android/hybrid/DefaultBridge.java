@@ -1,0 +1,23 @@
+package com.galdenix.android.hybrid;
+
+/**
+ * Bridge of pooled views: messages are "tdhybrid://target/module/action?params".
+ */
+class DefaultBridge implements BridgeHandle {
+    static final String SCHEME = "tdhybrid";
+    final HybridViewPool pool;
+
+    DefaultBridge(HybridViewPool pool) {
+        this.pool = pool;
+    }
+
+    @Override
+    public HybridMessage create(String url) {
+        return new HybridMessage(url) {
+            @Override
+            protected String scheme() {
+                return SCHEME;
+            }
+        };
+    }
+}
