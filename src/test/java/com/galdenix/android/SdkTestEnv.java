@@ -13,14 +13,15 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 import java.awt.image.BufferedImage;
 
 /** The SDK's tests share one vendor stand-in and one SDK init, as the SDK is process-wide. */
-final class SdkTestEnv {
-    static final VendorServer SERVER;
+public final class SdkTestEnv {
+    public static final VendorServer SERVER;
 
     static {
         try {
@@ -35,7 +36,7 @@ final class SdkTestEnv {
     }
 
     /** Initialises the SDK (again: a later init only reports ready) and waits for it. */
-    static void init() {
+    public static void init() {
         boolean[] ready = new boolean[1];
         GaldeNix.init(RuntimeEnvironment.getApplication(), "app-key", new ActionCallback() {
             @Override
@@ -51,12 +52,12 @@ final class SdkTestEnv {
         await(() -> ready[0]);
     }
 
-    /** Runs the main looper until the condition holds (10 s at most). */
-    static void await(BooleanSupplier condition) {
+    /** Runs the main looper (its clock too) until the condition holds (10 s at most). */
+    public static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5));
             try {
                 Thread.sleep(5);
             } catch (InterruptedException e) {
@@ -66,9 +67,9 @@ final class SdkTestEnv {
     }
 
     /** Collects one callback result. */
-    static class Result<T> implements DataActionCallback<T> {
-        volatile T data;
-        volatile Exception error;
+    public static class Result<T> implements DataActionCallback<T> {
+        public volatile T data;
+        public volatile Exception error;
 
         @Override
         public void onSucceed(T data) {
@@ -80,21 +81,21 @@ final class SdkTestEnv {
             error = e;
         }
 
-        Result<T> await() {
+        public Result<T> await() {
             SdkTestEnv.await(() -> data != null || error != null);
             return this;
         }
     }
 
-    static boolean received(String prefix) {
+    public static boolean received(String prefix) {
         return SERVER.requests().stream().anyMatch(r -> r.startsWith(prefix));
     }
 
-    static Activity activity() {
+    public static Activity activity() {
         return Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    static byte[] png() throws IOException {
+    public static byte[] png() throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(4, 2, BufferedImage.TYPE_INT_RGB), "png", out);
         return out.toByteArray();
