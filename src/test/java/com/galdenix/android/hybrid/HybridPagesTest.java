@@ -72,8 +72,9 @@ public class HybridPagesTest {
     public void pageMessagesReachTheNativeHandlers() {
         assertTrue(client.shouldOverrideUrlLoading(view, "tdhybrid://ui/toast/show?msg=Hello%20page"));
         assertEquals("Hello page", ShadowToast.getTextOfLatestToast());
-        // a message to another target, or with no module, is dropped
+        // a message to another target, with no module or no path, is dropped
         client.shouldOverrideUrlLoading(view, "tdhybrid://other/toast/show?msg=x");
+        client.shouldOverrideUrlLoading(view, "tdhybrid://ui/");
         client.shouldOverrideUrlLoading(view, "tdhybrid://ui/show?msg=y");
         assertEquals(1, ShadowToast.shownToastCount());
     }
