@@ -1,0 +1,2 @@
+package ph.com.landerix.wemedia;
+public class Ads { }
