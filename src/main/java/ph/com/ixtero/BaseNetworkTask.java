@@ -45,7 +45,7 @@ import ph.com.manager.UserManager;
  * Gson, and Object reads nothing. Results arrive on the main thread.
  */
 public abstract class BaseNetworkTask<T> implements INetworkTask<T> {
-    private static final OkHttpClient CLIENT = new OkHttpClient();
+    private static final OkHttpClient CLIENT = new OkHttpClient.Builder().retryOnConnectionFailure(false).build();
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private static final Gson GSON = new Gson();
     private SimpleCallback mSimpleCallback;
