@@ -5,10 +5,11 @@ import android.os.Looper;
 
 import java.util.HashMap;
 
-/** Stand-in for a ShareSDK platform (no native client here): showUser signs in only the account handed to ShareSDK.setTestAccount, else cancels. */
+/** Stand-in for a ShareSDK platform (no native client here): showUser and share act only for the account handed to ShareSDK.setTestAccount, else cancel. */
 public class Platform {
 
     private static final int ACTION_USER_INFO = 8;
+    private static final int ACTION_SHARE = 9;
 
     private final String mName;
     private PlatformDb mDb = new PlatformDb();
@@ -55,5 +56,46 @@ public class Platform {
             res.put("icon", user[2]);
             mListener.onComplete(this, ACTION_USER_INFO, res);
         });
+    }
+
+    /** Shares on this platform as its signed-in account; a share without a url fails. */
+    public void share(ShareParams params) {
+        String[] user = ShareSDK.getTestAccount(mName);
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (mListener == null) {
+                return;
+            }
+            if (user == null) {
+                mListener.onCancel(this, ACTION_SHARE);
+            } else if (params.mUrl == null) {
+                mListener.onError(this, ACTION_SHARE, new IllegalArgumentException("no url to share"));
+            } else {
+                mListener.onComplete(this, ACTION_SHARE, new HashMap<>());
+            }
+        });
+    }
+
+    /** What a share posts. */
+    public static class ShareParams {
+        private String mTitle;
+        private String mText;
+        private String mUrl;
+        private String mImageUrl;
+
+        public void setTitle(String title) {
+            mTitle = title;
+        }
+
+        public void setText(String text) {
+            mText = text;
+        }
+
+        public void setUrl(String url) {
+            mUrl = url;
+        }
+
+        public void setImageUrl(String imageUrl) {
+            mImageUrl = imageUrl;
+        }
     }
 }

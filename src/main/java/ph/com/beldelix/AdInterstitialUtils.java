@@ -446,7 +446,7 @@ public class AdInterstitialUtils {
                 pointName = "interstitial_evoke_app";
                 break;
             case "tab_switch":
-                pointName = "interstitial_enter_mall";
+                pointName = "interstitial_switch_tab";
                 break;
             case "mall_enter":
                 pointName = "interstitial_enter_mall";

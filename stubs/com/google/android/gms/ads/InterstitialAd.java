@@ -5,15 +5,26 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-/** Stand-in for the Google Mobile Ads interstitial, no network: an empty ad unit id fails to load; a shown ad is opened and closed at once. */
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
+/** Stand-in for the Google Mobile Ads interstitial, no network: an empty or no-fill ad unit id fails to load; a shown ad is opened and closed at once. */
 public class InterstitialAd {
 
     private static final int ERROR_CODE_INVALID_REQUEST = 1;
+    private static final int ERROR_CODE_NO_FILL = 3;
+    private static Set<String> sNoFill = new HashSet<>();
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private String mAdUnitId;
     private AdListener mListener;
     private boolean mLoaded;
+
+    /** Sets the ad unit ids that have no ad to serve, as the ad server would (the run or the test sets them). */
+    public static void setNoFill(String... adUnitIds) {
+        sNoFill = new HashSet<>(Arrays.asList(adUnitIds));
+    }
 
     public InterstitialAd(Context context) {
     }
@@ -32,6 +43,10 @@ public class InterstitialAd {
             if (TextUtils.isEmpty(adUnitId)) {
                 if (mListener != null) {
                     mListener.onAdFailedToLoad(ERROR_CODE_INVALID_REQUEST);
+                }
+            } else if (sNoFill.contains(adUnitId)) {
+                if (mListener != null) {
+                    mListener.onAdFailedToLoad(ERROR_CODE_NO_FILL);
                 }
             } else {
                 mLoaded = true;
