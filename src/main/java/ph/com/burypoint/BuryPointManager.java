@@ -88,13 +88,14 @@ public class BuryPointManager {
         upload();
     }
 
-    /** Stores the points not yet uploaded. */
+    /** Moves the points not yet uploaded to the store, for the next start. */
     public void destroy() {
         SharedPreferences store = mStore;
         if (store != null) {
             String pending;
             synchronized (this) {
                 pending = new JSONArray(mPending).toString();
+                mPending.clear();
             }
             store.edit().putString(KEY_PENDING, pending).commit();
         }
@@ -117,7 +118,7 @@ public class BuryPointManager {
             try (Response response = mClient.newCall(new Request.Builder().url(url).post(body).build()).execute()) {
                 if (response.isSuccessful()) {
                     synchronized (this) {
-                        mPending.subList(0, batch.size()).clear();
+                        mPending.removeAll(batch);
                     }
                     return;
                 }
