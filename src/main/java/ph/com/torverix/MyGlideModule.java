@@ -3,6 +3,7 @@ package ph.com.torverix;
 import android.content.Context;
 
 import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.annotation.GlideModule;
 import com.bumptech.glide.module.AppGlideModule;
 
 import ph.com.imageloader.glide.KmBitmapPool;
@@ -12,6 +13,7 @@ import ph.com.imageloader.glide.KmMemoryCache;
 /**
  * 自定义glide配置
  */
+@GlideModule
 public class MyGlideModule extends AppGlideModule {
 
     @Override
