@@ -1,0 +1,144 @@
+package ph.com.beldelix;
+
+import android.app.ActivityManager;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+
+import org.json.JSONArray;
+
+import ph.com.ixtero.task.AppListTask;
+import ph.com.jlog.JLog;
+import ph.com.landerix.NewsUser;
+import ph.com.manager.ThreadManager;
+import ph.com.manager.UserManager;
+import ph.com.torverix.R;
+
+public class AppUtils {
+
+    /** The running application, as the framework's ActivityThread holds it. */
+    static Context app() {
+        try {
+            return (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The name of the process with the given pid, or null when it is not one of this app's. */
+    public static String getProcessName(Context context, int pid) {
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        if (am != null && am.getRunningAppProcesses() != null) {
+            for (ActivityManager.RunningAppProcessInfo info : am.getRunningAppProcesses()) {
+                if (info.pid == pid) {
+                    return info.processName;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static void debugLog(String msg) {
+        JLog.i(msg);
+    }
+
+    /** Whether this is the lite ("list") build of the app, set by the list_app setting. */
+    public static boolean isListApp() {
+        return app().getResources().getBoolean(R.bool.list_app);
+    }
+
+    /** Whether context is the activity named className and is in front (resumed). */
+    public static boolean isForeground(Context context, String className) {
+        return context instanceof LifecycleOwner && context.getClass().getName().equals(className)
+                && ((LifecycleOwner) context).getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED);
+    }
+
+    /** Whether a service of this app with the given class name is running. */
+    @SuppressWarnings("deprecation")
+    public static boolean isServiceRunning(String className) {
+        ActivityManager am = (ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE);
+        for (ActivityManager.RunningServiceInfo info : am.getRunningServices(Integer.MAX_VALUE)) {
+            if (info.service.getClassName().equals(className)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Opens the store page of appPkg, in the store app marketPkg when given; without a store app
+     * the page opens on the web.
+     */
+    public static void launchAppDetail(Context context, String marketPkg, String appPkg) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPkg));
+        if (!TextUtils.isEmpty(marketPkg)) {
+            intent.setPackage(marketPkg);
+        }
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            context.startActivity(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("https://play.google.com/store/apps/details?id=" + appPkg))
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        }
+    }
+
+    /**
+     * Sends the list of installed non-system apps to the news API, at most once every
+     * app_list_polling_time seconds (from the global config).
+     */
+    public static void queryFilterAppInfo(Context context) {
+        long interval;
+        try {
+            interval = Long.parseLong(ConfigUtil.getString("app_list_polling_time")) * 1000;
+        } catch (NumberFormatException e) {
+            interval = 0;
+        }
+        long now = System.currentTimeMillis();
+        if (now - ConfigUtil.getLong(ConfigUtil.mPref, "app_list_upload_time", 0) < interval) {
+            return;
+        }
+        Context app = context.getApplicationContext();
+        ThreadManager.runThread(() -> {
+            JSONArray packages = new JSONArray();
+            for (ApplicationInfo info : app.getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA)) {
+                if ((info.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
+                    packages.put(info.packageName);
+                }
+            }
+            ConfigUtil.saveLong("app_list_upload_time", now);
+            new AppListTask(app, packages.toString()).execute();
+        });
+    }
+
+    /** url with the page parameters: the device token, the signed-in user's token and the app version. */
+    public static String addUrlParams(String url, Context context) {
+        if (TextUtils.isEmpty(url)) {
+            return url;
+        }
+        Uri.Builder builder = Uri.parse(url).buildUpon();
+        String deviceToken = ConfigUtil.getString("device_token");
+        if (!TextUtils.isEmpty(deviceToken)) {
+            builder.appendQueryParameter("device_token", deviceToken);
+        }
+        NewsUser user = UserManager.getUser();
+        if (user != null && user.getUserNews() != null && !TextUtils.isEmpty(user.getUserNews().getToken())) {
+            builder.appendQueryParameter("token", user.getUserNews().getToken());
+        }
+        try {
+            builder.appendQueryParameter("version",
+                    context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName);
+        } catch (PackageManager.NameNotFoundException e) {
+            JLog.e("addUrlParams " + e);
+        }
+        return builder.build().toString();
+    }
+}
