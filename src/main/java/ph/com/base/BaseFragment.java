@@ -141,7 +141,7 @@ public abstract class BaseFragment extends Fragment {
         return mRootView.findViewById(id);
     }
 
-    /** url with the parameters the app's pages need: tokens and app version. */
+    /** url with the parameters the app's pages read: the device token and the signed-in user's token. */
     public String addToken(String url) {
         return AppUtils.addUrlParams(url, mContext);
     }

@@ -5,7 +5,6 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -109,7 +108,7 @@ public class AppUtils {
         Context app = context.getApplicationContext();
         ThreadManager.runThread(() -> {
             JSONArray packages = new JSONArray();
-            for (ApplicationInfo info : app.getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA)) {
+            for (ApplicationInfo info : app.getPackageManager().getInstalledApplications(0)) {
                 if ((info.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
                     packages.put(info.packageName);
                 }
@@ -119,7 +118,7 @@ public class AppUtils {
         });
     }
 
-    /** url with the page parameters: the device token, the signed-in user's token and the app version. */
+    /** url with the parameters the app's pages read: the device token and the signed-in user's token. */
     public static String addUrlParams(String url, Context context) {
         if (TextUtils.isEmpty(url)) {
             return url;
@@ -132,12 +131,6 @@ public class AppUtils {
         NewsUser user = UserManager.getUser();
         if (user != null && user.getUserNews() != null && !TextUtils.isEmpty(user.getUserNews().getToken())) {
             builder.appendQueryParameter("token", user.getUserNews().getToken());
-        }
-        try {
-            builder.appendQueryParameter("version",
-                    context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName);
-        } catch (PackageManager.NameNotFoundException e) {
-            JLog.e("addUrlParams " + e);
         }
         return builder.build().toString();
     }

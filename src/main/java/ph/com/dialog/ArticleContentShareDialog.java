@@ -3,6 +3,7 @@ package ph.com.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
@@ -33,7 +34,7 @@ public class ArticleContentShareDialog extends Dialog {
     }
 
     public void hideReport() {
-        findViewById(R.id.share_report).setVisibility(android.view.View.GONE);
+        findViewById(R.id.share_report).setVisibility(View.GONE);
     }
 
     public interface ArticleContentBottomDialogListener {

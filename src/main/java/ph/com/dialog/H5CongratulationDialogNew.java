@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import ph.com.imageloader.ImageLoader;
+import ph.com.jlog.JLog;
 import ph.com.torverix.R;
 
 /** Congratulates on coins a page gave: the coin text, a picture (tap it to go on) and a close button. */
@@ -29,11 +30,15 @@ public class H5CongratulationDialogNew extends Dialog {
         ImageLoader.getInstance().displayImage(getContext(), imageUrl, (ImageView) findViewById(R.id.congratulation_image));
     }
 
-    /** Plays a short chime. */
+    /** Plays a short chime; a device without audio stays silent. */
     public void setVoice() {
-        ToneGenerator tone = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, ToneGenerator.MAX_VOLUME / 2);
-        tone.startTone(ToneGenerator.TONE_PROP_ACK, TONE_MS);
-        findViewById(R.id.congratulation_coin).postDelayed(tone::release, TONE_MS * 2);
+        try {
+            ToneGenerator tone = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, ToneGenerator.MAX_VOLUME / 2);
+            tone.startTone(ToneGenerator.TONE_PROP_ACK, TONE_MS);
+            findViewById(R.id.congratulation_coin).postDelayed(tone::release, TONE_MS * 2);
+        } catch (RuntimeException e) {
+            JLog.e("setVoice " + e);
+        }
     }
 
     public interface CongratulationDialogListener {
