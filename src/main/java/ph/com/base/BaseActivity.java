@@ -29,6 +29,7 @@ import ph.com.ixtero.task.FirstLoginTask;
 import ph.com.jlog.JLog;
 import ph.com.manager.UserManager;
 import ph.com.torverix.R;
+import ph.com.ui.MobileSignInActivity;
 import ph.com.widget.LoadingAlertDialog;
 import pub.devrel.easypermissions.EasyPermissions;
 
@@ -181,9 +182,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (!TextUtils.isEmpty(msg)) {
             Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
         }
-        // MobileSignInActivity and its ARG_AFTER_LOGIN_EVENT extra
-        context.startActivity(new Intent().setClassName(context, "ph.com.ui.MobileSignInActivity")
-                .putExtra("afterLoginEvent", afterLoginEvent));
+        context.startActivity(new Intent(context, MobileSignInActivity.class)
+                .putExtra(MobileSignInActivity.ARG_AFTER_LOGIN_EVENT, afterLoginEvent));
         return true;
     }
 

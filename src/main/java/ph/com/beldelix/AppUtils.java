@@ -18,18 +18,10 @@ import ph.com.jlog.JLog;
 import ph.com.landerix.NewsUser;
 import ph.com.manager.ThreadManager;
 import ph.com.manager.UserManager;
+import ph.com.torverix.KmApplication;
 import ph.com.torverix.R;
 
 public class AppUtils {
-
-    /** The running application, as the framework's ActivityThread holds it. */
-    static Context app() {
-        try {
-            return (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
 
     /** The name of the process with the given pid, or null when it is not one of this app's. */
     public static String getProcessName(Context context, int pid) {
@@ -50,7 +42,7 @@ public class AppUtils {
 
     /** Whether this is the lite ("list") build of the app, set by the list_app setting. */
     public static boolean isListApp() {
-        return app().getResources().getBoolean(R.bool.list_app);
+        return KmApplication.getContext().getResources().getBoolean(R.bool.list_app);
     }
 
     /** Whether context is the activity named className and is in front (resumed). */
@@ -62,7 +54,7 @@ public class AppUtils {
     /** Whether a service of this app with the given class name is running. */
     @SuppressWarnings("deprecation")
     public static boolean isServiceRunning(String className) {
-        ActivityManager am = (ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager am = (ActivityManager) KmApplication.getContext().getSystemService(Context.ACTIVITY_SERVICE);
         for (ActivityManager.RunningServiceInfo info : am.getRunningServices(Integer.MAX_VALUE)) {
             if (info.service.getClassName().equals(className)) {
                 return true;

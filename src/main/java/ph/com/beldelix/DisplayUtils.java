@@ -4,6 +4,8 @@ import android.content.res.Resources;
 
 import androidx.core.content.ContextCompat;
 
+import ph.com.torverix.KmApplication;
+
 public class DisplayUtils {
 
     /** Screen height in pixels. */
@@ -17,10 +19,10 @@ public class DisplayUtils {
     }
 
     public static String getString(int resId) {
-        return AppUtils.app().getString(resId);
+        return KmApplication.getContext().getString(resId);
     }
 
     public static int getColor(int resId) {
-        return ContextCompat.getColor(AppUtils.app(), resId);
+        return ContextCompat.getColor(KmApplication.getContext(), resId);
     }
 }

@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
+import ph.com.torverix.KmApplication;
 import ph.com.torverix.R;
 
 /** Toasts, callable from any thread. The custom-layout ones are coloured by kind. */
@@ -19,7 +20,7 @@ public class ToastUtil {
     private static final long TOP_MESSAGE_MS = 3000;
 
     public static void showShort(String msg) {
-        onMain(() -> Toast.makeText(AppUtils.app(), msg, Toast.LENGTH_SHORT).show());
+        onMain(() -> Toast.makeText(KmApplication.getContext(), msg, Toast.LENGTH_SHORT).show());
     }
 
     public static void showCustomLayout(Context context, String msg) {
@@ -27,11 +28,11 @@ public class ToastUtil {
     }
 
     public static void showWarnCustomLayout(String msg) {
-        show(AppUtils.app(), msg, R.color.toast_warn);
+        show(KmApplication.getContext(), msg, R.color.toast_warn);
     }
 
     public static void showErrorCustomLayout(String msg) {
-        show(AppUtils.app(), msg, R.color.toast_error);
+        show(KmApplication.getContext(), msg, R.color.toast_error);
     }
 
     /**

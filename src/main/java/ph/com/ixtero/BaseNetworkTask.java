@@ -192,10 +192,7 @@ public abstract class BaseNetworkTask<T> implements INetworkTask<T> {
         return new Request.Builder().url(query.build()).get().build();
     }
 
-    /**
-     * Adds device_token, token (when signed in) and the server-aligned timestamp, then _sign: the
-     * MD5 of every value in key order followed by the sign key.
-     */
+    /** Adds device_token and token (when signed in), then signs the params. */
     private static void addCommonParams(Map<String, Object> params) {
         String deviceToken = ConfigUtil.getString("device_token");
         if (!TextUtils.isEmpty(deviceToken)) {
@@ -205,6 +202,14 @@ public abstract class BaseNetworkTask<T> implements INetworkTask<T> {
         if (user != null && user.getUserNews() != null && user.getUserNews().getToken() != null) {
             params.put("token", user.getUserNews().getToken());
         }
+        sign(params);
+    }
+
+    /**
+     * Adds the server-aligned timestamp, then _sign: the MD5 of every value in the map's order (key
+     * order for a TreeMap) followed by the sign key.
+     */
+    public static void sign(Map<String, Object> params) {
         params.put("timestamp", timestamp());
         StringBuilder sb = new StringBuilder();
         for (Object value : params.values()) {

@@ -35,9 +35,11 @@ import ph.com.beldelix.ConfigUtil;
 public class GlobalConfigJobService extends CallBackJobService {
     private GlobalConfigTask mGlobalConfigTask;
     private boolean mIsGetGlobalConfig = false;
+    private JobParameters mParams;
 
     @Override
     public boolean onStartJob(JobParameters params) {
+        mParams = params;
         // After one successful config fetch in this service instance, later starts go straight to
         // the device token request.
         if (mIsGetGlobalConfig) {
@@ -168,17 +170,16 @@ public class GlobalConfigJobService extends CallBackJobService {
                         sendSuccess();
                     }
                 } else {
-                    // Reports failure and then requests again at once. There is no delay or retry
-                    // cap here, so this repeats until a non-empty response arrives.
+                    // Reports failure; JobScheduler runs the job again after its backoff.
                     sendFailed();
-                    getGlobalConfig();
+                    jobFinished(mParams, true);
                 }
             }
 
             @Override
             public void onFailed(String msg, int errCode) {
                 sendFailed();
-                getGlobalConfig();
+                jobFinished(mParams, true);
             }
         });
     }

@@ -6,6 +6,9 @@ public class NewsEntity extends BaseEntity {
     private String ads_type;
     private String background_color;
     private int comments;
+    private String title;
+    private String source;
+    private String date;
 
     public String getAds_id() {
         return ads_id;
@@ -29,5 +32,17 @@ public class NewsEntity extends BaseEntity {
 
     public void setComments(int comments) {
         this.comments = comments;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getSource() {
+        return source;
+    }
+
+    public String getDate() {
+        return date;
     }
 }

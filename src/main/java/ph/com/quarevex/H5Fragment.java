@@ -193,6 +193,7 @@ public class H5Fragment extends BaseWebViewFragment implements View.OnClickListe
         mTextTitle.setText(mTitle);
         baseUrl = mUrl;
         baseTitle = mTitle;
+        super.onInit(savedInstanceState);
         String messageTitle = getActivity().getIntent().getStringExtra(MESSAGETITLE);
 
         if (TextUtils.isEmpty(mUrl)) {

@@ -91,7 +91,7 @@ import ph.com.ixtero.task.UnReadMessageCountTask;
 import ph.com.ixtero.task.me.ActivityHomeFeed;
 import ph.com.ixtero.task.me.GetActivityHomeTask;
 import ph.com.ixvito.DeviceTokenService;
-import ph.com.ixvito.GlobalConfigService;
+import ph.com.ixvito.GlobalConfigJobService;
 import ph.com.ixvito.InitDataJobService;
 import ph.com.ixvito.InitDataService;
 import ph.com.torverix.GlideApp;
@@ -1565,8 +1565,8 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
             sIsExit = false;
             AppUpdateManager.unShow();
             //Service
-            if (AppUtils.isServiceRunning(GlobalConfigService.class.getName())) {
-                stopService(new Intent(mContext, GlobalConfigService.class));
+            if (AppUtils.isServiceRunning(GlobalConfigJobService.class.getName())) {
+                stopService(new Intent(mContext, GlobalConfigJobService.class));
             }
             if (AppUtils.isServiceRunning(DeviceTokenService.class.getName())) {
                 stopService(new Intent(mContext, DeviceTokenService.class));

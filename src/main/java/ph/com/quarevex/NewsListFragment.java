@@ -1,0 +1,99 @@
+package ph.com.quarevex;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.SimpleAdapter;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import ph.com.base.BaseFragment;
+import ph.com.ixtero.BaseNetworkTask;
+import ph.com.ixtero.INetworkTask;
+import ph.com.landerix.NewsEntity;
+import ph.com.torverix.R;
+import ph.com.ui.MobileSignInActivity;
+import ph.com.widget.NetworkStateView;
+
+/**
+ * A list of stories (title, then source and date) under pull-to-refresh. A failed load shows the
+ * error state with a retry; an empty list the empty state, with a sign-in button when the server
+ * asked for a signed-in user.
+ */
+public abstract class NewsListFragment extends BaseFragment {
+    private static final int ERROR_NOT_SIGNED_IN = 10201;
+    private final List<Map<String, String>> mItems = new ArrayList<>();
+    private NetworkStateView mStateView;
+    private SmartRefreshLayout mRefreshLayout;
+    private SimpleAdapter mAdapter;
+
+    /** The request for the list's stories. */
+    protected abstract BaseNetworkTask<NewsEntity> newsTask();
+
+    /** A load ended, with stories or not. */
+    protected void onLoaded() {
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.layout_refresh_list;
+    }
+
+    @Override
+    public void initView() {
+        mStateView = getViewById(R.id.info_stateview);
+        mRefreshLayout = getViewById(R.id.refreshlayout);
+        mAdapter = new SimpleAdapter(mContext, mItems, android.R.layout.simple_list_item_2,
+                new String[]{"title", "info"}, new int[]{android.R.id.text1, android.R.id.text2});
+        ((ListView) getViewById(R.id.list_view)).setAdapter(mAdapter);
+        mRefreshLayout.setOnRefreshListener(refreshLayout -> loadNews());
+        mStateView.getView(1).findViewById(R.id.tryRefresh).setOnClickListener(v -> loadNews());
+        mStateView.getView(2).findViewById(R.id.bringHome).setVisibility(View.GONE);
+        mStateView.getView(2).findViewById(R.id.sing_in).setOnClickListener(v ->
+                startActivity(new Intent(mContext, MobileSignInActivity.class)));
+    }
+
+    @Override
+    public void onInit(Bundle savedInstanceState) {
+        loadNews();
+    }
+
+    protected void loadNews() {
+        newsTask().execute(new INetworkTask.ResponseListener<NewsEntity>() {
+            @Override
+            public void onSuccess(List<NewsEntity> list, int code) {
+                mItems.clear();
+                for (NewsEntity news : list) {
+                    Map<String, String> item = new HashMap<>();
+                    item.put("title", news.getTitle());
+                    item.put("info", TextUtils.isEmpty(news.getDate()) ? news.getSource() : news.getSource() + " · " + news.getDate());
+                    mItems.add(item);
+                }
+                mAdapter.notifyDataSetChanged();
+                showState(mItems.isEmpty() ? 2 : 0, false);
+            }
+
+            @Override
+            public void onFailed(String msg, int code) {
+                showState(code == ERROR_NOT_SIGNED_IN ? 2 : 1, code == ERROR_NOT_SIGNED_IN);
+            }
+        });
+    }
+
+    private void showState(int state, boolean signIn) {
+        if (mStateView == null) {
+            return;
+        }
+        mStateView.getView(2).findViewById(R.id.sing_in).setVisibility(signIn ? View.VISIBLE : View.GONE);
+        mStateView.setViewState(state);
+        mRefreshLayout.finishRefresh(true);
+        onLoaded();
+    }
+}
