@@ -86,8 +86,9 @@ public class ShenCePointUtilsTest {
         BuryPointManager.init(mApp);
         ShenCePointUtils.sendAdClickShenCePoint("interstitial_switch_tab", "google");
         JSONArray points = new JSONArray(mUploads.poll(10, TimeUnit.SECONDS));
-        assertEquals("shence", points.getJSONObject(0).getString("type"));
-        JSONObject event = points.getJSONObject(0).getJSONObject("data");
+        JSONObject point = points.getJSONObject(points.length() - 1);
+        assertEquals("shence", point.getString("type"));
+        JSONObject event = point.getJSONObject("data");
         assertEquals("ads_click", event.getString("event"));
         assertEquals("interstitial_switch_tab", event.getJSONObject("properties").getString("ads_position"));
         assertEquals("google", event.getJSONObject("properties").getString("ads_source"));
