@@ -67,7 +67,7 @@ public class KmApplication extends Application {
     public static String currentNewsNid = "";
     public static int depth = 0;
     public static boolean showMeDialog = true;
-    public static boolean showHomeDialog = true;
+    public static boolean showHomeDialog = false;
     private static DaoSession sDaoSession = null;
     public boolean appAwake = false;
     public static Typeface typeRoboto;	//字体

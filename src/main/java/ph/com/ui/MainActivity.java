@@ -654,6 +654,7 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
         mFragments.add(mHomeFragment);
         if (!isTaskOpen) {
             mMission.setVisibility(View.GONE);
+            mMissionsFragment = null;
         } else {
             mMissionsFragment = new MissionsFragment();
             mFragments.add(mMissionsFragment);
@@ -1280,9 +1281,9 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
                 break;
             case 121:
                 if (mMissionsFragment != null) {
-                    mViewPager.setCurrentItem(3, false);
-                } else {
                     mViewPager.setCurrentItem(2, false);
+                } else {
+                    mViewPager.setCurrentItem(1, false);
                 }
                 mFollow.setChecked(true);
                 mHome.setChecked(false);
