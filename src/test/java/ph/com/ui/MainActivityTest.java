@@ -282,9 +282,10 @@ public class MainActivityTest {
         assertFalse(AdInterstitialUtils.getInstance().hasCache("launch_app"));
     }
 
-    /** J13: a launch ad loaded after create (event 124) shows within the waiting time. */
+    /** J13: a launch ad loaded after create (event 124) shows within the waiting time (10 min here). */
     @Test
-    public void launchAdLoadedLaterShowsOnEvent124() {
+    public void launchAdLoadedLaterShowsOnEvent124() throws Exception {
+        AppStart.ads("open_app_waiting_time", 600000);
         start(null);
         AdInterstitialUtils.getInstance().interstitialOpenApp(mStart.api.app, true, new AdInterstitialUtils.AdLoadCallBack() {
             @Override
