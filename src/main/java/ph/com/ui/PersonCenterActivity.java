@@ -1,5 +1,6 @@
 package ph.com.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -16,7 +17,7 @@ import ph.com.landerix.NewsUser;
 import ph.com.manager.UserManager;
 import ph.com.torverix.R;
 
-/** The user's own page: avatar, name and coins when signed in, else a sign-in button. */
+/** The user's own page: avatar, name and coins when signed in, else a sign-in button; the way to their comments. */
 public class PersonCenterActivity extends BaseActivity {
     private ImageView mAvatarIv;
     private TextView mNameTv;
@@ -35,6 +36,7 @@ public class PersonCenterActivity extends BaseActivity {
         mCoinsTv = getViewById(R.id.person_coins);
         mSignInBtn = getViewById(R.id.person_sign_in);
         mSignInBtn.setOnClickListener(v -> needLogin(null, -1));
+        getViewById(R.id.person_comments).setOnClickListener(v -> startActivity(new Intent(this, MyCommentsActivity.class)));
     }
 
     @Override
