@@ -163,7 +163,7 @@ public class BaseWebViewFragment extends BaseFragment {
 
     public void getVoteTask() {
         // The floating vote entry is only shown on the mall page
-        if (baseUrl.toLowerCase().contains("integralmall/index")) {
+        if (baseUrl != null && baseUrl.toLowerCase().contains("integralmall/index")) {
 
             MallActivityTaskUtils.getInstance().loadMallActivityTask(mContext, new MallActivityTaskUtils.LoadMallActivityListener() {
                 @Override
@@ -212,15 +212,15 @@ public class BaseWebViewFragment extends BaseFragment {
 
     /**
      * mContext must be an Activity. Three paths: granted calls hasPermission() at once. If a
-     * rationale applies, a system request with code 1001 is made and no callback fires here.
-     * Otherwise a dialog is shown, and its action calls notPermission().
+     * rationale applies, the fragment asks the system with code 1001 and hears the answer in
+     * onRequestPermissionsResult. Otherwise a dialog is shown, and its action calls notPermission().
      */
     public void requestLocationPermission(LocationPermissionCallBack locationPermissionCallBack) {
         if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             locationPermissionCallBack.hasPermission();
 
         } else if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) mContext, Manifest.permission.ACCESS_FINE_LOCATION)) {
-            ActivityCompat.requestPermissions((Activity) mContext, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1001);
+            requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1001);
 
         } else {
             DialogUtil.showLocationPermissionDialog((Activity) mContext, () -> {

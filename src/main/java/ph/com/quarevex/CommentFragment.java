@@ -149,6 +149,7 @@ public class CommentFragment extends BaseFragment {
             mRefreshRecyclerLayout.setRefreshing(true);
             mRefreshRecyclerLayout.setRefreshingText(getString(R.string.refreshing));
         }
+        loadComments(true);
 
 
         // Signed in, the same state-2 view swaps buttons: sign-in is hidden and back-home is

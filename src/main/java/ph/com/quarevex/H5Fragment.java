@@ -86,6 +86,7 @@ import ph.com.torverix.GlideApp;
 import ph.com.torverix.R;
 import ph.com.ui.FeedbackActivity;
 import ph.com.ui.H5MainWebViewActivity;
+import ph.com.ui.MainActivity;
 import ph.com.ui.MessageCenterActivity;
 import ph.com.ui.MobileSignInActivity;
 import ph.com.ui.PersonCenterActivity;
@@ -197,7 +198,9 @@ public class H5Fragment extends BaseWebViewFragment implements View.OnClickListe
         String messageTitle = getActivity().getIntent().getStringExtra(MESSAGETITLE);
 
         if (TextUtils.isEmpty(mUrl)) {
-            finish();
+            if (!(getActivity() instanceof MainActivity)) {
+                finish();
+            }
             return;
         }
 
@@ -290,7 +293,7 @@ public class H5Fragment extends BaseWebViewFragment implements View.OnClickListe
         initWebView(mWebView, false, false, "");
 
         smartRefreshLayout.setOnRefreshListener((RefreshLayout refreshLayout) -> {
-            if (mWebView != null) {
+            if (mWebView != null && !reloadSplitPages()) {
                 tokenUrl = addToken(mUrl);
                 mWebView.loadUrl(tokenUrl);
             }
@@ -416,7 +419,7 @@ public class H5Fragment extends BaseWebViewFragment implements View.OnClickListe
      */
     private Map<String, Object> sortMapByKey(Map<String, Object> map) {
         if (map == null || map.isEmpty()) {
-            return null;
+            return new TreeMap<String, Object>();
         }
 
         Map<String, Object> sortMap = new TreeMap<String, Object>(new MapKeyComparator());
@@ -451,12 +454,13 @@ public class H5Fragment extends BaseWebViewFragment implements View.OnClickListe
             case R.id.btn_retry:
                 maskLayout.setVisibility(View.VISIBLE);
                 mLayoutError.setVisibility(View.GONE);
-                mWebView.loadUrl(tokenUrl);
+                if (!reloadSplitPages())
+                    mWebView.loadUrl(tokenUrl);
                 break;
             case R.id.floatView:
                 if (TextUtils.isEmpty(voteJumpUrl))
                     return;
-                Intent intent = new Intent(mContext, WebViewActivity.class);
+                Intent intent = new Intent(mContext, H5MainWebViewActivity.class);
                 intent.putExtra(H5MainWebViewActivity.TITLE, voteJumpTitle);
                 intent.putExtra(H5MainWebViewActivity.URL, voteJumpUrl);
                 startActivity(intent);
@@ -491,6 +495,16 @@ public class H5Fragment extends BaseWebViewFragment implements View.OnClickListe
         h5CongratulationDialogNew.setImageView(imageUrl);
         h5CongratulationDialogNew.show();
         h5CongratulationDialogNew.setVoice();
+    }
+
+    /** In the split mode reloads the header and footer pages; false in the one-page mode. */
+    private boolean reloadSplitPages() {
+        if (TextUtils.isEmpty(headUrl)) {
+            return false;
+        }
+        webViewHeader.loadUrl(headUrl);
+        webViewFooter.loadUrl(footUrl);
+        return true;
     }
 
     private void refreshH5() {
@@ -576,7 +590,7 @@ public class H5Fragment extends BaseWebViewFragment implements View.OnClickListe
                 }
                 break;
             case 14:
-                if (hasShowGuid) {
+                if (!TextUtils.isEmpty(headUrl)) {
                     if (!TextUtils.isEmpty(headUrl) && !TextUtils.isEmpty(footUrl)) {
                         if (mUrl.toLowerCase().contains("taskcenter/index")) {
                             headUrl = addToken(UrlManager.getH5ConfigUrl() + "/TaskCenter/top");
@@ -598,7 +612,7 @@ public class H5Fragment extends BaseWebViewFragment implements View.OnClickListe
                 getVoteTask();
                 break;
             case 130:
-                if (hasShowGuid) {
+                if (!TextUtils.isEmpty(headUrl)) {
                     if (!TextUtils.isEmpty(headUrl) && !TextUtils.isEmpty(footUrl)) {
                         if (mUrl.toLowerCase().contains("taskcenter/index")) {
                             headUrl = addToken(UrlManager.getH5ConfigUrl() + "/TaskCenter/top");
@@ -619,6 +633,8 @@ public class H5Fragment extends BaseWebViewFragment implements View.OnClickListe
                 }
                 break;
             case 136:
+                if (reloadSplitPages())
+                    break;
                 tokenUrl = addToken(mUrl);
                 mWebView.loadUrl(tokenUrl);
                 break;
@@ -740,7 +756,7 @@ public class H5Fragment extends BaseWebViewFragment implements View.OnClickListe
             if (data != null) {
                 String code = data.getStringExtra("code");
                 if (!TextUtils.isEmpty(code)) {
-                    mWebView.loadUrl("javascript:bindScan(" + code + ")");
+                    mWebView.loadUrl("javascript:bindScan('" + code + "')");
                 }
             }
         } else if (requestCode == 0x3000) { // 通讯录
@@ -918,7 +934,7 @@ public class H5Fragment extends BaseWebViewFragment implements View.OnClickListe
                     String buttonName = jsonObject.optString("buttonName");
                     String bodyImg = jsonObject.optString("bodyImg");
                     final String callback = jsonObject.optString("callback");
-                    if (adDialog == null) {
+                    if (adDialog == null || !adDialog.isShowing()) {
                         adDialog = new AdDialog(mContext);
                         adDialog.setAdDialogListener(new AdDialog.AdDialogListener() {
                             @Override
@@ -1048,19 +1064,13 @@ public class H5Fragment extends BaseWebViewFragment implements View.OnClickListe
 
             @Override
             public void sendMessage(String message, String phoneNumbers) {
-                String temp = phoneNumbers.substring(1, phoneNumbers.length() - 1);
-                String[] numbers = temp.split(",");
-                StringBuilder stringBuilder = new StringBuilder();
-                for (String number : numbers) {
-                    stringBuilder.append(number.substring(1, number.length() - 1));
-                    stringBuilder.append(";");
-                }
-                Uri uri = Uri.parse("smsto:" + stringBuilder.substring(0, stringBuilder.length() - 1));
+                List<String> numbers = JSON.parseArray(phoneNumbers, String.class);
+                Uri uri = Uri.parse("smsto:" + TextUtils.join(";", numbers));
                 Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
                 intent.putExtra("sms_body", message);
                 startActivity(intent);
-                if (numbers.length > 0) {
-                    sendMsgShenCePoint(numbers.length);
+                if (numbers.size() > 0) {
+                    sendMsgShenCePoint(numbers.size());
                 }
             }
 
@@ -1108,7 +1118,7 @@ public class H5Fragment extends BaseWebViewFragment implements View.OnClickListe
                     mProgressBar.setVisibility(View.GONE);
                 } else {
                     if (mProgressBar != null) {
-                        mProgressBar.getVisibility();
+                        mProgressBar.setVisibility(View.VISIBLE);
                     }
                     if (mProgressBar != null) {
                         mProgressBar.setProgress(progress);
@@ -1195,14 +1205,16 @@ public class H5Fragment extends BaseWebViewFragment implements View.OnClickListe
                     if (!url.startsWith("http://") && !url.startsWith("https://")) {
                         intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
                         startActivity(intent);
-                        finish();
-                        return super.shouldOverrideUrlLoading(view, url);
+                        if (!(getActivity() instanceof MainActivity)) {
+                            finish();
+                        }
+                        return true;
                     }
                 } catch (Exception e) {
                     return true;
                 }
                 view.loadUrl(url);
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
             }
         });
         // ----------------------------滑动监听

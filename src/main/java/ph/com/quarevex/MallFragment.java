@@ -223,7 +223,8 @@ public class MallFragment extends BaseH5JsFragment implements View.OnClickListen
         switch (v.getId()) {
             case R.id.btn_retry:
                 mLayoutError.setVisibility(View.GONE);
-                mWebView.loadUrl(tokenUrl);
+                mWebViewHead.loadUrl(addToken(UrlManager.getH5ConfigUrl() + "/IntegralMall/top"));
+                mWebViewFoot.loadUrl(addToken(UrlManager.getH5ConfigUrl() + "/IntegralMall/footer"));
                 break;
             case R.id.img_head:
                 startActivity(new Intent(getActivity(), PersonCenterActivity.class));
@@ -409,7 +410,6 @@ public class MallFragment extends BaseH5JsFragment implements View.OnClickListen
 
             @Override
             public void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
-                super.onReceivedSslError(webView, sslErrorHandler, sslError);
                 new MaterialDialog.Builder(mContext)
                         .title(DisplayUtils.getString(R.string.webview_ssl_title))
                         .content(DisplayUtils.getString(R.string.webview_ssl_content))
@@ -479,9 +479,8 @@ public class MallFragment extends BaseH5JsFragment implements View.OnClickListen
             public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                 try {
                     if (!url.startsWith("http://") && !url.startsWith("https://")) {
-                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(tokenUrl));
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         startActivity(intent);
-                        finish();
                         return true;
                     }
                 } catch (Exception e) {
@@ -493,12 +492,7 @@ public class MallFragment extends BaseH5JsFragment implements View.OnClickListen
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    view.loadUrl(request.getUrl().toString());
-                } else {
-                    view.loadUrl(request.toString());
-                }
-                return true;
+                return shouldOverrideUrlLoading(view, request.getUrl().toString());
             }
         });
         mJsInterface.setJsInterfaceListener(getJsListener(kmMatchWebView, getActivity()));
