@@ -24,6 +24,8 @@ public class ApiTestSupport {
     public final String base;
 
     public ApiTestSupport() throws IOException {
+        // Requests an earlier test left running would answer into this test's screens.
+        NetworkHandler.get().finishAllTask();
         base = server.start(0);
         System.setProperty(UrlManager.PROPERTY, base);
         ConfigUtil.mPref = PreferenceManager.getDefaultSharedPreferences(app);
