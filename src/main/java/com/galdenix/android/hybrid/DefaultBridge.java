@@ -5,10 +5,7 @@ package com.galdenix.android.hybrid;
  */
 class DefaultBridge implements BridgeHandle {
     static final String SCHEME = "tdhybrid";
-    final HybridViewPool pool;
-
     DefaultBridge(HybridViewPool pool) {
-        this.pool = pool;
     }
 
     @Override

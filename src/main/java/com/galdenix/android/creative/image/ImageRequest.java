@@ -18,7 +18,6 @@ class ImageRequest {
     final ImageRequestListener listener;
     final int maxWidth;
     final int maxHeight;
-    final ImageView.ScaleType scaleType;
     final Bitmap.Config config;
     final Call call;
     final ImageLoader2.ImageCache cache;
@@ -29,7 +28,6 @@ class ImageRequest {
         this.listener = listener;
         this.maxWidth = maxWidth;
         this.maxHeight = maxHeight;
-        this.scaleType = scaleType;
         this.config = config;
         this.call = call;
         this.cache = cache;

@@ -6,12 +6,10 @@ import com.galdenix.android.DataActionCallback;
  * Delivers a failure on the main thread.
  */
 class FailureNotifier<T> implements Runnable {
-    final DataManager dataManager;
     final DataActionCallback<T> callback;
     final Exception exception;
 
     FailureNotifier(DataManager dataManager, DataActionCallback<T> callback, Exception exception) {
-        this.dataManager = dataManager;
         this.callback = callback;
         this.exception = exception;
     }

@@ -6,12 +6,10 @@ import com.galdenix.android.DataActionCallback;
  * Delivers a result on the main thread.
  */
 class SuccessNotifier<T> implements Runnable {
-    final DataManager dataManager;
     final DataActionCallback<T> callback;
     final T data;
 
     SuccessNotifier(DataManager dataManager, DataActionCallback<T> callback, T data) {
-        this.dataManager = dataManager;
         this.callback = callback;
         this.data = data;
     }
