@@ -6,9 +6,6 @@ public class DBNewsSourceModel {
     private Long id;
     private String name;
 
-    public DBNewsSourceModel() {
-    }
-
     public DBNewsSourceModel(Long id, String name) {
         this.id = id;
         this.name = name;

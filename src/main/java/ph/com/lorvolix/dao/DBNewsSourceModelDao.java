@@ -14,17 +14,10 @@ public class DBNewsSourceModelDao extends AbstractDao<DBNewsSourceModel, Long> {
 
     public static final String TABLENAME = "Table_SN_News_SourceModel";
 
-    /**
-     * Properties of entity DBNewsSourceModel.<br/>
-     * Can be used for QueryBuilder and for referencing column names.
-     */
+    /** The columns of DBNewsSourceModel; greenDAO's DaoConfig reads them, and TABLENAME, by reflection. */
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
         public final static Property Name = new Property(1, String.class, "name", false, "NAME");
-    }
-
-    public DBNewsSourceModelDao(DaoConfig config) {
-        super(config);
     }
 
     public DBNewsSourceModelDao(DaoConfig config, DaoSession daoSession) {

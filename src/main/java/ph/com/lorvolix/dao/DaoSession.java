@@ -11,9 +11,6 @@ import org.greenrobot.greendao.internal.DaoConfig;
 /** Holds one DAO per entity, sharing the identity scope of this session. */
 public class DaoSession extends AbstractDaoSession {
 
-    private final DaoConfig dBNewsEntityDaoConfig;
-    private final DaoConfig dBNewsSourceModelDaoConfig;
-
     private final DBNewsEntityDao dBNewsEntityDao;
     private final DBNewsSourceModelDao dBNewsSourceModelDao;
 
@@ -21,10 +18,10 @@ public class DaoSession extends AbstractDaoSession {
             daoConfigMap) {
         super(db);
 
-        dBNewsEntityDaoConfig = daoConfigMap.get(DBNewsEntityDao.class).clone();
+        DaoConfig dBNewsEntityDaoConfig = daoConfigMap.get(DBNewsEntityDao.class).clone();
         dBNewsEntityDaoConfig.initIdentityScope(type);
 
-        dBNewsSourceModelDaoConfig = daoConfigMap.get(DBNewsSourceModelDao.class).clone();
+        DaoConfig dBNewsSourceModelDaoConfig = daoConfigMap.get(DBNewsSourceModelDao.class).clone();
         dBNewsSourceModelDaoConfig.initIdentityScope(type);
 
         dBNewsEntityDao = new DBNewsEntityDao(dBNewsEntityDaoConfig, this);
@@ -32,11 +29,6 @@ public class DaoSession extends AbstractDaoSession {
 
         registerDao(DBNewsEntity.class, dBNewsEntityDao);
         registerDao(DBNewsSourceModel.class, dBNewsSourceModelDao);
-    }
-
-    public void clear() {
-        dBNewsEntityDaoConfig.clearIdentityScope();
-        dBNewsSourceModelDaoConfig.clearIdentityScope();
     }
 
     public DBNewsEntityDao getDBNewsEntityDao() {

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.database.sqlite.SQLiteDatabase;
-
 import java.util.List;
 
 import org.junit.After;
@@ -26,8 +24,12 @@ public class DBNewsEntityDaoTest {
     @Before
     public void open() {
         helper = new DaoMaster.DevOpenHelper(RuntimeEnvironment.getApplication(), "SNDatabase.db", null);
-        SQLiteDatabase db = helper.getWritableDatabase();
-        session = new DaoMaster(db).newSession();
+        reopen();
+    }
+
+    /** A new session, so that loads read the database, not the last session's cache. */
+    private void reopen() {
+        session = new DaoMaster(helper.getWritableDatabase()).newSession();
         dao = session.getDBNewsEntityDao();
     }
 
@@ -53,7 +55,7 @@ public class DBNewsEntityDaoTest {
         long id = dao.insert(news("u1", "n1"));
         dao.insert(news("u1", "n2"));
         dao.insert(news("u2", "n1"));
-        session.clear();
+        reopen();
 
         DBNewsEntity loaded = dao.load(id);
         assertEquals("n1", loaded.getNid());
@@ -71,7 +73,7 @@ public class DBNewsEntityDaoTest {
         loaded.setIsLike(true);
         loaded.setTitle(null);
         dao.update(loaded);
-        session.clear();
+        reopen();
         DBNewsEntity updated = dao.load(id);
         assertEquals(Boolean.TRUE, updated.getIsLike());
         assertNull(updated.getTitle());
@@ -91,7 +93,7 @@ public class DBNewsEntityDaoTest {
         row.setDBNewsSourceModel(source);
         row.setDBNewsEntity(parent);
         long id = dao.insert(row);
-        session.clear();
+        reopen();
 
         DBNewsEntity deep = dao.loadDeep(id);
         assertEquals("Daily Wire", deep.getDBNewsSourceModel().getName());
@@ -102,7 +104,7 @@ public class DBNewsEntityDaoTest {
         assertEquals("child", byLink.get(0).getNid());
         assertEquals(1, dao._queryDBNewsEntity_Adverts(parent.getId()).size());
 
-        session.clear();
+        reopen();
         DBNewsEntity lazy = dao.load(id);
         assertEquals("Daily Wire", lazy.getDBNewsSourceModel().getName());
     }
