@@ -31,7 +31,7 @@ public class GraphRequest {
     public void executeAsync() {
         new Handler(Looper.getMainLooper()).post(() -> {
             JSONObject me = me();
-            mCallback.onCompleted(me, new GraphResponse(me));
+            mCallback.onCompleted(me, new GraphResponse());
         });
     }
 

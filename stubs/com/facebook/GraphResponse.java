@@ -1,17 +1,5 @@
 package com.facebook;
 
-import org.json.JSONObject;
-
-/** Stand-in for the Facebook SDK's Graph response: the JSON object answered, or null. */
+/** Stand-in for the Facebook SDK's Graph response. */
 public class GraphResponse {
-
-    private final JSONObject mJson;
-
-    GraphResponse(JSONObject json) {
-        mJson = json;
-    }
-
-    public JSONObject getJSONObject() {
-        return mJson;
-    }
 }

@@ -77,17 +77,12 @@ public class Platform {
 
     /** What a share posts. */
     public static class ShareParams {
-        private String mTitle;
-        private String mText;
         private String mUrl;
-        private String mImageUrl;
 
         public void setTitle(String title) {
-            mTitle = title;
         }
 
         public void setText(String text) {
-            mText = text;
         }
 
         public void setUrl(String url) {
@@ -95,7 +90,6 @@ public class Platform {
         }
 
         public void setImageUrl(String imageUrl) {
-            mImageUrl = imageUrl;
         }
     }
 }

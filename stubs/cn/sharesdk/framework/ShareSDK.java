@@ -18,10 +18,7 @@ public class ShareSDK {
         return platform;
     }
 
-    /**
-     * Hands the account that later sign-ins on the named platform sign in: the run or the test
-     * hands it, as a user would sign in on that platform. A null userId hands none.
-     */
+    /** Hands the account that later sign-ins on the platform sign in (the run or the test hands it); null hands none. */
     public static synchronized void setTestAccount(String platformName, String userId, String userName,
             String userIcon) {
         if (userId == null) {

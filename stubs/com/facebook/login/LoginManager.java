@@ -24,10 +24,7 @@ public class LoginManager {
         return INSTANCE;
     }
 
-    /**
-     * Hands the Facebook account that later logins sign in: the run or the test hands it, as a
-     * user would sign in on the login screen. A null userId hands none.
-     */
+    /** Hands the account that later logins sign in (the run or the test hands it); null hands none. */
     public static void setTestAccount(String userId, String name, String pictureUrl) {
         sTestAccount = userId == null ? null : new String[]{userId, name, pictureUrl};
     }

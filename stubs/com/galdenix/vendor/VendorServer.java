@@ -19,10 +19,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Stand-in for the GaldeNix vendor server (host list, config list, offer list, statistics) on a
- * loopback port. It answers {"code":0,"msg":"ok","data":...} from what the run gives it: configs,
- * offers per placement (none for a placement it wasn't given), files; every host name points back at itself. The SDK reaches it through
- * the system property "galdenix.server" (see {@link #useForSdk()}).
+ * Stand-in for the GaldeNix vendor server (hosts, configs, offers, statistics) on a loopback port:
+ * answers {"code":0,"msg":"ok","data":...} from the configs, offers and files the run gives it;
+ * every host name is this server, and useForSdk() points the SDK at it.
  */
 public final class VendorServer {
     private final HttpServer server;

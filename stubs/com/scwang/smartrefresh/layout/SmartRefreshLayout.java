@@ -23,13 +23,11 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
-    @Override
     public RefreshLayout setOnRefreshListener(OnRefreshListener listener) {
         mListener = listener;
         return this;
     }
 
-    @Override
     public RefreshLayout finishRefresh(boolean success) {
         mRefreshing = false;
         return this;

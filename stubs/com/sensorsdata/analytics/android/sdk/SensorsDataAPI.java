@@ -10,9 +10,9 @@ import org.json.JSONObject;
 /** Stand-in for the SensorsData analytics SDK: events are logged locally, nothing is sent. */
 public class SensorsDataAPI {
 
-    public enum DebugMode { DEBUG_OFF, DEBUG_ONLY, DEBUG_AND_TRACK }
+    public enum DebugMode { DEBUG_OFF }
 
-    public enum AutoTrackEventType { APP_START, APP_END, APP_CLICK, APP_VIEW_SCREEN }
+    public enum AutoTrackEventType { APP_START, APP_END }
 
     private static final SensorsDataAPI INSTANCE = new SensorsDataAPI();
 
