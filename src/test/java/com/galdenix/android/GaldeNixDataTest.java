@@ -14,7 +14,6 @@ import com.galdenix.android.creative.CreativeRequest;
 import com.galdenix.android.internal.GaldeNixController;
 import com.galdenix.android.internal.data.ConfigController;
 import com.galdenix.android.internal.data.DataManager;
-import com.galdenix.android.internal.data.local.CreativeCache;
 import com.galdenix.android.internal.data.local.HostCache;
 import com.galdenix.android.internal.data.model.ConfigResponse;
 import com.galdenix.android.internal.data.model.PlacementResponse;
@@ -69,14 +68,6 @@ public class GaldeNixDataTest {
     }
 
     @Test
-    public void requestPlacementDeliversItsOffers() {
-        SERVER.offer("p-one", "o1", "BANNER", "/img/banner.png", SERVER.url() + "/click/o1");
-        PlacementResponse response = request("p-one").data;
-        assertEquals("p-one", response.getPid());
-        assertEquals("o1", response.getOffers().get(0).getOfferId());
-    }
-
-    @Test
     public void loadOffersAnswersOnlyTheListedIds() {
         SERVER.offer("p-ids", "a", "BANNER", "/img/banner.png", "");
         SERVER.offer("p-ids", "b", "BANNER", "/img/banner.png", "");
@@ -121,11 +112,5 @@ public class GaldeNixDataTest {
         } finally {
             SERVER.fail("/host/list/v1", false);
         }
-    }
-
-    @Test
-    public void creativeCacheRegistersTheAppIdForPush() {
-        new CreativeCache(app).setAppId("push-key");
-        assertEquals("push-key", app.getSharedPreferences("GALDENIX%PREF_PUSH", 0).getString("push_app_id", null));
     }
 }

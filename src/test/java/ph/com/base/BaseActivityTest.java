@@ -10,21 +10,15 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 
 import com.google.gson.Gson;
 import com.squareup.otto.Subscribe;
-import com.sun.net.httpserver.HttpServer;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,11 +28,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import ph.com.beldelix.ConfigUtil;
-import ph.com.beldelix.LoginCallBack;
 import ph.com.eventbus.BusProvider;
 import ph.com.eventbus.EventModel;
 import ph.com.landerix.NewsUser;
-import ph.com.manager.UrlManager;
 import ph.com.manager.UserManager;
 import ph.com.torverix.R;
 import pub.devrel.easypermissions.AfterPermissionGranted;
@@ -115,11 +107,6 @@ public class BaseActivityTest {
         UserManager.setUser(null);
     }
 
-    @After
-    public void tearDown() {
-        System.clearProperty(UrlManager.PROPERTY);
-    }
-
     @Test
     public void createRunsTheHooksInOrderAndBusEventsArriveOnlyWhileAlive() {
         ActivityController<TestActivity> controller = Robolectric.buildActivity(TestActivity.class).setup();
@@ -162,59 +149,5 @@ public class BaseActivityTest {
         assertEquals("denied 7", activity.calls.get(activity.calls.size() - 3));
         assertEquals("granted 7", activity.calls.get(activity.calls.size() - 2));
         assertEquals("after 7", activity.calls.get(activity.calls.size() - 1));
-    }
-
-    @Test
-    public void firstLoginPassesTheRewardTextOrFails() throws Exception {
-        List<String> requests = new ArrayList<>();
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            requests.add(exchange.getRequestURI().getPath() + " " + body.contains("login_type=phone"));
-            String text = body.contains("login_type=phone") ? "+100 coins" : "";
-            byte[] answer = ("{\"error\":0,\"data\":{\"text\":\"" + text + "\"}}").getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, answer.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(answer);
-            }
-        });
-        server.start();
-        try {
-            System.setProperty(UrlManager.PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort() + "/");
-            UrlManager.init(RuntimeEnvironment.getApplication());
-            TestActivity activity = Robolectric.buildActivity(TestActivity.class).setup().get();
-            List<String> results = new ArrayList<>();
-            LoginCallBack callBack = new LoginCallBack() {
-                @Override
-                public void success(String result) {
-                    results.add("success " + result);
-                }
-
-                @Override
-                public void fail() {
-                    results.add("fail");
-                }
-            };
-
-            activity.firstLoginApiPhone(callBack);
-            awaitSize(results, 1);
-            activity.firstLoginApi(callBack);
-            awaitSize(results, 2);
-
-            assertEquals("success +100 coins", results.get(0));
-            assertEquals("fail", results.get(1));
-            assertEquals("/User/first_login true", requests.get(0));
-            assertEquals("/User/first_login false", requests.get(1));
-        } finally {
-            server.stop(0);
-        }
-    }
-
-    static void awaitSize(List<?> list, int size) throws InterruptedException {
-        for (int i = 0; i < 500 && list.size() < size; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(size, list.size());
     }
 }

@@ -2,6 +2,7 @@ package ph.com.beldelix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +28,7 @@ import ph.com.eventbus.BusProvider;
 import ph.com.eventbus.EventModel;
 import ph.com.landerix.wemedia.Ads;
 
-/** The interstitial engine's rules, with the ad config stored as GlobalConfigJobService stores it. */
+/** The interstitial engine's rules, with the ad config stored as GlobalConfigJobService stores it, and without one. */
 @RunWith(RobolectricTestRunner.class)
 public class AdInterstitialUtilsTest {
     private Context mContext;
@@ -155,6 +156,25 @@ public class AdInterstitialUtilsTest {
         idle();
         assertTrue(mCalls.isEmpty());
         assertFalse(mAds.hasCache("launch_app"));
+    }
+
+    @Test
+    public void withoutAReadableConfigNoSceneIsSetAndTheLimitsKeepTheirDefaults() {
+        AdsNewUtils utils = AdsNewUtils.getInstance();
+        for (String stored : new String[]{"", "{not json"}) {
+            ConfigUtil.saveString("adsInfoNew", stored);
+            utils.resetAdsInfo();
+            assertNull(utils.getAdsInterstitial());
+            assertNull(utils.getSplashEvokeApp());
+            assertNull(utils.getAdsLuckyChest());
+            assertFalse(utils.evokeAppIsCoExist());
+            assertFalse(utils.snippetMallH5AdIsOpen());
+            assertEquals(10, utils.getShowInterstitialMaxCount());
+            assertEquals(30, utils.getShowInterstitialTime());
+            assertEquals(3, utils.getInterstitialReadArticleMaxShow());
+            assertEquals(3000, utils.getInterstitialOpenAppWaitingTime());
+            assertEquals(TimeUtil.getTodayStr(), utils.getCacheKey());
+        }
     }
 
     @Test

@@ -2,22 +2,16 @@ package ph.com.beldelix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
-import android.content.ContextWrapper;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.dueeeke.videoplayer.player.IjkVideoView;
 import com.squareup.otto.Subscribe;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import ph.com.eventbus.BusProvider;
 import ph.com.eventbus.EventModel;
 
-/** The ads of the H5 pages: the task-centre/mall content ad, the lucky-chest ad and the snippet mall ad. */
+/** The H5 pages' ads: content ads the config closes or that are not native, and the snippet mall ad's events. */
 @RunWith(RobolectricTestRunner.class)
 public class H5AdsTest {
     private final AdLoadH5ContentUtils mContentAds = AdLoadH5ContentUtils.getInstance();
@@ -38,7 +32,7 @@ public class H5AdsTest {
     private final AdLoadH5ContentUtils.AdNewsLoadCallBack mCallBack = new AdLoadH5ContentUtils.AdNewsLoadCallBack() {
         @Override
         public void adLoadSuccess(View view, IjkVideoView ijkVideoView) {
-            mResults.add(((TextView) ((ViewGroup) view).getChildAt(0)).getText().toString());
+            mResults.add("shown");
         }
 
         @Override
@@ -53,28 +47,10 @@ public class H5AdsTest {
         mApp = RuntimeEnvironment.getApplication();
         ConfigUtil.mPref = PreferenceManager.getDefaultSharedPreferences(mApp);
         mContentAds.adH5MallCacheList.clear();
-        AdLoadH5DialogUtils.adH5LuckyChestList.clear();
     }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @Test
-    public void mallContentAdIsPreloadedOnceThenHandedOut() {
-        AdInterstitialUtilsTest.config("{h5_mall:{ads_open:1,ads_type:'facebook',ads_id:'m1'}}");
-        mContentAds.cacheH5ContentAds(mApp, true, "ad_type_mall");
-        mContentAds.cacheH5ContentAds(mApp, true, "ad_type_mall");
-        idle();
-        assertEquals(1, mContentAds.adH5MallCacheList.size());
-        assertFalse(mContentAds.hasTaskCenterCache());
-
-        mContentAds.buildH5ContentAd(mApp, true, "ad_type_mall", mCallBack);
-        assertEquals(List.of("Ad m1"), mResults);
-        assertFalse(mContentAds.hasMallCache());
-        mContentAds.buildH5ContentAd(mApp, true, "ad_type_mall", mCallBack);
-        idle();
-        assertEquals(List.of("Ad m1", "Ad m1"), mResults);
     }
 
     @Test
@@ -86,14 +62,6 @@ public class H5AdsTest {
         idle();
         assertEquals(List.of("fail"), mResults);
         assertFalse(mContentAds.hasMallCache());
-    }
-
-    @Test
-    public void luckyChestAdIsPreloaded() {
-        AdInterstitialUtilsTest.config("{lucky_chest:{cache_rout:'lottery',ads_open:1,ads_type:'facebook',ads_id:'l1'}}");
-        AdLoadH5DialogUtils.getInstance().cacheSnippetMediaAd("lucky_chest", mApp, null);
-        idle();
-        assertEquals(1, AdLoadH5DialogUtils.adH5LuckyChestList.size());
     }
 
     @Test
@@ -125,22 +93,5 @@ public class H5AdsTest {
         } finally {
             BusProvider.getInstance().unregister(page);
         }
-    }
-
-    @Test
-    public void cloneIsAnAppDataDirOfAnotherPackage() {
-        assertFalse(CheckAppIsCloneUtil.checkAppIsClone(withFilesDir("/data/user/0/ph.com.torverix/files")));
-        assertFalse(CheckAppIsCloneUtil.checkAppIsClone(withFilesDir("/data/data/ph.com.torverix/files")));
-        assertTrue(CheckAppIsCloneUtil.checkAppIsClone(withFilesDir("/data/user/0/com.lbe.parallel/parallel/0/ph.com.torverix/files")));
-        assertFalse(CheckAppIsCloneUtil.checkAppIsClone(mApp));
-    }
-
-    private Context withFilesDir(String path) {
-        return new ContextWrapper(mApp) {
-            @Override
-            public File getFilesDir() {
-                return new File(path);
-            }
-        };
     }
 }

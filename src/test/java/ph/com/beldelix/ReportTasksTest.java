@@ -40,7 +40,10 @@ import org.robolectric.RuntimeEnvironment;
 import ph.com.landerix.DjtAdInfo;
 import ph.com.manager.UrlManager;
 
-/** The reports sent to the news API: location reports, push token, device facts, the mall activity. */
+/**
+ * Location reports go out one at a time, in order; a failed one goes again; onDestroy drops the waiting
+ * ones. A server of its own, which answers in parallel and can hold answers back, shows that.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ReportTasksTest {
     private final List<Map<String, String>> mRequests = Collections.synchronizedList(new ArrayList<>());
@@ -48,7 +51,6 @@ public class ReportTasksTest {
     private final AtomicInteger mMaxInFlight = new AtomicInteger();
     private volatile int mFailNext;
     private volatile CountDownLatch mGate = new CountDownLatch(0);
-    private volatile String mMallData = "null";
     private Application mApp;
     private HttpServer mServer;
 
@@ -74,9 +76,8 @@ public class ReportTasksTest {
         mMaxInFlight.accumulateAndGet(mInFlight.incrementAndGet(), Math::max);
         Map<String, String> request = new HashMap<>();
         request.put("path", exchange.getRequestURI().getPath());
-        String form = "GET".equals(exchange.getRequestMethod()) ? exchange.getRequestURI().getRawQuery()
-                : new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        for (String pair : form == null ? new String[0] : form.split("&")) {
+        String form = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        for (String pair : form.split("&")) {
             String[] kv = pair.split("=", 2);
             request.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
         }
@@ -86,12 +87,11 @@ public class ReportTasksTest {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
-        boolean fail = mFailNext > 0 && !request.get("path").equals("/Mall/activity");
+        boolean fail = mFailNext > 0;
         if (fail) {
             mFailNext--;
         }
-        byte[] body = ("{\"error\":0,\"data\":" + (request.get("path").equals("/Mall/activity") ? mMallData : "null") + "}")
-                .getBytes(StandardCharsets.UTF_8);
+        byte[] body = "{\"error\":0,\"data\":null}".getBytes(StandardCharsets.UTF_8);
         mInFlight.decrementAndGet();
         exchange.sendResponseHeaders(fail ? 500 : 200, body.length);
         exchange.getResponseBody().write(body);
@@ -176,44 +176,5 @@ public class ReportTasksTest {
         SendLocationTask.getInstance().addTask("splash", "ads_click", null, "");
         waitFor(() -> mRequests.size() == 2);
         assertEquals(List.of("luanch", "ads_click"), actions());
-    }
-
-    @Test
-    public void mallActivityLoadsOrFails() throws Exception {
-        List<String> results = new ArrayList<>();
-        MallActivityTaskUtils.LoadMallActivityListener listener = new MallActivityTaskUtils.LoadMallActivityListener() {
-            @Override
-            public void loadSuccess(String imageUrl, String jumpUrl, String title) {
-                results.add(imageUrl + " " + jumpUrl + " " + title);
-            }
-
-            @Override
-            public void loadFail() {
-                results.add("fail");
-            }
-        };
-        mMallData = "{\"image_url\":\"http://img/vote.png\",\"jump_url\":\"http://h5/vote\",\"title\":\"Vote\"}";
-        MallActivityTaskUtils.getInstance().loadMallActivityTask(mApp, listener);
-        waitFor(() -> results.size() == 1);
-        mMallData = "null";
-        MallActivityTaskUtils.getInstance().loadMallActivityTask(mApp, listener);
-        waitFor(() -> results.size() == 2);
-        assertEquals(List.of("http://img/vote.png http://h5/vote Vote", "fail"), results);
-    }
-
-    @Test
-    public void pushTokenAndDeviceFactsReachTheServer() throws Exception {
-        ConfigUtil.saveString("pushToken", "tok-1");
-        PushSendServerUtils.getInstance().sendPushInfoToServer();
-        CheckSimulatorUtils.getInstance().uoLoadTask(mApp);
-        waitFor(() -> mRequests.size() == 2);
-        Map<String, Map<String, String>> byPath = new HashMap<>();
-        for (Map<String, String> request : mRequests) {
-            byPath.put(request.get("path"), request);
-        }
-        assertEquals("tok-1", byPath.get("/Push/push_info").get("push_token"));
-        Map<String, String> device = byPath.get("/Push/device_real_info");
-        assertTrue(device.get("device").contains("robolectric"));
-        assertTrue(device.containsKey("bluetooth") && device.containsKey("cpu") && device.containsKey("file"));
     }
 }

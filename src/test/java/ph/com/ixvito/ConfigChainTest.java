@@ -1,17 +1,14 @@
 package ph.com.ixvito;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 import static ph.com.ixtero.ApiTestSupport.await;
-import static ph.com.ixtero.ApiTestSupport.listen;
 
 import java.io.IOException;
 
+import ph.com.beldelix.AdsNewUtils;
 import ph.com.beldelix.ConfigUtil;
 import ph.com.ixtero.ApiTestSupport;
-import ph.com.ixtero.task.GlobalConfigTask;
-import ph.com.landerix.GlobalConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The device token and the global config, fetched from the stub server. */
+/** The global config and the device token, fetched from the stub server by the app's job and service. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigChainTest {
     private ApiTestSupport api;
@@ -32,7 +29,21 @@ public class ConfigChainTest {
 
     @After
     public void tearDown() {
+        // The ad config the job read stays in AdsNewUtils; later tests start without one.
+        ConfigUtil.saveString("adsInfoNew", "");
+        AdsNewUtils.getInstance().resetAdsInfo();
         api.server.stop();
+    }
+
+    @Test
+    public void configJobStoresTheServersConfigThenAsksForADeviceToken() {
+        Robolectric.buildService(GlobalConfigJobService.class).create().get().onStartJob(null);
+        await(() -> !ConfigUtil.getString("adsInfoNew").isEmpty());
+        assertEquals(api.base, ConfigUtil.getString("app_api"));
+        assertEquals(api.base + "h5", ConfigUtil.getString("hr_url"));
+        assertEquals(10, ConfigUtil.getInt("cold_boot", 0));
+        assertEquals(DeviceTokenService.class.getName(),
+                shadowOf(api.app).getNextStartedService().getComponent().getClassName());
     }
 
     @Test
@@ -42,16 +53,5 @@ public class ConfigChainTest {
         assertEquals(api.server.devicesById.values().iterator().next().token, ConfigUtil.getString("device_token"));
         assertEquals(InitDataService.class.getName(),
                 shadowOf(api.app).getNextStartedService().getComponent().getClassName());
-    }
-
-    @Test
-    public void globalConfigIsReadFromTheServer() {
-        GlobalConfig config = listen(new GlobalConfigTask(api.app)).list.get(0);
-        assertEquals(api.base, config.getApp_api());
-        assertEquals(api.base + "h5", config.getH5_url());
-        assertEquals(10, config.getGlobalConfigPageInfo().getCold_boot());
-        assertEquals(1, config.getNewsVersion().getVersion_code());
-        assertEquals(800, config.getApp_switch_waiting_time());
-        assertFalse(ConfigUtil.getString("timestamp").isEmpty());
     }
 }

@@ -1,12 +1,15 @@
 package ph.com.quarevex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ph.com.quarevex.Pages.*;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -17,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import newsapi.NewsApiServer;
 
@@ -35,7 +39,7 @@ import ph.com.ui.MobileSignInActivity;
 import ph.com.ui.MyCommentsActivity;
 import ph.com.ui.PersonCenterActivity;
 
-/** "My comments": CommentFragment on its screen, opened from the person centre; listing and deleting. */
+/** "My comments": CommentFragment on its screen, opened from the person centre; listing, failing and deleting. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentFragmentTest {
     private Pages mPages;
@@ -117,12 +121,15 @@ public class CommentFragmentTest {
         annWithComments(3);
         openComments(null);
         ApiTestSupport.await(() -> shown().size() == 3);
+        tapRow(1); // outside edit mode: picks nothing
         Toolbar toolbar = mScreen.findViewById(R.id.base_toolbar);
         toolbar.getMenu().performIdentifierAction(toolbar.getMenu().getItem(0).getItemId(), 0);
         assertEquals(View.VISIBLE, view(mComments, R.id.selectAllRootLayout).getVisibility());
         assertEquals("Done", toolbar.getMenu().getItem(0).getTitle().toString());
         tapRow(0);
         tapRow(2);
+        tapRow(1);
+        tapRow(1); // a second tap drops the pick
 
         view(mComments, R.id.deleteTV).performClick();
         assertEquals("Confirm to delete 2 comments", ((TextView) dialog().findViewById(R.id.message_content)).getText().toString());
@@ -135,9 +142,35 @@ public class CommentFragmentTest {
         });
         tapRow(0);
         view(mComments, R.id.deleteTV).performClick();
+        assertEquals("Confirm to delete this comment?", ((TextView) dialog().findViewById(R.id.message_content)).getText().toString());
         dialog().findViewById(R.id.message_confirm).performClick();
         ApiTestSupport.await(() -> "delete failed".equals(toast()));
         assertEquals(List.of("Comment 2"), shown());
+    }
+
+    @Test
+    public void failedLoadShowsTheErrorWhoseRetryLoadsTheComments() {
+        mPages.signIn("Ann");
+        mPages.server.route("Comment/user_comments", req -> {
+            throw new IllegalStateException("store down");
+        });
+        openComments(null);
+        View busy = view(mComments, R.id.net_busy);
+        ApiTestSupport.await(busy::isShown);
+
+        ConnectivityManager network = mPages.api.app.getSystemService(ConnectivityManager.class);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        view(mComments, R.id.tryRefresh1).performClick();
+        View offline = view(mComments, R.id.liner_net_error);
+        ApiTestSupport.await(offline::isShown);
+        assertFalse(busy.isShown());
+
+        shadowOf(network).setActiveNetworkInfo(online);
+        mPages.server.route("Comment/user_comments", req -> List.of(Map.of("id", "c1", "content", "Comment 1", "time", 1)));
+        view(mComments, R.id.tryRefresh).performClick();
+        ApiTestSupport.await(() -> shown().size() == 1);
+        assertTrue(list().isShown());
     }
 
     @Test

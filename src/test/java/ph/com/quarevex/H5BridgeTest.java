@@ -9,14 +9,20 @@ import static ph.com.quarevex.Pages.*;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.ClipboardManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Environment;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import java.io.File;
+import java.util.Map;
 
 import cn.sharesdk.facebook.Facebook;
 import cn.sharesdk.framework.ShareSDK;
@@ -36,7 +42,6 @@ import ph.com.beldelix.ConfigUtil;
 import ph.com.beldelix.MD5Util;
 import ph.com.eventbus.BusProvider;
 import ph.com.eventbus.EventModel;
-import ph.com.helper.HelpersTest;
 import ph.com.interfaces.JsInterface;
 import ph.com.ixtero.ApiTestSupport;
 import ph.com.manager.UrlManager;
@@ -220,18 +225,22 @@ public class H5BridgeTest {
     }
 
     @Test
-    public void qrPictureOfThePageIsSavedToPictures() {
+    public void qrPictureOfThePageIsSavedToPicturesOrTheFailureTold() {
         shadowOf(mPages.api.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         openTasks();
         mBridge.downLoadImage(mPages.api.base + "h5/TaskCenter/index");
         ApiTestSupport.await(() -> mPages.api.app.getString(R.string.image_saved).equals(toast()));
         assertTrue(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "qr.png").isFile());
         assertFalse(dialog().isShowing());
+
+        mPages.server.route("Share/qr_code", req -> Map.of("url", mPages.api.base + "qr/missing"));
+        mBridge.downLoadImage(mPages.api.base + "h5/TaskCenter/index");
+        ApiTestSupport.await(() -> mPages.api.app.getString(R.string.image_save_failed).equals(toast()));
     }
 
     @Test
     public void contactsGoToThePageInPagesAndInvitesGoBySms() {
-        Robolectric.setupContentProvider(HelpersTest.Contacts.class, "com.android.contacts");
+        Robolectric.setupContentProvider(Contacts.class, "com.android.contacts");
         shadowOf(mPages.api.app).grantPermissions(Manifest.permission.READ_CONTACTS);
         openTasks();
         mBridge.getContactsAuth(1, 2);
@@ -299,5 +308,43 @@ public class H5BridgeTest {
         tip.findViewById(R.id.btnConfirm).performClick();
         assertEquals("javascript:tipClosed()", last(mPage));
         assertFalse(tip.isShowing());
+    }
+
+    /** Five phone contacts, in name order. */
+    public static class Contacts extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            String[] names = {"Ann", "Ben", "Cid", "Dee", "Eve"};
+            for (int i = 0; i < names.length; i++) {
+                cursor.addRow(new Object[]{names[i], "+63 900 000" + (i + 1)});
+            }
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }

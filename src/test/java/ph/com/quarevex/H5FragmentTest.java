@@ -62,12 +62,13 @@ public class H5FragmentTest {
     }
 
     @Test
-    public void pageLoadsWithTheUserTokenAndHearsTheResumeCalls() throws Exception {
+    public void pageLoadsWithTheTokensAndHearsTheResumeCalls() throws Exception {
         mPages.signIn("Ann");
+        ConfigUtil.saveString("device_token", "dt-1");
         H5Fragment h5 = mPages.openH5("h5/TaskCenter/index");
         WebView page = web(h5, R.id.webview_webview);
         List<String> loads = loads(page);
-        assertEquals(mBase + "h5/TaskCenter/index?token=ut-Ann", loads.get(0));
+        assertEquals(mBase + "h5/TaskCenter/index?device_token=dt-1&token=ut-Ann", loads.get(0));
         assertEquals(List.of("javascript:taskList()", "javascript:refresh()", "javascript:refresh()"), loads.subList(1, 4));
         assertTrue(fetch(loads.get(0)).contains("SnippetX.showShareDialog("));
         assertEquals(View.GONE, view(h5, R.id.basenewsfragment_scrollview).getVisibility());

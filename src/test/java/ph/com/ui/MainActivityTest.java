@@ -404,6 +404,8 @@ public class MainActivityTest {
         mStart.signIn();
         MainActivity a = start(ClonedMainActivity.class, null);
         assertNull(UserManager.getUser());
+        UserManager.init(mStart.api.app);
+        assertNull(UserManager.getUser());
         assertTrue(a.isFinishing());
         assertNotNull(started(MobileSignInActivity.class.getName()));
         awaitPoint("app_clone");
@@ -496,11 +498,15 @@ public class MainActivityTest {
         mStart.system(() -> mStart.api.server.buryPointUploads.toString().matches("(?s).*\"page_name\":\"Home\",\"stay_time\":5.*"));
     }
 
-    /** J29: a back press asks for another; the second exits through onNewIntent, which stores and clears. */
+    /** J29: a back press asks for another; the second exits through onNewIntent, which stores, clears, withdraws the update. */
     @Test
     public void secondBackPressExits() {
         MainActivity a = start(null);
         ConfigUtil.saveString("admin_api", "x");
+        NotificationManager nm = mStart.api.app.getSystemService(NotificationManager.class);
+        mStart.api.server.latestVersionCode = 99;
+        AppStart.config();
+        mStart.system(() -> shadowOf(nm).size() == 1);
         a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(a.getString(R.string.press_another_exit), ShadowToast.getTextOfLatestToast());
         assertNull(started(MainActivity.class.getName()));
@@ -512,6 +518,7 @@ public class MainActivityTest {
         assertTrue(a.isFinishing());
         assertEquals("", ConfigUtil.getString("admin_api"));
         assertTrue(ConfigUtil.getLong(ConfigUtil.mPref, "lastCloseTime", 0) > 0);
+        assertEquals(0, shadowOf(nm).size());
     }
 
     /** Runs r, which is to end the process: its System.exit status is returned instead (-1: none). */

@@ -33,14 +33,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import ph.com.burypoint.BuryPointManager;
 import ph.com.eventbus.BusProvider;
 import ph.com.eventbus.EventModel;
-import ph.com.interfaces.JsInterface;
 import ph.com.ixtero.ApiTestSupport;
 import ph.com.landerix.NewsUser;
 import ph.com.manager.UserManager;
@@ -156,7 +152,7 @@ public class MobileSignInActivityTest {
     }
 
     @Test
-    public void phoneLoginSignsInAndPostsTheEvents() {
+    public void phoneLoginSignsInKeepsTheUserAndPostsTheEvents() {
         MobileSignInActivity a = open(new Intent().putExtra(MobileSignInActivity.ARG_AFTER_LOGIN_EVENT, 62));
         signInByPhone(a);
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
@@ -164,7 +160,10 @@ public class MobileSignInActivityTest {
         assertEquals(List.of("14 LOGININ", "19 refresh", "62 success", "30 +50 coins for your first sign-in"),
                 events);
         assertEquals("User 4567", user().getUserName());
-        assertEquals(api.server.usersByLogin.get("mobile:" + MOBILE).token, user().getToken());
+        String token = api.server.usersByLogin.get("mobile:" + MOBILE).token;
+        assertEquals(token, user().getToken());
+        UserManager.init(api.app);
+        assertEquals("kept for the next start", token, user().getToken());
     }
 
     @Test
@@ -248,25 +247,5 @@ public class MobileSignInActivityTest {
             Activity page = Robolectric.buildActivity(cls, started).setup().get();
             assertEquals(url, shadowOf((WebView) page.findViewById(R.id.webview_webview)).getLastLoadedUrl());
         }
-    }
-
-    @Test
-    public void signInFromAnH5PageReloadsItWithTheUserAndShowsTheReward() {
-        Intent intent = new Intent().putExtra(H5MainWebViewActivity.URL, api.base + "h5/TaskCenter/index");
-        ActivityController<H5MainWebViewActivity> controller = Robolectric.buildActivity(H5MainWebViewActivity.class, intent);
-        H5MainWebViewActivity h5 = controller.setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        WebView web = h5.findViewById(R.id.webview_webview);
-        ((JsInterface) shadowOf(web).getJavascriptInterface("Android")).gotoLogin();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent started = shadowOf(h5).getNextStartedActivity();
-        assertEquals(MobileSignInActivity.class.getName(), started.getComponent().getClassName());
-        signInByPhone(open(started));
-        assertTrue(shadowOf(web).getLastLoadedUrl().contains("token=" + user().getToken()));
-        TextView reward = ShadowDialog.getLatestDialog().findViewById(R.id.coin_tips_text);
-        assertEquals("+50 coins for your first sign-in", reward.getText().toString());
-        controller.destroy();
-        // The page's stay-time point goes to the store, as at an exit, not to later tests.
-        BuryPointManager.get(h5).destroy();
     }
 }

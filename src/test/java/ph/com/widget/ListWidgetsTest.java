@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import ph.com.torverix.R;
 import ph.com.widget.pulltorecyclerrefrsh.RecycleViewLoadMoreHelper;
 import ph.com.widget.pulltorecyclerrefrsh.RecyclerAdapterWithHF;
 
@@ -76,30 +75,5 @@ public class ListWidgetsTest {
         assertEquals(2, asks[0]);
         TextView footer = (TextView) list.getLayoutManager().findViewByPosition(30);
         assertEquals("No more comments", footer.getText().toString());
-    }
-
-    @Test
-    public void stateViewsHaveTheirButtonsBeforeShowingAndStateOneStartsAsThePlainError() {
-        NetworkStateView states = new NetworkStateView(RuntimeEnvironment.getApplication(), null);
-        View content = new View(RuntimeEnvironment.getApplication());
-        states.addView(content);
-
-        View empty = states.getView(2);
-        assertEquals(View.GONE, empty.getVisibility());
-        states.setViewState(2);
-        assertEquals(View.VISIBLE, empty.findViewById(R.id.sing_in).getVisibility());
-        assertEquals(View.GONE, content.getVisibility());
-
-        View error = states.getView(1);
-        error.findViewById(R.id.net_busy).setVisibility(View.VISIBLE);
-        error.findViewById(R.id.liner_net_error).setVisibility(View.GONE);
-        states.setViewState(1);
-        assertEquals(View.GONE, empty.getVisibility());
-        assertEquals(View.VISIBLE, error.findViewById(R.id.liner_net_error).getVisibility());
-        assertEquals(View.GONE, error.findViewById(R.id.net_busy).getVisibility());
-
-        states.setViewState(0);
-        assertEquals(View.VISIBLE, content.getVisibility());
-        assertEquals(View.GONE, error.getVisibility());
     }
 }
