@@ -37,14 +37,21 @@ class AppStart {
     AppStart() throws Exception {
         api = new ApiTestSupport();
         emptyAdCaches();
-        config();
-        system(() -> !ConfigUtil.getString("main_bottom_tab_list").isEmpty()
-                && !ConfigUtil.getString("device_token").isEmpty());
+        JobService[] job = {config()};
+        system(() -> {
+            if (shadowOf(job[0]).getIsRescheduleNeeded()) {
+                job[0] = config(); // JobScheduler runs a failed job again after its backoff
+            }
+            return !ConfigUtil.getString("main_bottom_tab_list").isEmpty()
+                    && !ConfigUtil.getString("device_token").isEmpty();
+        });
     }
 
     /** Runs the config job, as LaunchActivity schedules it. */
-    static void config() {
-        ((JobService) Robolectric.buildService(GlobalConfigJobService.class).create().get()).onStartJob(null);
+    static JobService config() {
+        JobService job = Robolectric.buildService(GlobalConfigJobService.class).create().get();
+        job.onStartJob(null);
+        return job;
     }
 
     /** Does the system's part (the main looper, started services, scheduled jobs) until done holds. */
