@@ -27,7 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import ph.com.beldelix.AdsNewUtils;
 import ph.com.beldelix.ConfigUtil;
+import ph.com.ixtero.ApiTestSupport;
 import ph.com.eventbus.BusProvider;
 import ph.com.eventbus.EventModel;
 import ph.com.landerix.NewsUser;
@@ -101,10 +103,13 @@ public class BaseActivityTest {
     }
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         ConfigUtil.mPref = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
         UserManager.init(RuntimeEnvironment.getApplication());
         UserManager.setUser(null);
+        // No ad config or cached ad: no splash or awake ad over the screen.
+        AdsNewUtils.getInstance().resetAdsInfo();
+        ApiTestSupport.emptyAdCaches();
     }
 
     @Test

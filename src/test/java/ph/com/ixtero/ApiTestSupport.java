@@ -8,9 +8,14 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.Collection;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import newsapi.NewsApiServer;
+import ph.com.beldelix.AdInterstitialUtils;
+import ph.com.beldelix.AdLoadH5ContentUtils;
 import ph.com.beldelix.ConfigUtil;
 import ph.com.manager.UrlManager;
 import ph.com.manager.UserManager;
@@ -100,6 +105,21 @@ public class ApiTestSupport {
             this.code = code;
             onMain = Looper.myLooper() == Looper.getMainLooper();
             done = true;
+        }
+    }
+
+    /** Empties the ad singletons' caches and in-flight marks, as a new process has them. */
+    public static void emptyAdCaches() throws ReflectiveOperationException {
+        for (Object ads : new Object[]{AdInterstitialUtils.getInstance(), AdLoadH5ContentUtils.getInstance()}) {
+            for (Field field : ads.getClass().getDeclaredFields()) {
+                field.setAccessible(true);
+                Object value = field.get(ads);
+                if (value instanceof Map) {
+                    ((Map<?, ?>) value).clear();
+                } else if (value instanceof Collection) {
+                    ((Collection<?>) value).clear();
+                }
+            }
         }
     }
 }

@@ -20,18 +20,14 @@ import androidx.fragment.app.FragmentActivity;
 import com.google.gson.Gson;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 import newsapi.NewsApiServer;
-import ph.com.beldelix.AdInterstitialUtils;
-import ph.com.beldelix.AdLoadH5ContentUtils;
 import ph.com.beldelix.AdLoadH5DialogUtils;
 import ph.com.beldelix.ConfigUtil;
 import ph.com.burypoint.BuryPointManager;
@@ -73,13 +69,8 @@ public class Pages {
         Robolectric.buildService(GlobalConfigJobService.class).create().get().onStartJob(null);
         ApiTestSupport.await(() -> !TextUtils.isEmpty(ConfigUtil.getString("adsInfoNew")));
         BuryPointManager.init(api.app);
-        AdLoadH5ContentUtils.getInstance().adH5MallCacheList.clear();
         AdLoadH5DialogUtils.adH5LuckyChestList.clear();
-        for (String cache : new String[]{"googleInterstitialMap", "faceBookInterstitialMap"}) {
-            Field field = AdInterstitialUtils.class.getDeclaredField(cache);
-            field.setAccessible(true);
-            ((Map<?, ?>) field.get(AdInterstitialUtils.getInstance())).clear();
-        }
+        ApiTestSupport.emptyAdCaches();
     }
 
     /** Closes what was opened, then the server. */

@@ -9,10 +9,7 @@ import android.app.job.JobService;
 import android.content.Intent;
 import android.os.Looper;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Collection;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONException;
@@ -20,8 +17,6 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import ph.com.beldelix.AdInterstitialUtils;
-import ph.com.beldelix.AdLoadH5ContentUtils;
 import ph.com.beldelix.AdsNewUtils;
 import ph.com.beldelix.ConfigUtil;
 import ph.com.beldelix.SendLocationTask;
@@ -36,7 +31,7 @@ class AppStart {
 
     AppStart() throws Exception {
         api = new ApiTestSupport();
-        emptyAdCaches();
+        ApiTestSupport.emptyAdCaches();
         JobService[] job = {config()};
         system(() -> {
             if (shadowOf(job[0]).getIsRescheduleNeeded()) {
@@ -122,28 +117,13 @@ class AppStart {
         AdsNewUtils.getInstance().resetAdsInfo();
     }
 
-    /** Empties the ad caches of the app's singletons, as a new process has them. */
-    private static void emptyAdCaches() throws ReflectiveOperationException {
-        for (Object ads : new Object[]{AdInterstitialUtils.getInstance(), AdLoadH5ContentUtils.getInstance()}) {
-            for (Field field : ads.getClass().getDeclaredFields()) {
-                field.setAccessible(true);
-                Object value = field.get(ads);
-                if (value instanceof Map) {
-                    ((Map<?, ?>) value).clear();
-                } else if (value instanceof Collection) {
-                    ((Collection<?>) value).clear();
-                }
-            }
-        }
-    }
-
     /** Ends the run as the process's end would: requests and reports dropped, ad config and caches gone. */
     void stop() throws ReflectiveOperationException {
         NetworkHandler.get().finishAllTask();
         SendLocationTask.getInstance().onDestroy();
         ConfigUtil.saveString("adsInfoNew", "");
         AdsNewUtils.getInstance().resetAdsInfo();
-        emptyAdCaches();
+        ApiTestSupport.emptyAdCaches();
         api.server.stop();
     }
 }
