@@ -43,6 +43,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     /** Set in setLightTitle() for screens with a light title bar: the status bar icons turn dark. */
     protected boolean isLightTitle;
     private Toolbar mToolbar;
+    /** The base toolbar and the line under it (null without the base toolbar). */
+    protected Toolbar mBaseToolBar;
+    protected View mToolbarlineview;
     private Unbinder mUnbinder;
     private LoadingAlertDialog mProgressDialog;
     private boolean mToastEnable = true;
@@ -65,6 +68,8 @@ public abstract class BaseActivity extends AppCompatActivity {
             mToolbar = findViewById(R.id.base_toolbar);
             mToolbar.setTitle(getTitle());
             mToolbar.setNavigationOnClickListener(v -> onBackPressed());
+            mBaseToolBar = mToolbar;
+            mToolbarlineview = findViewById(R.id.base_toolbar_line);
             ViewGroup container = findViewById(R.id.base_content);
             content = getLayoutInflater().inflate(getContentLayoutId(), container, false);
             container.addView(content);
@@ -105,6 +110,17 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (mToolbar != null) {
             mToolbar.setTitle(title);
         }
+    }
+
+    /** Shows the toolbar's back button, which goes back. */
+    public void enabledBackButton() {
+        mToolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_material);
+    }
+
+    /** Sets the toolbar's title and its colour. */
+    public void setToolbarTitle(int resId, int color) {
+        mToolbar.setTitle(resId);
+        mToolbar.setTitleTextColor(color);
     }
 
     /** Sets isLightTitle for screens with a light title bar. */

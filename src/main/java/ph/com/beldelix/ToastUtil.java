@@ -27,6 +27,15 @@ public class ToastUtil {
         show(context.getApplicationContext(), msg, R.color.toast_normal);
     }
 
+    /** A reward message, e.g. the coins a story earned. */
+    public static void showRewardCustomLayout(String msg) {
+        show(KmApplication.getContext(), msg, R.color.toast_reward);
+    }
+
+    public static void showLongToast(String msg) {
+        onMain(() -> Toast.makeText(KmApplication.getContext(), msg, Toast.LENGTH_LONG).show());
+    }
+
     public static void showWarnCustomLayout(String msg) {
         show(KmApplication.getContext(), msg, R.color.toast_warn);
     }

@@ -14,7 +14,7 @@ public class ArticleContentShareDialog extends Dialog {
 
     public ArticleContentShareDialog(Context context) {
         super(context, R.style.myDialogTheme1);
-        setContentView(R.layout.dialog_article_share);
+        setContentView(R.layout.dialog_share_list);
         Window window = getWindow();
         if (window != null) {
             window.setGravity(Gravity.BOTTOM);

@@ -15,11 +15,14 @@ import java.util.List;
 import java.util.Map;
 
 import ph.com.base.BaseFragment;
+import ph.com.beldelix.ConfigUtil;
 import ph.com.ixtero.BaseNetworkTask;
 import ph.com.ixtero.INetworkTask;
 import ph.com.landerix.NewsEntity;
 import ph.com.torverix.R;
+import ph.com.ui.BaseArticleContent;
 import ph.com.ui.MobileSignInActivity;
+import ph.com.ui.WebViewActivity;
 import ph.com.widget.NetworkStateView;
 
 /**
@@ -30,6 +33,7 @@ import ph.com.widget.NetworkStateView;
 public abstract class NewsListFragment extends BaseFragment {
     private static final int ERROR_NOT_SIGNED_IN = 10201;
     private final List<Map<String, String>> mItems = new ArrayList<>();
+    private final List<NewsEntity> mNews = new ArrayList<>();
     private NetworkStateView mStateView;
     private SmartRefreshLayout mRefreshLayout;
     private SimpleAdapter mAdapter;
@@ -52,7 +56,9 @@ public abstract class NewsListFragment extends BaseFragment {
         mRefreshLayout = getViewById(R.id.refreshlayout);
         mAdapter = new SimpleAdapter(mContext, mItems, android.R.layout.simple_list_item_2,
                 new String[]{"title", "info"}, new int[]{android.R.id.text1, android.R.id.text2});
-        ((ListView) getViewById(R.id.list_view)).setAdapter(mAdapter);
+        ListView listView = getViewById(R.id.list_view);
+        listView.setAdapter(mAdapter);
+        listView.setOnItemClickListener((parent, view, position, id) -> openStory(mNews.get(position)));
         mRefreshLayout.setOnRefreshListener(refreshLayout -> loadNews());
         mStateView.getView(1).findViewById(R.id.tryRefresh).setOnClickListener(v -> loadNews());
         mStateView.getView(2).findViewById(R.id.bringHome).setVisibility(View.GONE);
@@ -70,6 +76,8 @@ public abstract class NewsListFragment extends BaseFragment {
             @Override
             public void onSuccess(List<NewsEntity> list, int code) {
                 mItems.clear();
+                mNews.clear();
+                mNews.addAll(list);
                 for (NewsEntity news : list) {
                     Map<String, String> item = new HashMap<>();
                     item.put("title", news.getTitle());
@@ -85,6 +93,19 @@ public abstract class NewsListFragment extends BaseFragment {
                 showState(code == ERROR_NOT_SIGNED_IN ? 2 : 1, code == ERROR_NOT_SIGNED_IN);
             }
         });
+    }
+
+    /**
+     * Opens a story in the reading mode chosen in StoryReadingModeActivity: the app's own story
+     * screen, or its page in the web view.
+     */
+    protected void openStory(NewsEntity news) {
+        if (ConfigUtil.getBoolean(ConfigUtil.mPref, "checkSnippetView")) {
+            startActivity(new Intent(mContext, BaseArticleContent.class)
+                    .putExtra(BaseArticleContent.NID, news.getNid()).putExtra(BaseArticleContent.TAB_NAME, "Home"));
+        } else {
+            startActivity(new Intent(mContext, WebViewActivity.class).putExtra(WebViewActivity.URL, news.getSource_url()));
+        }
     }
 
     private void showState(int state, boolean signIn) {

@@ -37,6 +37,7 @@ public class PersonCenterActivity extends BaseActivity {
         mSignInBtn = getViewById(R.id.person_sign_in);
         mSignInBtn.setOnClickListener(v -> needLogin(null, -1));
         getViewById(R.id.person_comments).setOnClickListener(v -> startActivity(new Intent(this, MyCommentsActivity.class)));
+        getViewById(R.id.person_reading_mode).setOnClickListener(v -> startActivity(new Intent(this, StoryReadingModeActivity.class)));
     }
 
     @Override
