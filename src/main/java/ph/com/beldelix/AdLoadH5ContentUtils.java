@@ -97,21 +97,26 @@ public class AdLoadH5ContentUtils {
         return entity;
     }
 
-    /**
-     * Loads the scene's native ad and builds its view: a headline and a call-to-action button on
-     * a white card; a click reports ads_click at position. Only the "facebook" network serves
-     * native ads.
-     */
+    /** Loads the scene's native ad, when the scene is on. */
     static void loadNativeAd(Context context, Ads.Scene scene, String position, AdNewsLoadCallBack callBack) {
         if (context == null || !AdsNewUtils.isOpen(scene)) {
             callBack.adLoadFail("ad closed");
             return;
         }
-        if (!"facebook".equals(scene.getAds_type())) {
-            callBack.adLoadFail("no native ad from " + scene.getAds_type());
+        loadNativeAd(context, scene.getAds_type(), scene.getAds_id(), position, true, callBack);
+    }
+
+    /**
+     * Loads a native ad and builds its view: a headline (with showTitle) and a call-to-action
+     * button on a white card; a click reports ads_click at position. Only the "facebook" network
+     * serves native ads.
+     */
+    static void loadNativeAd(Context context, String adsType, String adsId, String position, boolean showTitle, AdNewsLoadCallBack callBack) {
+        if (context == null || !"facebook".equals(adsType)) {
+            callBack.adLoadFail("no native ad from " + adsType);
             return;
         }
-        NativeAd nativeAd = new NativeAd(context, scene.getAds_id());
+        NativeAd nativeAd = new NativeAd(context, adsId);
         nativeAd.setAdListener(new NativeAdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
@@ -125,10 +130,12 @@ public class AdLoadH5ContentUtils {
                 card.setGravity(Gravity.CENTER_HORIZONTAL);
                 card.setBackgroundColor(Color.WHITE);
                 card.setPadding(24, 24, 24, 24);
-                TextView headline = new TextView(context);
-                headline.setText(nativeAd.getAdHeadline());
-                headline.setTextColor(Color.BLACK);
-                card.addView(headline);
+                if (showTitle) {
+                    TextView headline = new TextView(context);
+                    headline.setText(nativeAd.getAdHeadline());
+                    headline.setTextColor(Color.BLACK);
+                    card.addView(headline);
+                }
                 if (!TextUtils.isEmpty(nativeAd.getAdCallToAction())) {
                     Button action = new Button(context);
                     action.setText(nativeAd.getAdCallToAction());

@@ -70,6 +70,21 @@ public class AdsNewUtils {
         return mAds.getSnippet_mall();
     }
 
+    Ads.Scene getReadRewardAd() {
+        return mAds.getRead_reward();
+    }
+
+    /** Whether article pages preload the read-article interstitial: its scene has an ad id. */
+    public boolean readArticleIsOpen() {
+        Ads.Scene scene = mAds.getInterstitial_read_article();
+        return scene != null && !TextUtils.isEmpty(scene.getAds_id());
+    }
+
+    /** Whether a reading reward can be doubled by watching a rewarded video (config ads.read_reward). */
+    public boolean readRewardIsOpen() {
+        return isOpen(mAds.getRead_reward());
+    }
+
     /** Suffix of the interstitial show counter: today's date, so the count starts again each day. */
     public String getCacheKey() {
         return TimeUtil.getTodayStr();

@@ -16,6 +16,7 @@ public class Ads implements Serializable {
     private Scene h5_mall;
     private Scene snippet_mall;
     private LuckyChest lucky_chest;
+    private Scene read_reward;
     /** Interstitials shown per day, over all scenes but read_article. */
     private int interstitial_max_count = 10;
     /** Seconds between two interstitials. */
@@ -54,6 +55,10 @@ public class Ads implements Serializable {
 
     public LuckyChest getLucky_chest() {
         return lucky_chest;
+    }
+
+    public Scene getRead_reward() {
+        return read_reward;
     }
 
     public int getInterstitial_max_count() {
@@ -122,6 +127,7 @@ public class Ads implements Serializable {
         private List<InfoFlowEntity> interstitial_switch_tab;
         private List<InfoFlowEntity> interstitial_enter_mall;
         private List<InfoFlowEntity> interstitial_read_article;
+        private List<InfoFlowEntity> news_content;
 
         public List<InfoFlowEntity> getInterstitial_open_app() {
             return interstitial_open_app;
@@ -141,6 +147,11 @@ public class Ads implements Serializable {
 
         public List<InfoFlowEntity> getInterstitial_read_article() {
             return interstitial_read_article;
+        }
+
+        /** The native ads between an article's text segments. */
+        public List<InfoFlowEntity> getNews_content() {
+            return news_content;
         }
     }
 
