@@ -1,7 +1,28 @@
 package ph.com.landerix;
 
-/** One news item, or an ad slot in a list of them. */
+import java.util.List;
+
+/**
+ * One news item, or an ad slot in a list of them. A story's detail adds its body (content, or the
+ * segments of contentParams), photos, videos, author (source_info), tags and mood shares.
+ */
 public class NewsEntity extends BaseEntity {
+    private String nid;
+    private String type;
+    private String video_type;
+    private String source_type;
+    private String source_url;
+    private String source_id;
+    private String content;
+    private String[] tags;
+    private boolean isSave;
+    private List<NewsPhoto> photo_url;
+    private List<NewsVideo> video_src;
+    private BlogEntity source_info;
+    private List<ContentParam> contentParams;
+    private List<NewsEmoji> emojis;
+    /** Where a video was left, in milliseconds. */
+    private int videoMills;
     private String ads_id;
     private String ads_type;
     private String background_color;
@@ -44,5 +65,66 @@ public class NewsEntity extends BaseEntity {
 
     public String getDate() {
         return date;
+    }
+
+    public String getNid() {
+        return nid;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public String getVideo_type() {
+        return video_type;
+    }
+
+    public String getSource_type() {
+        return source_type;
+    }
+
+    public String getSource_url() {
+        return source_url;
+    }
+
+    public String getSource_id() {
+        return source_id;
+    }
+
+    /** The body's HTML. */
+    public String getContent() {
+        return content;
+    }
+
+    public String[] getTags() {
+        return tags;
+    }
+
+    public boolean isSave() {
+        return isSave;
+    }
+
+    public List<NewsPhoto> getPhoto_url() {
+        return photo_url;
+    }
+
+    public List<NewsVideo> getVideo_src() {
+        return video_src;
+    }
+
+    public BlogEntity getSource_info() {
+        return source_info;
+    }
+
+    public List<ContentParam> getContentParams() {
+        return contentParams;
+    }
+
+    public List<NewsEmoji> getEmojis() {
+        return emojis;
+    }
+
+    public int getVideoMills() {
+        return videoMills;
     }
 }

@@ -108,5 +108,29 @@ public class RewardTaskUtil {
         void rewardFail(String msg);
     }
 
+    /** A RewardCallBack told of the reward alone. */
+    public interface OnGetRewardCallBack extends RewardCallBack {
+        void getRewardCredit(UserRewardEntity rewardEntity);
+
+        @Override
+        default void rewardSuccess(UserRewardEntity rewardEntity) {
+            getRewardCredit(rewardEntity);
+        }
+
+        @Override
+        default void rewardFail(String msg) {
+        }
+    }
+
+    /** A RewardCallBack whose failure comes with a code; the code is always -1. */
+    public interface RewardListener extends RewardCallBack {
+        void rewardFailed(String msg, int code);
+
+        @Override
+        default void rewardFail(String msg) {
+            rewardFailed(msg, -1);
+        }
+    }
+
 
 }
