@@ -8,13 +8,19 @@ import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-/** Small replacement for SmartRefreshLayout: pulling the content down while it can't scroll up starts a refresh; finishRefresh ends it. */
+/**
+ * Small replacement for SmartRefreshLayout: pulling the content down while it can't scroll up starts a
+ * refresh, pulling it up while it can't scroll down (with a load-more listener) a load more;
+ * finishRefresh and finishLoadMore end them.
+ */
 public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     private final int mTouchSlop;
     private OnRefreshListener mListener;
+    private OnLoadMoreListener mLoadMoreListener;
     private boolean mRefreshing;
     private float mDownY;
 
@@ -28,7 +34,17 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return this;
     }
 
+    public RefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
+        mLoadMoreListener = listener;
+        return this;
+    }
+
     public RefreshLayout finishRefresh(boolean success) {
+        mRefreshing = false;
+        return this;
+    }
+
+    public RefreshLayout finishLoadMore() {
         mRefreshing = false;
         return this;
     }
@@ -38,23 +54,28 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
             mDownY = ev.getY();
         }
-        return ev.getActionMasked() == MotionEvent.ACTION_MOVE && isPullingDown(ev);
+        return ev.getActionMasked() == MotionEvent.ACTION_MOVE && pull(ev) != 0;
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (ev.getActionMasked() == MotionEvent.ACTION_UP && isPullingDown(ev)) {
+        int pull = ev.getActionMasked() == MotionEvent.ACTION_UP ? pull(ev) : 0;
+        if (pull != 0) {
             mRefreshing = true;
-            if (mListener != null) {
+            if (pull < 0) {
+                mLoadMoreListener.onLoadMore(this);
+            } else if (mListener != null) {
                 mListener.onRefresh(this);
             }
         }
         return true;
     }
 
-    private boolean isPullingDown(MotionEvent ev) {
+    /** 1: pulled down at the top; -1: pulled up at the bottom, with a load-more listener; else 0. */
+    private int pull(MotionEvent ev) {
         View content = getChildAt(0);
-        return !mRefreshing && ev.getY() - mDownY > mTouchSlop
-                && (content == null || !content.canScrollVertically(-1));
+        float dy = ev.getY() - mDownY;
+        int direction = dy > mTouchSlop ? 1 : dy < -mTouchSlop && mLoadMoreListener != null ? -1 : 0;
+        return mRefreshing || (content != null && content.canScrollVertically(-direction)) ? 0 : direction;
     }
 }

@@ -2,6 +2,7 @@ package ph.com.landerix;
 
 /** One news item, or an ad slot in a list of them. */
 public class NewsEntity extends BaseEntity {
+    private String nid;
     private String ads_id;
     private String ads_type;
     private String background_color;
@@ -9,6 +10,10 @@ public class NewsEntity extends BaseEntity {
     private String title;
     private String source;
     private String date;
+
+    public String getNid() {
+        return nid;
+    }
 
     public String getAds_id() {
         return ads_id;

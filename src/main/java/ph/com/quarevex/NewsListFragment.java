@@ -23,12 +23,13 @@ import ph.com.ui.MobileSignInActivity;
 import ph.com.widget.NetworkStateView;
 
 /**
- * A list of stories (title, then source and date) under pull-to-refresh. A failed load shows the
- * error state with a retry; an empty list the empty state, with a sign-in button when the server
- * asked for a signed-in user.
+ * A list of stories (title, then source and date) under pull-to-refresh; a pull up adds the next
+ * page where the subclass has one. A failed load shows the error state with a retry; an empty list
+ * the empty state, with a sign-in button when the server asked for a signed-in user.
  */
 public abstract class NewsListFragment extends BaseFragment {
     private static final int ERROR_NOT_SIGNED_IN = 10201;
+    private final List<NewsEntity> mNews = new ArrayList<>();
     private final List<Map<String, String>> mItems = new ArrayList<>();
     private NetworkStateView mStateView;
     private SmartRefreshLayout mRefreshLayout;
@@ -36,6 +37,15 @@ public abstract class NewsListFragment extends BaseFragment {
 
     /** The request for the list's stories. */
     protected abstract BaseNetworkTask<NewsEntity> newsTask();
+
+    /** The request for the stories after last, on a pull up; null: the list has no more. */
+    protected BaseNetworkTask<NewsEntity> moreTask(NewsEntity last) {
+        return null;
+    }
+
+    /** A story of the list was tapped. */
+    protected void onNewsClick(NewsEntity news) {
+    }
 
     /** A load ended, with stories or not. */
     protected void onLoaded() {
@@ -52,8 +62,11 @@ public abstract class NewsListFragment extends BaseFragment {
         mRefreshLayout = getViewById(R.id.refreshlayout);
         mAdapter = new SimpleAdapter(mContext, mItems, android.R.layout.simple_list_item_2,
                 new String[]{"title", "info"}, new int[]{android.R.id.text1, android.R.id.text2});
-        ((ListView) getViewById(R.id.list_view)).setAdapter(mAdapter);
+        ListView listView = getViewById(R.id.list_view);
+        listView.setAdapter(mAdapter);
+        listView.setOnItemClickListener((parent, view, position, id) -> onNewsClick(mNews.get(position)));
         mRefreshLayout.setOnRefreshListener(refreshLayout -> loadNews());
+        mRefreshLayout.setOnLoadMoreListener(refreshLayout -> loadMore());
         mStateView.getView(1).findViewById(R.id.tryRefresh).setOnClickListener(v -> loadNews());
         mStateView.getView(2).findViewById(R.id.bringHome).setVisibility(View.GONE);
         mStateView.getView(2).findViewById(R.id.sing_in).setOnClickListener(v ->
@@ -66,10 +79,28 @@ public abstract class NewsListFragment extends BaseFragment {
     }
 
     protected void loadNews() {
-        newsTask().execute(new INetworkTask.ResponseListener<NewsEntity>() {
+        load(newsTask(), false);
+    }
+
+    /** Adds the stories after the last one shown, or just ends the pull up when there are none to ask. */
+    private void loadMore() {
+        BaseNetworkTask<NewsEntity> task = mNews.isEmpty() ? null : moreTask(mNews.get(mNews.size() - 1));
+        if (task == null) {
+            mRefreshLayout.finishLoadMore();
+        } else {
+            load(task, true);
+        }
+    }
+
+    private void load(BaseNetworkTask<NewsEntity> task, boolean more) {
+        task.execute(new INetworkTask.ResponseListener<NewsEntity>() {
             @Override
             public void onSuccess(List<NewsEntity> list, int code) {
-                mItems.clear();
+                if (!more) {
+                    mNews.clear();
+                    mItems.clear();
+                }
+                mNews.addAll(list);
                 for (NewsEntity news : list) {
                     Map<String, String> item = new HashMap<>();
                     item.put("title", news.getTitle());
@@ -94,6 +125,7 @@ public abstract class NewsListFragment extends BaseFragment {
         mStateView.getView(2).findViewById(R.id.sing_in).setVisibility(signIn ? View.VISIBLE : View.GONE);
         mStateView.setViewState(state);
         mRefreshLayout.finishRefresh(true);
+        mRefreshLayout.finishLoadMore();
         onLoaded();
     }
 }

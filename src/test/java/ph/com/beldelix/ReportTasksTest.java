@@ -73,6 +73,11 @@ public class ReportTasksTest {
     }
 
     private void answer(HttpExchange exchange) throws IOException {
+        if (!exchange.getRequestURI().getPath().equals("/Location/report")) { // e.g. the categories the app's start asks
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
         mMaxInFlight.accumulateAndGet(mInFlight.incrementAndGet(), Math::max);
         Map<String, String> request = new HashMap<>();
         request.put("path", exchange.getRequestURI().getPath());
