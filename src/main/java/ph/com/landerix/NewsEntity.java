@@ -31,6 +31,10 @@ public class NewsEntity extends BaseEntity {
     private String source;
     private String date;
 
+    public String getNid() {
+        return nid;
+    }
+
     public String getAds_id() {
         return ads_id;
     }
@@ -65,10 +69,6 @@ public class NewsEntity extends BaseEntity {
 
     public String getDate() {
         return date;
-    }
-
-    public String getNid() {
-        return nid;
     }
 
     public String getType() {
