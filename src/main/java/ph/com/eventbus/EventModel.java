@@ -4,10 +4,17 @@ package ph.com.eventbus;
 public class EventModel {
     private final int mEventId;
     private final Object mEventObj;
+    private final Object mEventObj2;
 
     public EventModel(int eventId, Object eventObj) {
+        this(eventId, eventObj, null);
+    }
+
+    /** An event with a second payload, e.g. a follow's uid and its action. */
+    public EventModel(int eventId, Object eventObj, Object eventObj2) {
         mEventId = eventId;
         mEventObj = eventObj;
+        mEventObj2 = eventObj2;
     }
 
     public int getEventId() {
@@ -16,5 +23,9 @@ public class EventModel {
 
     public Object getEventObj() {
         return mEventObj;
+    }
+
+    public Object getEventObj2() {
+        return mEventObj2;
     }
 }

@@ -1,5 +1,10 @@
 package ph.com.landerix;
 
-/** The ad of a story's detail; the detail answers carry none, so it stays empty. */
+/** The ad under a story's detail: the network (ads_type) that fills it. */
 public class NewsAdvertise extends BaseEntity {
+    private String ads_type;
+
+    public String getAds_type() {
+        return ads_type;
+    }
 }

@@ -171,7 +171,7 @@ public abstract class AdsBaseNewsFragment extends BaseFragment {
     public void showComment(List<NewsComment> commentList) {
         mCommentLayout.removeViews(1, mCommentLayout.getChildCount() - 1);
         for (NewsComment comment : commentList) {
-            row(mCommentLayout, comment.getNickname() + ": " + comment.getContent());
+            row(mCommentLayout, comment.getUser_name() + ": " + comment.getContent());
         }
         mCommentLayout.setVisibility(View.VISIBLE);
     }
