@@ -324,7 +324,8 @@ public class CommentArticlesFragment extends AdsBaseNewsFragment implements View
                         mTimer = new Timer();
                     }
                     // Ticks on the Timer thread every getVideoDelay() ms. Hitting exactly 100
-                    // cancels the timer and requests the video credit. Progress moves by 1, so the
+                    // cancels the timer, requests the video credit and starts the count again from 0
+                    // for the next video. Progress moves by 1, so the
                     // check cannot skip past 100.
                     mTimer.schedule(new TimerTask() {
                         @Override
@@ -340,6 +341,7 @@ public class CommentArticlesFragment extends AdsBaseNewsFragment implements View
                                     mTimer = null;
                                 }
                                 loadVideoCredit();
+                                progress = 0;
                             }
                             // Shared static, so the video ring resumes from this value in onInit
                             // and showFloatWindow.
@@ -1769,25 +1771,11 @@ public class CommentArticlesFragment extends AdsBaseNewsFragment implements View
                             }
                         }
                         index = 0;
-                        if (mRoundNumberProgressBar.getProgress() == 100) {
-                            if (mTimer != null) {
-                                synchronized (mTimer) {
-                                    if (mTimer != null) {
-                                        mTimer.cancel();
-                                        if (mTimer != null) {
-                                            mTimer.purge();
-                                        }
-                                        mTimer = null;
-                                    }
-                                }
-                            }
-                            mCount = 0;
-                            loadArticleCredit();
-                        }
                     }
 
                     // Progress moves by exactly 1 per tick, so this equality check is always hit
-                    // on the way up. Reaching 100 stops the timer and requests the reading credit.
+                    // on the way up. Reaching 100 stops the timer, requests the reading credit and
+                    // empties the ring for the next story.
                     if (mRoundNumberProgressBar.getProgress() == 100) {
                         if (mTimer != null) {
                             synchronized (mTimer) {
@@ -1802,6 +1790,7 @@ public class CommentArticlesFragment extends AdsBaseNewsFragment implements View
                         }
                         mCount = 0;
                         loadArticleCredit();
+                        progress = 0;
                     }
                     TIME_PROGRESS = progress;
                 }
@@ -2483,7 +2472,7 @@ public class CommentArticlesFragment extends AdsBaseNewsFragment implements View
         }
 
         if (handler != null && playVideoAdRunnable != null) {
-            handler.removeCallbacksAndMessages(playVideoAdRunnable);
+            handler.removeCallbacks(playVideoAdRunnable);
         }
 
         if (mAdView != null) {

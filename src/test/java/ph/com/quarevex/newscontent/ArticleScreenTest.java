@@ -1,0 +1,394 @@
+package ph.com.quarevex.newscontent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static ph.com.quarevex.Pages.*;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.alibaba.fastjson.JSON;
+import com.wowo.kjt.library.RoundNumberProgressBar;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import newsapi.NewsApiServer;
+import ph.com.beldelix.AdInterstitialUtils;
+import ph.com.beldelix.AdLoadVideoUtils;
+import ph.com.beldelix.ConfigUtil;
+import ph.com.beldelix.ReadArticleAdUtils;
+import ph.com.beldelix.Utils;
+import ph.com.eventbus.BusProvider;
+import ph.com.eventbus.EventModel;
+import ph.com.ixtero.ApiTestSupport;
+import ph.com.landerix.NewsPhoto;
+import ph.com.quarevex.HomeFragment;
+import ph.com.quarevex.LatestFragment;
+import ph.com.quarevex.Pages;
+import ph.com.torverix.R;
+import ph.com.ui.BaseArticleContent;
+import ph.com.ui.H5MainWebViewActivity;
+import ph.com.ui.ImagePagerActivity;
+import ph.com.ui.MobileSignInActivity;
+import ph.com.ui.OriginalWebViewActivity;
+import ph.com.ui.PersonCenterActivity;
+import ph.com.ui.SearchActivityV2;
+import ph.com.ui.StoryReadingModeActivity;
+import ph.com.ui.WeMediaPersonCenterActivity;
+import ph.com.ui.WebViewActivity;
+
+/** The story screen, opened from the Home feed, against the news API stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = Pages.RecordingWebView.class)
+public class ArticleScreenTest {
+    private static final String TEXT = "Jeepney routes change in Quezon City";
+    private static final String PARTS = "Senate passes the budget bill";
+    private static final String OSS = "Typhoon update in two minutes";
+    private static final String POST = "My week with a budget phone";
+    private Pages mPages;
+
+    @Before
+    public void setUp() throws Exception {
+        mPages = new Pages();
+        ConfigUtil.saveBoolean("checkSnippetView", true);
+        ConfigUtil.saveBoolean("articleTip", true);
+        CommentArticlesFragment.TIME_PROGRESS = 0;
+        LatestFragment.VIDEO_PROGRESS = 0;
+        AdLoadVideoUtils.adVideoCacheList.clear();
+        // the clock starts again in each test
+        ReflectionHelpers.setStaticField(Utils.class, "sLastClickTime", 0L);
+    }
+
+    @After
+    public void tearDown() {
+        mPages.close();
+    }
+
+    /** Taps the story in the Home feed; returns the fragment of the screen that opens. */
+    private CommentArticlesFragment open(String title) {
+        HomeFragment home = tab(mPages.openMain(), HomeFragment.class);
+        ListView[] list = new ListView[1];
+        int[] position = {-1};
+        ApiTestSupport.await(() -> {
+            ViewPager pager = view(home, R.id.view_pager);
+            if (pager.getAdapter() == null) {
+                return false;
+            }
+            list[0] = view(((FragmentPagerAdapter) pager.getAdapter()).getItem(0), R.id.list_view);
+            for (int i = 0; i < list[0].getAdapter().getCount(); i++) {
+                position[0] = title.equals(((Map<?, ?>) list[0].getAdapter().getItem(i)).get("title")) ? i : position[0];
+            }
+            return position[0] >= 0;
+        });
+        list[0].performItemClick(null, position[0], 0);
+        BaseArticleContent screen = mPages.open(BaseArticleContent.class, started(BaseArticleContent.class));
+        ApiTestSupport.await(() -> !screen.getSupportFragmentManager().getFragments().isEmpty());
+        idle();
+        return tab(screen, CommentArticlesFragment.class);
+    }
+
+    /** The next activity started of the class; earlier ones are skipped. */
+    private Intent started(Class<? extends Activity> cls) {
+        for (Intent i; (i = shadowOf(mPages.api.app).getNextStartedActivity()) != null; ) {
+            if (i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName())) {
+                return i;
+            }
+        }
+        throw new AssertionError("not started: " + cls.getSimpleName());
+    }
+
+    /** A tap, past the double-tap guard. */
+    private static void click(View v) {
+        wait(600);
+        v.performClick();
+        idle();
+    }
+
+    private static void wait(int ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** The reader scrolls the story down a little. */
+    private static void scroll(CommentArticlesFragment f) {
+        View scrollView = view(f, R.id.basenewsfragment_scrollview);
+        scrollView.scrollBy(0, 50);
+        wait(50);
+    }
+
+    private static String text(CommentArticlesFragment f, int id) {
+        return ((TextView) view(f, id)).getText().toString();
+    }
+
+    /** Runs the main looper while the reward timers tick on their own thread, until done holds. */
+    private static void awaitTicks(java.util.function.BooleanSupplier done) {
+        ApiTestSupport.await(() -> {
+            wait(50);
+            return done.getAsBoolean();
+        });
+    }
+
+    @Test
+    public void textStoryShowsItsBodyAndOpensItsImages() {
+        CommentArticlesFragment f = open(TEXT);
+        String page = shadowOf(f.mKmWebView).getLastLoadDataWithBaseURL().data;
+        assertTrue(page, page.contains("Three jeepney routes") && page.contains("id=\"x_0\""));
+        f.new JavascriptInterface(f.getContext()).openImage("", "x_0");
+        Intent viewer = started(ImagePagerActivity.class);
+        assertEquals(0, viewer.getIntExtra("imageIndex", -1));
+        assertEquals(mPages.api.base + "photo/jeepney.png",
+                JSON.parseArray(viewer.getStringExtra("imageList"), NewsPhoto.class).get(0).getSrc());
+        assertEquals("1/1", mPages.open(ImagePagerActivity.class, viewer).getTitle().toString());
+    }
+
+    @Test
+    public void authorHeaderFollowsAfterSignInAndOpensAuthorPage() {
+        CommentArticlesFragment f = open(POST);
+        assertEquals(View.VISIBLE, view(f, R.id.linerUserInfo).getVisibility());
+        assertEquals("Tech Pinoy", text(f, R.id.profile_name));
+        assertEquals(POST, text(f, R.id.article_title));
+        click(view(f, R.id.btn_square_media_follow));
+        assertEquals(62, started(MobileSignInActivity.class).getIntExtra(MobileSignInActivity.ARG_AFTER_LOGIN_EVENT, 0));
+        NewsApiServer.User ann = mPages.signIn("Ann");
+        BusProvider.getInstance().post(new EventModel(62, "success"));
+        ApiTestSupport.await(() -> ann.follows.contains("w3"));
+        click(view(f, R.id.btn_square_media_follow));
+        ApiTestSupport.await(() -> !ann.follows.contains("w3"));
+        click(view(f, R.id.profile_img));
+        assertEquals("w3", started(WeMediaPersonCenterActivity.class).getStringExtra("uId"));
+    }
+
+    @Test
+    public void fontSizeTagSearchAndSourcePage() {
+        ConfigUtil.saveString("newsContentSize", "20");
+        CommentArticlesFragment f = open(TEXT);
+        shadowOf(f.mKmWebView).getWebChromeClient().onProgressChanged(f.mKmWebView, 100);
+        assertTrue(loads(f.mKmWebView).contains("javascript:changeFontSize(20.0)"));
+
+        ViewGroup tags = view(f, R.id.commonnews_taglayout);
+        assertEquals("Commute", ((TextView) tags.getChildAt(0)).getText().toString());
+        click(tags.getChildAt(0));
+        Intent search = started(SearchActivityV2.class);
+        assertEquals("Commute", search.getStringExtra(SearchActivityV2.KEY_WORD));
+        Activity results = mPages.open(SearchActivityV2.class, search);
+        ListView list = results.findViewById(R.id.news_titles_list);
+        ApiTestSupport.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+
+        click(view(f, R.id.textViewOriginalArticle));
+        Intent source = started(OriginalWebViewActivity.class);
+        WebView web = mPages.open(OriginalWebViewActivity.class, source).findViewById(R.id.webview_webview);
+        assertTrue(last(web).endsWith("h5/Source/" + f.mNid));
+    }
+
+    @Test
+    public void likeUnlikeAndDislikeReachTheServer() {
+        CommentArticlesFragment f = open(TEXT);
+        click(view(f, R.id.ll_like));
+        assertEquals("1", text(f, R.id.tv_like_count));
+        assertTrue(view(f, R.id.commonnews_like_iconfont).isSelected());
+        ApiTestSupport.await(() -> mPages.server.likes.get(f.mNid).size() == 1);
+        click(view(f, R.id.ll_like));
+        assertEquals("0", text(f, R.id.tv_like_count));
+        ApiTestSupport.await(() -> mPages.server.likes.get(f.mNid).isEmpty());
+        click(view(f, R.id.ll_dislike));
+        assertEquals("1", text(f, R.id.tv_unlike_count));
+        assertTrue(view(f, R.id.commonnews_unlike_iconfont).isSelected());
+        ApiTestSupport.await(() -> mPages.server.dislikes.get(f.mNid).size() == 1);
+    }
+
+    /** A reader adds one mood to a story; a second answers "already added". */
+    @Test
+    public void oneMoodPerReader() {
+        CommentArticlesFragment f = open(TEXT);
+        click(view(f, R.id.commonnews_mood_happy_layout));
+        ApiTestSupport.await(() -> "100%".equals(text(f, R.id.commonnews_mood_happy_progress)));
+        assertEquals("0%", text(f, R.id.commonnews_mood_sad_progress));
+        click(view(f, R.id.commonnews_mood_sad_layout));
+        ApiTestSupport.await(() -> f.getString(R.string.mood_already_existed).equals(toast()));
+        assertEquals(1, mPages.server.moods.get(f.mNid).size());
+    }
+
+    @Test
+    public void ossVideoPlaysWithInStreamAds() {
+        CommentArticlesFragment f = open(OSS);
+        assertEquals(View.VISIBLE, view(f, R.id.ijkPlayerRoot).getVisibility());
+        wait(1000);
+        assertTrue(f.mIJKVideoView.isPlaying());
+        ApiTestSupport.await(() -> !AdLoadVideoUtils.adVideoCacheList.isEmpty());
+        ViewGroup ads = view(f, R.id.videoAdView);
+        wait(20000);
+        assertEquals(View.VISIBLE, ads.getVisibility());
+        assertEquals(1, ads.getChildCount());
+        assertFalse(f.mIJKVideoView.isPlaying());
+        wait(5500);
+        assertEquals(View.GONE, ads.getVisibility());
+        assertTrue(f.mIJKVideoView.isPlaying());
+    }
+
+    @Test
+    public void youtubeVideoStarts() {
+        CommentArticlesFragment f = open("Highlights: Gilas Pilipinas opening game");
+        WebView player = view(f, R.id.yuuPlayer);
+        assertEquals(View.VISIBLE, player.getVisibility());
+        assertTrue(shadowOf(player).getLastLoadDataWithBaseURL().data.contains("M7lc1UVf-VE"));
+    }
+
+    @Test
+    public void bodyAdsFillTheirSlotsAndTheBottomAdLoads() {
+        CommentArticlesFragment f = open(PARTS);
+        ViewGroup parts = view(f, R.id.linerContentWithAd);
+        assertEquals(3, parts.getChildCount());
+        assertTrue(parts.getChildAt(0) instanceof WebView);
+        ViewGroup slot = (ViewGroup) parts.getChildAt(1);
+        ApiTestSupport.await(() -> slot.getChildCount() == 1 && "".equals(slot.getTag()));
+        ViewGroup bottom = view(f, R.id.containerDap);
+        ApiTestSupport.await(() -> bottom.getChildCount() == 1);
+    }
+
+    /** Each story opened counts as read; the read-article ad an earlier story preloaded shows on the next one. */
+    @Test
+    public void readStoriesShowThePreloadedAd() {
+        open(TEXT);
+        wait(500);
+        ApiTestSupport.await(() -> AdInterstitialUtils.getInstance().hasCache(AdInterstitialUtils.CACHE_MODULE_READ_ARTICLE));
+        mPages.closeScreens();
+        open(PARTS);
+        wait(500);
+        assertEquals(1, ReadArticleAdUtils.getInstance().getReadArticleAdShowTimes());
+    }
+
+    /**
+     * A signed-in reader's scrolling fills the ring; a full ring earns the story's reward once, with
+     * the double-reward offer, and the next story starts an empty ring.
+     */
+    @Test
+    public void readingRingEarnsOncePerStory() {
+        NewsApiServer.User ann = mPages.signIn("Ann");
+        ConfigUtil.saveString("timeReward", "{\"article_one_circle\":\"1\",\"article_limit_seconds\":\"1\"}");
+        CommentArticlesFragment f = open(TEXT);
+        scroll(f);
+        awaitTicks(() -> "+10 coins for reading".equals(toast()));
+        assertEquals(10, ann.coins);
+        assertTrue(dialog().isShowing());
+
+        dialog().findViewById(R.id.ad_button).performClick();
+        awaitTicks(() -> "+10 more coins".equals(toast()));
+        assertEquals(20, ann.coins);
+
+        mPages.closeScreens();
+        CommentArticlesFragment again = open(TEXT);
+        assertEquals(0, ((RoundNumberProgressBar) view(again, R.id.round_number_progress)).getProgress());
+        scroll(again);
+        awaitTicks(() -> ((RoundNumberProgressBar) view(again, R.id.round_number_progress)).getProgress() == 100);
+        wait(1000);
+        assertEquals(20, ann.coins);
+    }
+
+    @Test
+    public void videoRingEarnsTheVideoReward() {
+        NewsApiServer.User ann = mPages.signIn("Ann");
+        ConfigUtil.saveString("timeReward", "{\"article_one_circle\":\"1\",\"article_limit_seconds\":\"1\"}");
+        CommentArticlesFragment f = open(OSS);
+        awaitTicks(() -> ann.coins == 20);
+        assertEquals(0, LatestFragment.VIDEO_PROGRESS);
+    }
+
+    /** Signed out, the float shows the config's hint and opens its page. */
+    @Test
+    public void rewardHintAndItsPageWhenSignedOut() {
+        ConfigUtil.saveString("timeReward", "{\"not_login_hint\":\"Sign in for coins\",\"not_login_jump_url\":\""
+                + mPages.api.base + "h5/TaskCenter/index\",\"not_login_jump_title\":\"Tasks\"}");
+        CommentArticlesFragment f = open(TEXT);
+        assertEquals("Sign in for coins", text(f, R.id.textFloat));
+        assertEquals(View.VISIBLE, view(f, R.id.layout_left).getVisibility());
+        wait(8000);
+        assertEquals(View.GONE, view(f, R.id.layout_left).getVisibility());
+        click(view(f, R.id.relativeFloat));
+        assertEquals(mPages.api.base + "h5/TaskCenter/index", started(H5MainWebViewActivity.class).getStringExtra(H5MainWebViewActivity.URL));
+    }
+
+    /** The two tips show once to a signed-in reader. */
+    @Test
+    public void firstTimeTipsShowOnce() {
+        ConfigUtil.saveBoolean("articleTip", false);
+        mPages.signIn("Ann");
+        open(TEXT);
+        dialog().findViewById(R.id.image_got_it).performClick();
+        idle();
+        dialog().findViewById(R.id.image_got_it).performClick();
+        assertTrue(ConfigUtil.getBoolean(ConfigUtil.mPref, "articleTip"));
+        mPages.closeScreens();
+        int shown = org.robolectric.shadows.ShadowDialog.getShownDialogs().size();
+        open(TEXT);
+        assertEquals(shown, org.robolectric.shadows.ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void relatedStoriesAndCommentsShow() {
+        NewsApiServer.Comment c = new NewsApiServer.Comment();
+        c.id = "c1";
+        c.userId = "u-x";
+        c.content = "Finally";
+        mPages.server.comments.add(c);
+        c.nid = firstNid(TEXT);
+        CommentArticlesFragment f = open(TEXT);
+        ViewGroup related = view(f, R.id.base_news_recommend);
+        assertEquals(4, related.getChildCount());
+        ViewGroup comments = view(f, R.id.base_news_comments);
+        assertEquals("Reader: Finally", ((TextView) comments.getChildAt(1)).getText().toString());
+        click(related.getChildAt(1));
+        assertTrue(started(BaseArticleContent.class).hasExtra(BaseArticleContent.NID));
+    }
+
+    private String firstNid(String title) {
+        for (NewsApiServer.Story s : mPages.server.stories) {
+            if (s.title.equals(title)) {
+                return s.nid;
+            }
+        }
+        throw new AssertionError(title);
+    }
+
+    /** The reading mode chosen in the person centre decides what a tap in the feed opens. */
+    @Test
+    public void feedFollowsTheReadingMode() {
+        mPages.open(PersonCenterActivity.class, null).findViewById(R.id.person_reading_mode).performClick();
+        Activity mode = mPages.open(StoryReadingModeActivity.class, started(StoryReadingModeActivity.class));
+        mode.findViewById(R.id.webview_readingmode_rl).performClick();
+        assertFalse(ConfigUtil.getBoolean(ConfigUtil.mPref, "checkSnippetView"));
+        HomeFragment home = tab(mPages.openMain(), HomeFragment.class);
+        ListView[] list = new ListView[1];
+        ApiTestSupport.await(() -> {
+            ViewPager pager = view(home, R.id.view_pager);
+            list[0] = pager.getAdapter() == null ? null
+                    : view(((FragmentPagerAdapter) pager.getAdapter()).getItem(0), R.id.list_view);
+            return list[0] != null && list[0].getAdapter().getCount() > 0;
+        });
+        list[0].performItemClick(null, 0, 0);
+        assertTrue(started(WebViewActivity.class).getStringExtra(WebViewActivity.URL).contains("h5/Source/"));
+        mode.findViewById(R.id.snippet_radio).performClick();
+        list[0].performItemClick(null, 0, 0);
+        started(BaseArticleContent.class);
+    }
+}
