@@ -4,10 +4,17 @@ import java.util.List;
 
 /**
  * One news item, or an ad slot in a list of them. A story's detail adds its body (content, or the
- * segments of contentParams), photos, videos, author (source_info), tags and mood shares.
+ * segments of contentParams), photos, videos, author (source_info), tags and mood shares. A
+ * we-media post carries its feed id (tnid) and its author's account (uid).
  */
 public class NewsEntity extends BaseEntity {
     private String nid;
+    private String tnid;
+    private String uid;
+    /** "AD" for an ad slot, else the story's kind (e.g. "news", "news_video", "video"). */
+    private String newsType;
+    private String comment_count;
+    private String trace_id;
     private String type;
     private String video_type;
     private String source_type;
@@ -35,6 +42,30 @@ public class NewsEntity extends BaseEntity {
         return nid;
     }
 
+    public String getTnid() {
+        return tnid;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public String getNewsType() {
+        return newsType;
+    }
+
+    public void setNewsType(String newsType) {
+        this.newsType = newsType;
+    }
+
+    public String getComment_count() {
+        return comment_count;
+    }
+
+    public String getTrace_id() {
+        return trace_id;
+    }
+
     public String getAds_id() {
         return ads_id;
     }
@@ -49,6 +80,10 @@ public class NewsEntity extends BaseEntity {
 
     public void setAds_type(String ads_type) {
         this.ads_type = ads_type;
+    }
+
+    public String getBackground_color() {
+        return background_color;
     }
 
     public void setBackground_color(String background_color) {
@@ -73,6 +108,10 @@ public class NewsEntity extends BaseEntity {
 
     public String getType() {
         return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
     }
 
     public String getVideo_type() {

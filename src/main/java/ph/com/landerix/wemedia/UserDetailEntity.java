@@ -1,27 +1,9 @@
 package ph.com.landerix.wemedia;
 
-import ph.com.landerix.BaseEntity;
-
-/** An account's page header: id, name, avatar, follower and following counts and the follow state. */
-public class UserDetailEntity extends BaseEntity {
-    private String uid;
-    private String uname;
-    private String avatar;
+/** An account's page header: its id, name, avatar and follow state, with follower and following counts. */
+public class UserDetailEntity extends UserInfoEntity {
     private String follower_count;
     private String following_count;
-    private FollowStateEntity follow_state;
-
-    public String getUid() {
-        return uid;
-    }
-
-    public String getUname() {
-        return uname;
-    }
-
-    public String getAvatar() {
-        return avatar;
-    }
 
     public String getFollower_count() {
         return follower_count;
@@ -29,9 +11,5 @@ public class UserDetailEntity extends BaseEntity {
 
     public String getFollowing_count() {
         return following_count;
-    }
-
-    public FollowStateEntity getFollow_state() {
-        return follow_state;
     }
 }
