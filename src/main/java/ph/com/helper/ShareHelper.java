@@ -12,7 +12,10 @@ import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.twitter.Twitter;
+import ph.com.beldelix.ConfigUtil;
+import ph.com.beldelix.ImageUrlUtil;
 import ph.com.jlog.JLog;
+import ph.com.landerix.NewsEntity;
 
 /** Shares links on social platforms through ShareSDK. */
 public class ShareHelper {
@@ -58,6 +61,17 @@ public class ShareHelper {
             }
         });
         platform.share(params);
+    }
+
+    /**
+     * Shares a story's link ("share_domain" followed by its nid) with its title and first photo on
+     * platform 10, 11 or 25, as shareUrlWithSDK; text is the message, the title when null.
+     */
+    public void shareToThirtyPartyActivity(NewsEntity entity, int platformType, String text, ShareCallBack callBack) {
+        String image = entity.getPhoto_url() == null || entity.getPhoto_url().isEmpty() ? null
+                : ImageUrlUtil.formatThumbnailUrl(entity.getPhoto_url().get(0));
+        shareUrlWithSDK(platformType, entity.getTitle(), ConfigUtil.getString("share_domain") + entity.getNid(), image,
+                text == null ? entity.getTitle() : text, callBack);
     }
 
     public interface ShareCallBack {
