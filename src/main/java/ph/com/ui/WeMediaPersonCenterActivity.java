@@ -1,5 +1,6 @@
 package ph.com.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -25,7 +26,8 @@ import ph.com.torverix.R;
 
 /**
  * An author's page (the extras "uId" and "uName"): avatar, name, follower and following counts,
- * a follow/unfollow button (signed in only) and the titles of the author's stories.
+ * a follow/unfollow button (signed in only) and the titles of the author's stories. A tap on a
+ * count opens the followers or following list.
  */
 public class WeMediaPersonCenterActivity extends BaseActivity {
     private String mUid;
@@ -55,6 +57,8 @@ public class WeMediaPersonCenterActivity extends BaseActivity {
         ListView listView = getViewById(R.id.news_titles_list);
         listView.setAdapter(mAdapter);
         listView.setEmptyView(mEmptyView);
+        mFollowers.setOnClickListener(v -> openFollowList(1));
+        mFollowingCount.setOnClickListener(v -> openFollowList(0));
         mFollowButton.setOnClickListener(v -> {
             if (!needLogin(getString(R.string.text_login_follow), 62)) {
                 clickFollow();
@@ -124,6 +128,14 @@ public class WeMediaPersonCenterActivity extends BaseActivity {
                 toastShort(msg);
             }
         });
+    }
+
+    /** Opens the author's following (type 0) or followers (type 1) list. */
+    private void openFollowList(int type) {
+        Intent intent = new Intent(this, WeMediaFollowingFansListActivity.class);
+        intent.putExtra(WeMediaFollowingFansListActivity.UID, mUid);
+        intent.putExtra(WeMediaFollowingFansListActivity.TYPE, type);
+        startActivity(intent);
     }
 
     /** Unfollows when followed, else follows; then shows the server's new state and counts. */
