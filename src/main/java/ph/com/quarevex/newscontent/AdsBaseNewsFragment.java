@@ -32,6 +32,7 @@ import ph.com.manager.UserManager;
 import ph.com.torverix.R;
 import ph.com.ui.BaseArticleContent;
 import ph.com.widget.LoopFrameLayout;
+import ph.com.widget.ObservableScrollView;
 
 /**
  * Base of the story fragments. It wraps the story's own layout (getContentLayoutId()) in a shell
@@ -82,14 +83,10 @@ public abstract class AdsBaseNewsFragment extends BaseFragment {
         mFavouriteIcon = getViewById(R.id.base_news_favourite);
         mSavedIcon = getViewById(R.id.base_news_saved);
         mLikeCount = getViewById(R.id.base_news_like_count);
-        View scrollView = getViewById(R.id.basenewsfragment_scrollview);
-        scrollView.getViewTreeObserver().addOnScrollChangedListener(() -> {
-            int y = scrollView.getScrollY();
-            if (y != mLastScrollY) {
-                int dy = y - mLastScrollY;
-                mLastScrollY = y;
-                onLimitScrollChildScrollView(dy);
-            }
+        ((ObservableScrollView) getViewById(R.id.basenewsfragment_scrollview)).addOnScrollListener(y -> {
+            int dy = y - mLastScrollY;
+            mLastScrollY = y;
+            onLimitScrollChildScrollView(dy);
         });
         onAdViewCheck(DisplayUtils.getStatusBarHeight());
     }
