@@ -76,6 +76,11 @@ public class HomeCategoriesTest {
         return titles;
     }
 
+    /** How many stories the stand-in has: the first category lists them all. */
+    private int all() {
+        return mPages.server.stories.size();
+    }
+
     private void select(int index) {
         ((TabLayout) view(mHome, R.id.tab_layout)).getTabAt(index).select();
         idle();
@@ -101,7 +106,7 @@ public class HomeCategoriesTest {
         assertEquals("Sports", tabs.getTabAt(1).getText().toString());
         assertEquals(List.of("Local boxer books a title fight", "Five phones under 10,000 pesos",
                 "New train line opens to commuters", "Gilas Pilipinas wins the opening game",
-                "Rain expected across Luzon this weekend"), titles(0, 10).subList(5, 10));
+                "Rain expected across Luzon this weekend"), titles(0, all()).subList(all() - 5, all()));
         select(1);
         assertEquals(List.of("Local boxer books a title fight", "Gilas Pilipinas wins the opening game"), titles(1, 2));
     }
@@ -110,7 +115,7 @@ public class HomeCategoriesTest {
     @Test
     public void switchingAndPullingDownRecordRefreshState() throws InterruptedException {
         openHome();
-        titles(0, 10);
+        titles(0, all());
         CategoryInfoPreferences prefs = CategoryInfoPreferences.get();
         assertTrue(prefs.getFirstRefresh(category(1)));
         assertEquals(0, prefs.getLastRefreshTime(category(1)));
@@ -141,7 +146,7 @@ public class HomeCategoriesTest {
         Thread.sleep(5);
         pullUp(view(page(0), R.id.refreshlayout));
         // the story after the last one shown
-        assertEquals("Typhoon update in two minutes", titles(0, 3).get(2));
+        assertEquals(mPages.server.stories.get(all() - 3).title, titles(0, 3).get(2));
         assertTrue(CategoryInfoPreferences.get().getLastNewsListApiRefreshTime(category(0)) > asked);
         mPages.closeScreens();
         openHome();
@@ -193,6 +198,6 @@ public class HomeCategoriesTest {
         });
         openHome();
         assertEquals(3, ((TabLayout) view(mHome, R.id.tab_layout)).getTabCount());
-        titles(0, 10);
+        titles(0, all());
     }
 }

@@ -388,6 +388,7 @@ public class ArticleScreenTest {
         list[0].performItemClick(null, 0, 0);
         assertTrue(started(WebViewActivity.class).getStringExtra(WebViewActivity.URL).contains("h5/Source/"));
         mode.findViewById(R.id.snippet_radio).performClick();
+        idle();
         list[0].performItemClick(null, 0, 0);
         started(BaseArticleContent.class);
     }
