@@ -31,6 +31,10 @@ public class ConfigUtil {
         return sp.getBoolean(key, false);
     }
 
+    public static boolean getBoolean(SharedPreferences sp, String key, boolean defValue) {
+        return sp.getBoolean(key, defValue);
+    }
+
     public static void saveBoolean(String key, boolean value) {
         mPref.edit().putBoolean(key, value).apply();
     }

@@ -9,6 +9,14 @@ import android.provider.Settings;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.net.Inet4Address;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.net.SocketException;
+import java.util.Collections;
+
+import ph.com.torverix.KmApplication;
+
 public class DeviceUtil {
 
     /**
@@ -33,5 +41,28 @@ public class DeviceUtil {
             throw new IllegalStateException(e);
         }
         return info.toString();
+    }
+
+    /** The device's Android id; "" when it has none. */
+    @SuppressLint("HardwareIds")
+    public static String getDeviceId() {
+        String id = Settings.Secure.getString(KmApplication.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+        return id == null ? "" : id;
+    }
+
+    /** The device's IPv4 address on its first interface that is not loopback; "" when it has none. */
+    public static String getIP(Context context) {
+        try {
+            for (NetworkInterface face : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+                for (InetAddress address : Collections.list(face.getInetAddresses())) {
+                    if (address instanceof Inet4Address && !address.isLoopbackAddress()) {
+                        return address.getHostAddress();
+                    }
+                }
+            }
+        } catch (SocketException e) {
+            e.printStackTrace();
+        }
+        return "";
     }
 }
