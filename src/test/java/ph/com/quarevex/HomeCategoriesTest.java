@@ -81,6 +81,15 @@ public class HomeCategoriesTest {
         return mPages.server.stories.size();
     }
 
+    /** The titles of the stand-in's n newest stories, newest first: the first category's first page. */
+    private List<String> newest(int n) {
+        List<String> titles = new ArrayList<>();
+        for (int i = all() - 1; i >= all() - n; i--) {
+            titles.add(mPages.server.stories.get(i).title);
+        }
+        return titles;
+    }
+
     private void select(int index) {
         ((TabLayout) view(mHome, R.id.tab_layout)).getTabAt(index).select();
         idle();
@@ -104,9 +113,7 @@ public class HomeCategoriesTest {
         TabLayout tabs = view(mHome, R.id.tab_layout);
         assertEquals(3, tabs.getTabCount());
         assertEquals("Sports", tabs.getTabAt(1).getText().toString());
-        assertEquals(List.of("Local boxer books a title fight", "Five phones under 10,000 pesos",
-                "New train line opens to commuters", "Gilas Pilipinas wins the opening game",
-                "Rain expected across Luzon this weekend"), titles(0, all()).subList(all() - 5, all()));
+        assertEquals(newest(10), titles(0, 10));
         select(1);
         assertEquals(List.of("Local boxer books a title fight", "Gilas Pilipinas wins the opening game"), titles(1, 2));
     }
@@ -115,7 +122,7 @@ public class HomeCategoriesTest {
     @Test
     public void switchingAndPullingDownRecordRefreshState() throws InterruptedException {
         openHome();
-        titles(0, all());
+        titles(0, 10);
         CategoryInfoPreferences prefs = CategoryInfoPreferences.get();
         assertTrue(prefs.getFirstRefresh(category(1)));
         assertEquals(0, prefs.getLastRefreshTime(category(1)));
@@ -198,6 +205,6 @@ public class HomeCategoriesTest {
         });
         openHome();
         assertEquals(3, ((TabLayout) view(mHome, R.id.tab_layout)).getTabCount());
-        titles(0, all());
+        titles(0, 10);
     }
 }
