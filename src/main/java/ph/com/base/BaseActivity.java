@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
@@ -50,6 +51,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     private LoadingAlertDialog mProgressDialog;
     private boolean mToastEnable = true;
     private boolean mOnBus;
+    /** Whether the screen shows its own loading view while its content loads. */
+    protected boolean isAddLoadingView;
 
     public abstract int getContentLayoutId();
 
@@ -62,6 +65,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         mContext = this;
         setLightTitle();
+        onPreContentView();
         View content;
         if (showBaseToolbar()) {
             setContentView(R.layout.activity_base);
@@ -82,6 +86,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         onPostContentView();
         initView();
         onCreate(savedInstanceState, content);
+        initData(savedInstanceState);
         if (isEventBusOn()) {
             BusProvider.getInstance().register(this);
             mOnBus = true;
@@ -125,6 +130,33 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     /** Sets isLightTitle for screens with a light title bar. */
     public void setLightTitle() {
+    }
+
+    /** Runs before the content view is set. */
+    public void onPreContentView() {
+    }
+
+    public void setAddLoadingView(boolean addLoadingView) {
+        isAddLoadingView = addLoadingView;
+    }
+
+    /** Runs after onCreate(Bundle, View): loads the screen's data. */
+    protected void initData(Bundle savedInstanceState) {
+    }
+
+    /** Lays the content out under a transparent status bar. */
+    public void setStatusBarTransparent() {
+        getWindow().setStatusBarColor(Color.TRANSPARENT);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+    }
+
+    public void showSoftInputView(View view) {
+        view.requestFocus();
+        ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+    }
+
+    public void hideSoftInputView(View view) {
+        ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
     /** Runs once the content view is set and bound, before initView(). */

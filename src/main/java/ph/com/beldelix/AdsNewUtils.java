@@ -6,7 +6,10 @@ import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 
 import ph.com.jlog.JLog;
+import java.util.List;
+
 import ph.com.landerix.wemedia.Ads;
+import ph.com.landerix.wemedia.ContentRecommendEntity;
 
 /**
  * The ad config that GlobalConfigJobService stores as the pref adsInfoNew (the Gson form of
@@ -48,6 +51,12 @@ public class AdsNewUtils {
 
     public Ads.Mediation getMediation() {
         return mAds.getMediation();
+    }
+
+    /** The ad networks the related stories' ad slots try, in order; null without a config. */
+    public List<ContentRecommendEntity> getRecommendMediation() {
+        Ads.Mediation mediation = mAds.getMediation();
+        return mediation == null ? null : mediation.getRecommend();
     }
 
     public Ads.Scene getAdInterstitialReadArticle() {

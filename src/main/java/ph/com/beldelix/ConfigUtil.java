@@ -19,6 +19,14 @@ public class ConfigUtil {
         return mPref.getString(key, defValue);
     }
 
+    public static String getString(SharedPreferences sp, String key, String defValue) {
+        return sp.getString(key, defValue);
+    }
+
+    public static void saveString(SharedPreferences sp, String key, String value) {
+        sp.edit().putString(key, value).apply();
+    }
+
     public static void saveString(String key, String value) {
         mPref.edit().putString(key, value).apply();
     }

@@ -26,6 +26,15 @@ public class DialogUtil {
                 .show();
     }
 
+    /** Asks for a nickname with title; its button runs callBack (which opens the profile to set one). */
+    public static void showResetNickNameDialog(Activity activity, String title, DialogCallBack callBack) {
+        new AlertDialog.Builder(activity)
+                .setMessage(title)
+                .setPositiveButton(R.string.set_nickname, (d, w) -> callBack.callBack())
+                .setNegativeButton(R.string.dialog_cancel, null)
+                .show();
+    }
+
     public interface DialogCallBack {
         void callBack();
     }

@@ -30,4 +30,12 @@ public class FlurryAgentUtils {
     public static void trackVisitMall() {
         FlurryAgent.logEvent("visit_mall");
     }
+
+    /** A story was shared on a medium (facebook, twitter, ...). */
+    public static void trackArticleShare(String title, String media) {
+        Map<String, String> params = new HashMap<>();
+        params.put("title", title);
+        params.put("media", media);
+        FlurryAgent.logEvent("article_share", params);
+    }
 }

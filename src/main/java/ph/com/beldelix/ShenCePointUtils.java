@@ -9,6 +9,7 @@ import org.json.JSONObject;
 import ph.com.burypoint.BuryPointFactory;
 import ph.com.burypoint.BuryPointSender;
 import ph.com.jlog.JLog;
+import ph.com.landerix.NewsEntity;
 import ph.com.landerix.NewsUser;
 import ph.com.manager.UserManager;
 
@@ -86,6 +87,63 @@ public class ShenCePointUtils {
     /** The user opened the personal centre. */
     public static void sendMeEnterPoint() {
         send("me_enter");
+    }
+
+    /**
+     * The properties of a story event: the common ones, the story (nid, title, source), where it
+     * was read (source, e.g. "app"), the seconds it was read and whether a push opened it.
+     */
+    public static JSONObject bulidShenCePointContentPageUseProJson(NewsEntity news, String source, String seconds, boolean fromPush) {
+        JSONObject properties = getCommonPropertiesParams();
+        try {
+            properties.put("nid", news.getNid());
+            properties.put("title", news.getTitle());
+            properties.put("news_source", news.getSource());
+            properties.put("source", source);
+            properties.put("read_seconds", seconds);
+            properties.put("from_push", fromPush);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return properties;
+    }
+
+    /** A story was read for seconds, opened from the tab, by the way via (feed, push, ...). */
+    public static void sendShenCePointContentPageUse(NewsEntity news, String source, String seconds, boolean fromPush,
+                                                     String tab, String via) {
+        JSONObject properties = bulidShenCePointContentPageUseProJson(news, source, seconds, fromPush);
+        putAll(properties, "tab", tab, "via", via);
+        sendJson("Content_Page_use", properties);
+    }
+
+    /** An action on a story page (e.g. "avoid", a share's medium), or a share finished on shareMedia, from the tab. */
+    public static void sendShenCePointContent_Page_interaction(JSONObject properties, String action, String shareMedia, String tab) {
+        putAll(properties, "action", action, "share_media", shareMedia, "tab", tab);
+        sendJson("Content_Page_interaction", properties);
+    }
+
+    /** event about a story. */
+    public static void sendShenCePointNewsEntity(String event, NewsEntity news) {
+        sendJson(event, bulidShenCePointContentPageUseProJson(news, "app", "0", false));
+    }
+
+    /** The reader left a story page. */
+    public static void ContentClickThrough() {
+        send("Content_click_through");
+    }
+
+    private static void putAll(JSONObject properties, Object... nameValues) {
+        try {
+            for (int i = 0; i + 1 < nameValues.length; i += 2) {
+                properties.put((String) nameValues[i], nameValues[i + 1]);
+            }
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void sendJson(String event, JSONObject properties) {
+        BuryPointSender.get().sendBuryPoint(BuryPointFactory.buildShenCePoint(buildShenCePointJson(event, properties)));
     }
 
     /** Sends event with the common properties plus the given name/value pairs. */

@@ -23,6 +23,14 @@ public class ToastUtil {
         onMain(() -> Toast.makeText(KmApplication.getContext(), msg, Toast.LENGTH_SHORT).show());
     }
 
+    public static void showShort(int resId) {
+        showShort(KmApplication.getContext().getString(resId));
+    }
+
+    public static void showLong(String msg) {
+        showLongToast(msg);
+    }
+
     public static void showCustomLayout(Context context, String msg) {
         show(context.getApplicationContext(), msg, R.color.toast_normal);
     }

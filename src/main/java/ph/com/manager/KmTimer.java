@@ -22,6 +22,14 @@ public class KmTimer {
         }
     }
 
+    /** Counts on after a pause. */
+    public synchronized void resumeTimer() {
+        if (!mRunning) {
+            mStartedAt = SystemClock.elapsedRealtime();
+            mRunning = true;
+        }
+    }
+
     public synchronized void stopTimer() {
         mRunning = false;
         mCountedMs = 0;

@@ -125,13 +125,12 @@ public abstract class NewsListFragment extends BaseFragment {
     }
 
     /**
-     * Opens a story in the reading mode chosen in StoryReadingModeActivity: the app's own story
-     * screen, or its page in the web view.
+     * Opens a story: a we-media post in its own screen, any other in the reading mode chosen in
+     * StoryReadingModeActivity: the app's own story screen, or its page in the web view.
      */
     protected void openStory(NewsEntity news) {
-        if (ConfigUtil.getBoolean(ConfigUtil.mPref, "checkSnippetView")) {
-            startActivity(new Intent(mContext, BaseArticleContent.class)
-                    .putExtra(BaseArticleContent.NID, news.getNid()).putExtra(BaseArticleContent.TAB_NAME, "Home"));
+        if (!TextUtils.isEmpty(news.getTnid()) || ConfigUtil.getBoolean(ConfigUtil.mPref, "checkSnippetView")) {
+            startActivity(BaseArticleContent.intentFor(mContext, news, "Home"));
         } else {
             startActivity(new Intent(mContext, WebViewActivity.class).putExtra(WebViewActivity.URL, news.getSource_url()));
         }

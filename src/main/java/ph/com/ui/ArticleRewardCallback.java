@@ -6,8 +6,8 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 
 import java.util.Timer;
 
-import ph.com.anim.Techniques;
-import ph.com.anim.YoYo;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 import ph.com.landerix.NewsUser;
 import ph.com.landerix.reward.UserRewardEntity;
 import ph.com.manager.UserManager;

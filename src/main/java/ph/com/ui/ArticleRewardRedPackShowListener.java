@@ -4,8 +4,8 @@ import android.animation.Animator;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
-import ph.com.anim.Techniques;
-import ph.com.anim.YoYo;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 
 /**
  * Runs when the credit text finishes sliding out. It shows the red pack again, hides the text and

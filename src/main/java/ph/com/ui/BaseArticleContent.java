@@ -1,6 +1,9 @@
 package ph.com.ui;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.widget.FrameLayout;
@@ -11,6 +14,7 @@ import ph.com.base.BaseActivity;
 import ph.com.ixtero.INetworkTask;
 import ph.com.ixtero.task.NewsContentTask;
 import ph.com.landerix.NewsContent;
+import ph.com.landerix.NewsEntity;
 import ph.com.quarevex.newscontent.CommentArticlesFragment;
 import ph.com.torverix.R;
 import ph.com.widget.NetworkStateView;
@@ -27,6 +31,15 @@ public class BaseArticleContent extends BaseActivity {
     private FrameLayout mFullScreen;
     private WebChromeClient.CustomViewCallback mCustomViewCallback;
     private CommentArticlesFragment mFragment;
+
+    /** The screen that shows a story in the app: a we-media post's (it has a tnid), else this one. */
+    public static Intent intentFor(Context context, NewsEntity news, String tabName) {
+        if (!TextUtils.isEmpty(news.getTnid())) {
+            return new Intent(context, WeMediaDetailActivity.class).putExtra(WeMediaDetailActivity.WEI_BO_ID, news.getTnid())
+                    .putExtra(WeMediaDetailActivity.NID, news.getNid());
+        }
+        return new Intent(context, BaseArticleContent.class).putExtra(NID, news.getNid()).putExtra(TAB_NAME, tabName);
+    }
 
     @Override
     public int getContentLayoutId() {

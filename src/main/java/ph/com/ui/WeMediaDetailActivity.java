@@ -1598,42 +1598,20 @@ public class WeMediaDetailActivity extends BaseAdNewsActivity implements Keyboar
     }
 
     /**
-     * The reward result is ignored on both success and failure.
+     * VideoRewardCallback takes the result: it resets the ring and marks the reward, or starts
+     * counting again on failure.
      */
     final synchronized void loadVideoCredit() {
         //播放视频奖励
-        RewardTaskUtil.getInstance().getVideoRewards(mNid, new RewardTaskUtil.RewardListener() {
-            @Override
-            public void rewardSuccess(UserRewardEntity rewardEntity) {
-            }
-
-            @Override
-            public void rewardFailed(String msg, int code) {
-
-            }
-        });
+        RewardTaskUtil.getInstance().getVideoRewards(mNid, new VideoRewardCallback(this));
     }
 
     private synchronized void loadArticleCredit() {
-        RewardTaskUtil.getInstance().getReadingRewards(mNid, new RewardTaskUtil.RewardListener() {
-            @Override
-            public void rewardSuccess(final UserRewardEntity userRewardEntity) {
-                // The double-reward dialog opens only when the reward carries ad award data.
-                if (userRewardEntity.getAds_award_data() != null) {
-                    //读文章双倍奖励
-                    readRewardDialog(userRewardEntity);
-                }
-            }
-
-            @Override
-            public void rewardFailed(String msg, int code) {
-
-            }
-        });
+        RewardTaskUtil.getInstance().getReadingRewards(mNid, new ArticleRewardCallback(this));
     }
 
     /**
-     * Precondition: getAds_award_data() is non-null, as checked by loadArticleCredit.
+     * Precondition: getAds_award_data() is non-null, as the reward callbacks check.
      */
     final void readRewardDialog(final UserRewardEntity userRewardEntity) {
         AdReadRewardDialog adReadRewardDialog = new AdReadRewardDialog(mContext);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.flyco.tablayout.listener.CustomTabEntity;
 import com.squareup.otto.Subscribe;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import ph.com.base.BaseActivity;
@@ -39,6 +40,7 @@ public class WeMediaPersonCenterActivity extends BaseActivity {
     private TextView mFollowButton;
     private TextView mEmptyView;
     private ArrayAdapter<String> mAdapter;
+    private final List<NewsEntity> mPosts = new ArrayList<>();
 
     @Override
     public int getContentLayoutId() {
@@ -57,6 +59,8 @@ public class WeMediaPersonCenterActivity extends BaseActivity {
         ListView listView = getViewById(R.id.news_titles_list);
         listView.setAdapter(mAdapter);
         listView.setEmptyView(mEmptyView);
+        listView.setOnItemClickListener((parent, view, position, id) ->
+                startActivity(BaseArticleContent.intentFor(this, mPosts.get(position), null)));
         mFollowers.setOnClickListener(v -> openFollowList(1));
         mFollowingCount.setOnClickListener(v -> openFollowList(0));
         mFollowButton.setOnClickListener(v -> {
@@ -75,6 +79,7 @@ public class WeMediaPersonCenterActivity extends BaseActivity {
             @Override
             public void onSuccess(List<NewsEntity> list, int code) {
                 for (NewsEntity entity : list) {
+                    mPosts.add(entity);
                     mAdapter.add(entity.getTitle());
                 }
                 mEmptyView.setText(R.string.wemedia_no_posts);

@@ -122,15 +122,6 @@ public class RewardTaskUtil {
         }
     }
 
-    /** A RewardCallBack whose failure comes with a code; the code is always -1. */
-    public interface RewardListener extends RewardCallBack {
-        void rewardFailed(String msg, int code);
-
-        @Override
-        default void rewardFail(String msg) {
-            rewardFailed(msg, -1);
-        }
-    }
 
 
 }

@@ -128,6 +128,7 @@ public class Ads implements Serializable {
         private List<InfoFlowEntity> interstitial_enter_mall;
         private List<InfoFlowEntity> interstitial_read_article;
         private List<InfoFlowEntity> news_content;
+        private List<ContentRecommendEntity> recommend;
 
         public List<InfoFlowEntity> getInterstitial_open_app() {
             return interstitial_open_app;
@@ -150,6 +151,10 @@ public class Ads implements Serializable {
         }
 
         /** The native ads between an article's text segments. */
+        public List<ContentRecommendEntity> getRecommend() {
+            return recommend;
+        }
+
         public List<InfoFlowEntity> getNews_content() {
             return news_content;
         }

@@ -1,7 +1,6 @@
 package ph.com.quarevex.newscontent;
 
 import android.content.Intent;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,18 +17,13 @@ import java.util.List;
 
 import ph.com.base.BaseActivity;
 import ph.com.base.BaseFragment;
-import ph.com.beldelix.AdLoadNewsUtils;
 import ph.com.beldelix.DisplayUtils;
-import ph.com.ixtero.INetworkTask;
-import ph.com.ixtero.task.NewsCoinTask;
-import ph.com.landerix.NewsAdvertise;
 import ph.com.landerix.NewsComment;
 import ph.com.landerix.NewsContent;
 import ph.com.landerix.NewsEntity;
-import ph.com.landerix.jifen.CoinEntity;
 import ph.com.manager.AppConfig;
-import ph.com.manager.UserManager;
 import ph.com.torverix.R;
+import ph.com.ui.BaseAdNewsActivity;
 import ph.com.ui.BaseArticleContent;
 import ph.com.widget.LoopFrameLayout;
 import ph.com.widget.ObservableScrollView;
@@ -228,24 +222,8 @@ public abstract class AdsBaseNewsFragment extends BaseFragment {
 
     /** Loads the story's bottom ad into container when the advertise names this network. */
     private void initBottomAd(NewsContent content, String network, RelativeLayout container) {
-        NewsAdvertise advertise = content == null ? null : content.getAdvertise();
-        if (container == null || advertise == null || !network.equals(advertise.getAds_type())) {
-            return;
-        }
-        AdLoadNewsUtils.getInstance().buildMediationAds(mContext.getApplicationContext(), true, tabName, -1,
-                new AdLoadNewsUtils.AdNewsLoadCallBack() {
-                    @Override
-                    public void adLoadSuccess(View view, int index) {
-                        if (isAdded()) {
-                            container.removeAllViews();
-                            container.addView(view);
-                        }
-                    }
-
-                    @Override
-                    public void adLoadFail(String error) {
-                    }
-                });
+        BaseAdNewsActivity.loadBottomAd(mContext, content, network, container, tabName, () -> {
+        });
     }
 
     public void dismissProgressDialog() {
@@ -261,19 +239,9 @@ public abstract class AdsBaseNewsFragment extends BaseFragment {
 
     /** Asks the news API for the coins a like of this story earns, and shows them. */
     public void likeNewsCoin() {
-        if (UserManager.getUser() == null) {
-            return;
-        }
-        new NewsCoinTask(mContext, mNid, "like").execute(new INetworkTask.ResponseListener<CoinEntity>() {
-            @Override
-            public void onSuccess(List<CoinEntity> list, int code) {
-                if (isAdded() && !list.isEmpty() && !TextUtils.isEmpty(list.get(0).getText())) {
-                    showSuperToast(list.get(0).getText());
-                }
-            }
-
-            @Override
-            public void onFailed(String msg, int code) {
+        BaseAdNewsActivity.newsCoin(mContext, mNid, "like", text -> {
+            if (isAdded()) {
+                showSuperToast(text);
             }
         });
     }
