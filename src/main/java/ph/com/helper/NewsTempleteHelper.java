@@ -40,9 +40,9 @@ public class NewsTempleteHelper {
     }
 
     /**
-     * The page of one part of a story's body (html), with the story's title as its heading when
-     * withTitle; "" when there is no body. The page defines changeFontSize(px) for the reader's
-     * text size; its images are the story's photos, as img elements with ids x_0, x_1, ...
+     * The body of one part of a story (html), with the story's title as its heading when
+     * withTitle; "" when there is no body. It defines changeFontSize(px) for the reader's text
+     * size; its images are the story's photos, as img elements with ids x_0, x_1, ...
      */
     public String startParseTemplete(NewsEntity newsEntity, boolean withTitle, String html) {
         if (TextUtils.isEmpty(html)) {
@@ -50,15 +50,13 @@ public class NewsTempleteHelper {
         }
         String title = withTitle && !TextUtils.isEmpty(newsEntity.getTitle())
                 ? "<h2>" + TextUtils.htmlEncode(newsEntity.getTitle()) + "</h2>" : "";
-        return "<html><head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1\">"
-                + "<script>function changeFontSize(n){document.body.style.fontSize=n+'px';}</script>"
-                + "</head><body>" + title + html + "</body></html>";
+        return "<script>function changeFontSize(n){document.body.style.fontSize=n+'px';}</script>" + title + html;
     }
 
-    /** Adds the article style (text size, images fitting the width) to a page. */
+    /** Adds the article style (text size, images fitting the width) to a page or a body. */
     public String injectCss(String html) {
-        return html.replace("</head>", "<style>body{font-size:16px;line-height:1.6;margin:12px;}"
-                + "img{max-width:100%;height:auto;}</style></head>");
+        String css = "<style>body{font-size:16px;line-height:1.6;margin:12px;}img{max-width:100%;height:auto;}</style>";
+        return html.contains("</head>") ? html.replace("</head>", css + "</head>") : css + html;
     }
 
     /**

@@ -3642,6 +3642,9 @@ public class WeMediaDetailActivity extends BaseAdNewsActivity implements Keyboar
             case R.id.basenewsfragment_comment_rl:
                 scrollToComment();
                 break;
+            case R.id.btn_square_media_follow:
+                clickFollow();
+                break;
             case R.id.ll_like:
                 clickLikeThisNews();
                 break;
