@@ -36,7 +36,7 @@ public class BaseArticleContent extends BaseActivity {
     public static Intent intentFor(Context context, NewsEntity news, String tabName) {
         if (!TextUtils.isEmpty(news.getTnid())) {
             return new Intent(context, WeMediaDetailActivity.class).putExtra(WeMediaDetailActivity.WEI_BO_ID, news.getTnid())
-                    .putExtra(WeMediaDetailActivity.NID, news.getNid());
+                    .putExtra(WeMediaDetailActivity.NID, news.getNid()).putExtra(WeMediaDetailActivity.ParamNewsEntity, news);
         }
         return new Intent(context, BaseArticleContent.class).putExtra(NID, news.getNid()).putExtra(TAB_NAME, tabName);
     }

@@ -8,6 +8,8 @@ import static ph.com.quarevex.Pages.*;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +36,7 @@ import ph.com.beldelix.AdLoadVideoUtils;
 import ph.com.beldelix.ConfigUtil;
 import ph.com.beldelix.Utils;
 import ph.com.ixtero.ApiTestSupport;
+import ph.com.landerix.NewsEntity;
 import ph.com.quarevex.HomeFragment;
 import ph.com.quarevex.LatestFragment;
 import ph.com.quarevex.Pages;
@@ -64,6 +67,14 @@ public class WeMediaDetailTest {
 
     /** Taps the post in the Home feed; returns the screen that opens, once its post shows. */
     private WeMediaDetailActivity open(String title) {
+        WeMediaDetailActivity screen = openFromFeed(title);
+        ApiTestSupport.await(() -> screen.mNewsContent != null);
+        idle();
+        return screen;
+    }
+
+    /** Taps the post in the Home feed; returns the screen that opens. */
+    private WeMediaDetailActivity openFromFeed(String title) {
         HomeFragment home = tab(mPages.openMain(), HomeFragment.class);
         ListView[] list = new ListView[1];
         int[] position = {-1};
@@ -79,10 +90,7 @@ public class WeMediaDetailTest {
             return position[0] >= 0;
         });
         list[0].performItemClick(null, position[0], 0);
-        WeMediaDetailActivity screen = mPages.open(WeMediaDetailActivity.class, started(WeMediaDetailActivity.class));
-        ApiTestSupport.await(() -> screen.mNewsContent != null);
-        idle();
-        return screen;
+        return mPages.open(WeMediaDetailActivity.class, started(WeMediaDetailActivity.class));
     }
 
     private Intent started(Class<? extends Activity> cls) {
@@ -104,12 +112,43 @@ public class WeMediaDetailTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
+
     @Test
-    public void postShowsItsBody() {
+    public void postShowsItsBodyAndOpensItsImages() {
         WeMediaDetailActivity a = open(TEXT);
         WebView body = a.findViewById(R.id.longMediaContent);
         String page = shadowOf(body).getLastLoadDataWithBaseURL().data;
         assertTrue(page, page.contains("Sunrise over the rice terraces") && page.contains("id=\"x_0\""));
+        shadowOf(body).getWebViewClient().onPageFinished(body, null);
         assertEquals(View.GONE, a.findViewById(R.id.frameLoading).getVisibility());
+        a.new JavascriptInterface(a).openImage("", "x_0");
+        assertEquals(0, started(ImagePagerActivity.class).getIntExtra("imageIndex", -1));
+    }
+
+    /** Offline, the feed's cached story shows; a removed post shows its empty state; a failed load retries. */
+    @Test
+    public void offlineRemovedAndRetry() {
+        ConnectivityManager cm = mPages.api.app.getSystemService(ConnectivityManager.class);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        NewsEntity cached = new NewsEntity();
+        cached.parseEntity("{nid:'1013',tnid:'wb1',title:'" + TEXT + "',content:'<p>Kept for reading offline</p>'}");
+        WeMediaDetailActivity offline = mPages.open(WeMediaDetailActivity.class, new Intent()
+                .putExtra(WeMediaDetailActivity.WEI_BO_ID, "wb1").putExtra(WeMediaDetailActivity.ParamNewsEntity, cached));
+        WebView body = offline.findViewById(R.id.longMediaContent);
+        assertTrue(shadowOf(body).getLastLoadDataWithBaseURL().data.contains("Kept for reading offline"));
+        assertEquals(TEXT, ((TextView) offline.findViewById(R.id.video_title)).getText().toString());
+        mPages.closeScreens();
+        shadowOf(cm).setActiveNetworkInfo(network);
+        WeMediaDetailActivity removed = mPages.open(WeMediaDetailActivity.class,
+                new Intent().putExtra(WeMediaDetailActivity.WEI_BO_ID, "wb3"));
+        ApiTestSupport.await(() -> removed.findViewById(R.id.empty_story_removed).getVisibility() == View.VISIBLE);
+        mPages.closeScreens();
+        mPages.server.route("News/content", req -> {
+            throw new NewsApiServer.ApiError(500, "busy");
+        });
+        WeMediaDetailActivity failed = mPages.open(WeMediaDetailActivity.class,
+                new Intent().putExtra(WeMediaDetailActivity.WEI_BO_ID, "wb1"));
+        ApiTestSupport.await(() -> failed.findViewById(R.id.network_error_root).getVisibility() == View.VISIBLE);
     }
 }
