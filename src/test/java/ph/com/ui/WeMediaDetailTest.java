@@ -15,11 +15,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.Map;
 
@@ -35,8 +37,12 @@ import newsapi.NewsApiServer;
 import ph.com.beldelix.AdLoadVideoUtils;
 import ph.com.beldelix.ConfigUtil;
 import ph.com.beldelix.Utils;
+import ph.com.eventbus.BusProvider;
+import ph.com.eventbus.EventModel;
 import ph.com.ixtero.ApiTestSupport;
 import ph.com.landerix.NewsEntity;
+import ph.com.manager.AppConfig;
+import ph.com.manager.NewsDBManager;
 import ph.com.quarevex.HomeFragment;
 import ph.com.quarevex.LatestFragment;
 import ph.com.quarevex.Pages;
@@ -123,6 +129,113 @@ public class WeMediaDetailTest {
         assertEquals(View.GONE, a.findViewById(R.id.frameLoading).getVisibility());
         a.new JavascriptInterface(a).openImage("", "x_0");
         assertEquals(0, started(ImagePagerActivity.class).getIntExtra("imageIndex", -1));
+    }
+
+    @Test
+    public void authorHeaderFollowAfterSignInAndAuthorPage() {
+        WeMediaDetailActivity a = open(TEXT);
+        ApiTestSupport.await(() -> "Juan on the Road".equals(((TextView) a.findViewById(R.id.profile_name)).getText().toString()));
+        click(a.findViewById(R.id.btn_square_media_follow));
+        assertEquals(62, started(MobileSignInActivity.class).getIntExtra(MobileSignInActivity.ARG_AFTER_LOGIN_EVENT, 0));
+        NewsApiServer.User ann = mPages.signIn("Ann");
+        BusProvider.getInstance().post(new EventModel(62, "success"));
+        ApiTestSupport.await(() -> ann.follows.contains("w4"));
+        click(a.findViewById(R.id.lottieFollow));
+        ApiTestSupport.await(() -> !ann.follows.contains("w4"));
+        click(a.findViewById(R.id.profile_img));
+        assertEquals("w4", started(WeMediaPersonCenterActivity.class).getStringExtra("uId"));
+    }
+
+    @Test
+    public void likeDislikeAndSaveWithDownload() {
+        mPages.signIn("Ann");
+        WeMediaDetailActivity v = open(VIDEO);
+        click(v.findViewById(R.id.ll_like));
+        assertEquals("1", ((TextView) v.findViewById(R.id.tv_like_count)).getText().toString());
+        ApiTestSupport.await(() -> mPages.server.likes.get(v.mNid).size() == 1);
+        click(v.findViewById(R.id.ll_dislike));
+        ApiTestSupport.await(() -> mPages.server.dislikes.get(v.mNid).size() == 1 && mPages.server.likes.get(v.mNid).isEmpty());
+        click(v.findViewById(R.id.basenewsfragment_favourite_rl));
+        assertTrue(v.findViewById(R.id.basenewsfragment_favourite_download_iconfont).isSelected());
+        NewsEntity saved = new NewsEntity();
+        saved.parseEntity("{nid:'" + v.mNid + "'}");
+        assertTrue(NewsDBManager.get().isFavouriteInDB(saved));
+        ApiTestSupport.await(() -> new File(AppConfig.getOssVideoSaveSDir(), "oss_video_" + v.mNid + ".mp4").exists());
+    }
+
+    @Test
+    public void fontSizeAndBrightness() {
+        WeMediaDetailActivity a = open(TEXT);
+        click(a.findViewById(R.id.image_menu));
+        SeekBar size = dialog().findViewById(R.id.news_size_bar);
+        shadowOf(size).getOnSeekBarChangeListener().onProgressChanged(size, 3, true);
+        assertEquals("20", ConfigUtil.getString("newsContentSize"));
+        assertTrue(loads(a.findViewById(R.id.longMediaContent)).contains("javascript:changeFontSize(20)"));
+        SeekBar bright = dialog().findViewById(R.id.news_bright_bar);
+        shadowOf(bright).getOnSeekBarChangeListener().onProgressChanged(bright, 50, true);
+        assertEquals(0.5f, a.getWindow().getAttributes().screenBrightness, 0.01f);
+    }
+
+    /** Hide leaves the post's source out of later recommendations; a report dislikes the story on the server. */
+    @Test
+    public void recommendationsHideAndReport() {
+        WeMediaDetailActivity a = open(TEXT);
+        ListView list = a.findViewById(R.id.basenewsfragment_recommend_lv);
+        ApiTestSupport.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
+        int count = list.getAdapter().getCount();
+        click(more(list));
+        click(dialog().findViewById(R.id.text_sheet_hide));
+        assertEquals(count - 1, list.getAdapter().getCount());
+        ApiTestSupport.await(() -> !mPages.server.reduced.isEmpty());
+        click(more(list));
+        click(dialog().findViewById(R.id.text_sheet_report));
+        click(dialog().findViewById(R.id.text_fake));
+        ApiTestSupport.await(() -> mPages.server.dislikes.values().stream().anyMatch(readers -> !readers.isEmpty()));
+    }
+
+    /** The "more" button of the first story row of the related posts. */
+    private static View more(ListView list) {
+        for (int i = 0; ; i++) {
+            View more = list.getAdapter().getView(i, null, list).findViewById(R.id.recommend_more);
+            if (more != null) {
+                return more;
+            }
+        }
+    }
+
+    @Test
+    public void tagOpensSearch() {
+        WeMediaDetailActivity a = open(TEXT);
+        ViewGroup tags = a.findViewById(R.id.commonnews_taglayout);
+        ApiTestSupport.await(() -> tags.getChildCount() > 0);
+        String tag = ((TextView) tags.getChildAt(0)).getText().toString();
+        click(tags.getChildAt(0));
+        assertEquals(tag, started(SearchActivityV2.class).getStringExtra(SearchActivityV2.KEY_WORD));
+    }
+
+    /** Signed in, the hint to share for coins shows until closed, then not again today. */
+    @Test
+    public void shareToEarnHint() {
+        mPages.signIn("Ann");
+        WeMediaDetailActivity a = open(TEXT);
+        assertEquals(ConfigUtil.getString("read_news_share_tip"), ((TextView) a.findViewById(R.id.shareEarn)).getText().toString());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.shareCreditsView).getVisibility());
+        click(a.findViewById(R.id.closeCredits));
+        assertEquals(View.INVISIBLE, a.findViewById(R.id.shareCreditsView).getVisibility());
+        mPages.closeScreens();
+        WeMediaDetailActivity again = open(TEXT);
+        wait(1100);
+        assertEquals(View.INVISIBLE, again.findViewById(R.id.shareCreditsView).getVisibility());
+    }
+
+    @Test
+    public void bottomAdLoadsAndBackLeaves() {
+        WeMediaDetailActivity a = open(TEXT);
+        ViewGroup bottom = a.findViewById(R.id.containerDap);
+        ApiTestSupport.await(() -> bottom.getChildCount() == 1);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.white_bg_lin).getVisibility());
+        click(a.findViewById(R.id.back));
+        assertTrue(a.isFinishing());
     }
 
     /** Offline, the feed's cached story shows; a removed post shows its empty state; a failed load retries. */
