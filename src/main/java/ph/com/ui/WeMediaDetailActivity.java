@@ -967,10 +967,9 @@ public class WeMediaDetailActivity extends BaseAdNewsActivity implements Keyboar
                 e.printStackTrace();
             }
         }
-        if (null != handler && null != playVideoAdRunnable) {
-            // Pending work is cleared by the playVideoAdRunnable token, and only when both the
-            // handler and the runnable exist.
-            handler.removeCallbacksAndMessages(playVideoAdRunnable);
+        if (null != handler) {
+            // Pending work (an ad's end, the loading overlay's hiding) is dropped with the screen.
+            handler.removeCallbacksAndMessages(null);
         }
         if (mAdView != null) {
             mAdView = null;
@@ -3212,7 +3211,7 @@ public class WeMediaDetailActivity extends BaseAdNewsActivity implements Keyboar
 
         });
 
-        new Handler().postDelayed(() -> hideFrameLoading(), 1000);
+        handler.postDelayed(() -> hideFrameLoading(), 1000);
 
         if (video_title != null)
             video_title.setText(mNewsEntity.getTitle());

@@ -25,6 +25,8 @@ import java.io.File;
 import java.time.Duration;
 import java.util.Map;
 
+import com.wowo.kjt.library.RoundNumberProgressBar;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -238,7 +240,50 @@ public class WeMediaDetailTest {
         assertTrue(a.isFinishing());
     }
 
-    /** Offline, the feed's cached story shows; a removed post shows its empty state; a failed load retries. */
+    @Test
+    public void videoPlaysWithInStreamAds() {
+        WeMediaDetailActivity v = open(VIDEO);
+        assertEquals(View.VISIBLE, v.findViewById(R.id.relative_video_layout).getVisibility());
+        wait(1000);
+        assertTrue(v.ijkVideoView.isPlaying());
+        ApiTestSupport.await(() -> !AdLoadVideoUtils.adVideoCacheList.isEmpty());
+        ViewGroup ads = v.findViewById(R.id.videoAdView);
+        wait(20000);
+        assertEquals(View.VISIBLE, ads.getVisibility());
+        assertFalse(v.ijkVideoView.isPlaying());
+        wait(5500);
+        assertEquals(View.GONE, ads.getVisibility());
+        assertTrue(v.ijkVideoView.isPlaying());
+    }
+
+    /** The rings earn a signed-in reader the post's reading and video rewards once, and the double reward. */
+    @Test
+    public void rewardRingsAndDoubleReward() {
+        NewsApiServer.User ann = mPages.signIn("Ann");
+        ConfigUtil.saveString("timeReward", "{\"article_one_circle\":\"1\",\"article_limit_seconds\":\"1\",\"video_limit_seconds\":\"1\"}");
+        WeMediaDetailActivity a = open(TEXT);
+        a.findViewById(R.id.basenewsfragment_scrollview).scrollBy(0, 50);
+        ApiTestSupport.await(() -> {
+            wait(50);
+            return dialog() != null && dialog().isShowing();
+        });
+        assertEquals(10, ann.coins);
+        assertTrue(((RoundNumberProgressBar) a.findViewById(R.id.round_number_progress)).getProgress() < 100);
+        assertEquals(a.mNid, a.getPreferences().getString(ann.id + a.mNid, ""));
+        dialog().findViewById(R.id.ad_button).performClick();
+        ApiTestSupport.await(() -> {
+            wait(50);
+            return ann.coins == 20;
+        });
+        mPages.closeScreens();
+        open(VIDEO);
+        ApiTestSupport.await(() -> {
+            wait(50);
+            return ann.coins == 40;
+        });
+    }
+
+    /** Offline, the feed's cached story shows; a removed post shows its empty state; retry loads a failed post. */
     @Test
     public void offlineRemovedAndRetry() {
         ConnectivityManager cm = mPages.api.app.getSystemService(ConnectivityManager.class);
@@ -257,11 +302,11 @@ public class WeMediaDetailTest {
                 new Intent().putExtra(WeMediaDetailActivity.WEI_BO_ID, "wb3"));
         ApiTestSupport.await(() -> removed.findViewById(R.id.empty_story_removed).getVisibility() == View.VISIBLE);
         mPages.closeScreens();
-        mPages.server.route("News/content", req -> {
-            throw new NewsApiServer.ApiError(500, "busy");
-        });
         WeMediaDetailActivity failed = mPages.open(WeMediaDetailActivity.class,
-                new Intent().putExtra(WeMediaDetailActivity.WEI_BO_ID, "wb1"));
-        ApiTestSupport.await(() -> failed.findViewById(R.id.network_error_root).getVisibility() == View.VISIBLE);
+                new Intent().putExtra(WeMediaDetailActivity.WEI_BO_ID, "wb9"));
+        ApiTestSupport.await(() -> failed.findViewById(R.id.net_busy).getVisibility() == View.VISIBLE);
+        mPages.server.addStory("w4", "Juan on the Road", "A late post", 1).feedId = "wb9";
+        click(failed.findViewById(R.id.tryRefresh1));
+        ApiTestSupport.await(() -> failed.findViewById(R.id.network_error_root).getVisibility() == View.GONE);
     }
 }
