@@ -21,7 +21,8 @@ import ph.com.widget.NetworkStateView;
 
 /**
  * The story screen: loads the content of the story NID from the news API and shows it in a
- * CommentArticlesFragment; a failed load shows the error with a retry. A video shown full screen
+ * CommentArticlesFragment (a we-media post in WeMediaDetailActivity); a failed load shows the
+ * error with a retry. A video shown full screen
  * covers the screen through showCustomView until hideCustomView or back.
  */
 public class BaseArticleContent extends BaseActivity {
@@ -83,6 +84,12 @@ public class BaseArticleContent extends BaseActivity {
     }
 
     private void showContent(NewsContent content) {
+        if (!TextUtils.isEmpty(content.getNewsEntity().getTnid())) {
+            // a we-media post (e.g. named by a push): its own screen shows it
+            startActivity(intentFor(this, content.getNewsEntity(), null).putExtras(getIntent()));
+            finish();
+            return;
+        }
         mStateView.setViewState(0);
         mFragment = new CommentArticlesFragment();
         mFragment.setNewsContent(content, getIntent().getStringExtra(NID), getIntent().getStringExtra(TAB_NAME));

@@ -86,6 +86,19 @@ public class PushTest {
         assertTrue(story.getBooleanExtra("IsFromPush", false));
     }
 
+    /** A push naming a we-media post opens it in the post screen, as from a push. */
+    @Test
+    public void dataMessageOpensAWeMediaPost() {
+        String nid = mStart.api.server.stories.stream().filter(s -> "wb1".equals(s.feedId)).findFirst().get().nid;
+        Intent story = open(receive(null, "title", "Terraces", "content", nid, "type", "0").get(0),
+                TorveRixActivity.class, BaseArticleContent.class);
+        Robolectric.buildActivity(BaseArticleContent.class, story).setup();
+        mStart.system(() -> shadowOf(mStart.api.app).peekNextStartedActivity() != null);
+        Intent post = started(WeMediaDetailActivity.class.getName());
+        assertEquals("wb1", post.getStringExtra(WeMediaDetailActivity.WEI_BO_ID));
+        assertTrue(post.getBooleanExtra("IsFromPush", false));
+    }
+
     @Test
     public void notificationMessageWithUrlOpensItsPageOverMain() {
         String url = mBase + "h5/TaskCenter/index";
