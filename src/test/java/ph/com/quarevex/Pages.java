@@ -11,11 +11,14 @@ import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
 
@@ -23,9 +26,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import newsapi.NewsApiServer;
 import ph.com.beldelix.AdLoadH5DialogUtils;
@@ -130,6 +135,47 @@ public class Pages {
         GetBottomListHelper.getInstance(api.app);
         ApiTestSupport.await(() -> !TextUtils.isEmpty(ConfigUtil.getString("main_bottom_tab_list")));
         return open(MainActivity.class, null);
+    }
+
+    /** Taps the story titled title in the Home feed's first category, as a reader would. */
+    public void tapInFeed(String title) {
+        HomeFragment home = tab(openMain(), HomeFragment.class);
+        ListView[] list = new ListView[1];
+        int[] position = {-1};
+        ApiTestSupport.await(() -> {
+            ViewPager pager = view(home, R.id.view_pager);
+            if (pager.getAdapter() == null) {
+                return false;
+            }
+            list[0] = view(((FragmentPagerAdapter) pager.getAdapter()).getItem(0), R.id.list_view);
+            for (int i = 0; i < list[0].getAdapter().getCount(); i++) {
+                position[0] = title.equals(((Map<?, ?>) list[0].getAdapter().getItem(i)).get("title")) ? i : position[0];
+            }
+            return position[0] >= 0;
+        });
+        list[0].performItemClick(null, position[0], 0);
+    }
+
+    /** The next activity started of the class; earlier ones are skipped. */
+    public Intent started(Class<? extends Activity> cls) {
+        for (Intent i; (i = shadowOf(api.app).getNextStartedActivity()) != null; ) {
+            if (i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName())) {
+                return i;
+            }
+        }
+        throw new AssertionError("not started: " + cls.getSimpleName());
+    }
+
+    /** A tap, past the double-tap guard. */
+    public static void click(View v) {
+        runFor(600);
+        v.performClick();
+        idle();
+    }
+
+    /** Runs the main looper for ms of its clock. */
+    public static void runFor(int ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     /** The activity's fragment of the given type. */

@@ -93,8 +93,9 @@ public class PushTest {
         Intent story = open(receive(null, "title", "Terraces", "content", nid, "type", "0").get(0),
                 TorveRixActivity.class, BaseArticleContent.class);
         Robolectric.buildActivity(BaseArticleContent.class, story).setup();
-        mStart.system(() -> shadowOf(mStart.api.app).peekNextStartedActivity() != null);
-        Intent post = started(WeMediaDetailActivity.class.getName());
+        Intent[] started = new Intent[1];
+        mStart.system(() -> (started[0] = started(WeMediaDetailActivity.class.getName())) != null);
+        Intent post = started[0];
         assertEquals("wb1", post.getStringExtra(WeMediaDetailActivity.WEI_BO_ID));
         assertTrue(post.getBooleanExtra("IsFromPush", false));
     }

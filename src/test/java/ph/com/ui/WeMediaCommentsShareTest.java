@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -20,12 +19,7 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentPagerAdapter;
-import androidx.viewpager.widget.ViewPager;
-
-import java.time.Duration;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,7 +42,6 @@ import ph.com.ixtero.ApiTestSupport;
 import ph.com.ixtero.NetworkHandler;
 import ph.com.ixtero.task.NewsCoinTask;
 import ph.com.ixtero.task.NewsCommentTask;
-import ph.com.quarevex.HomeFragment;
 import ph.com.quarevex.LatestFragment;
 import ph.com.quarevex.Pages;
 import ph.com.quarevex.newscontent.CommentArticlesFragment;
@@ -81,21 +74,7 @@ public class WeMediaCommentsShareTest {
 
     /** Taps the post in the Home feed; returns the screen that opens, once its post shows. */
     private WeMediaDetailActivity open(String title) {
-        HomeFragment home = tab(mPages.openMain(), HomeFragment.class);
-        ListView[] list = new ListView[1];
-        int[] position = {-1};
-        ApiTestSupport.await(() -> {
-            ViewPager pager = view(home, R.id.view_pager);
-            if (pager.getAdapter() == null) {
-                return false;
-            }
-            list[0] = view(((FragmentPagerAdapter) pager.getAdapter()).getItem(0), R.id.list_view);
-            for (int i = 0; i < list[0].getAdapter().getCount(); i++) {
-                position[0] = title.equals(((Map<?, ?>) list[0].getAdapter().getItem(i)).get("title")) ? i : position[0];
-            }
-            return position[0] >= 0;
-        });
-        list[0].performItemClick(null, position[0], 0);
+        mPages.tapInFeed(title);
         WeMediaDetailActivity screen = mPages.open(WeMediaDetailActivity.class, started(WeMediaDetailActivity.class));
         ApiTestSupport.await(() -> screen.mNewsContent != null);
         idle();
@@ -103,22 +82,7 @@ public class WeMediaCommentsShareTest {
     }
 
     private Intent started(Class<? extends Activity> cls) {
-        for (Intent i; (i = shadowOf(mPages.api.app).getNextStartedActivity()) != null; ) {
-            if (i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName())) {
-                return i;
-            }
-        }
-        throw new AssertionError("not started: " + cls.getSimpleName());
-    }
-
-    private static void click(View v) {
-        wait(600);
-        v.performClick();
-        idle();
-    }
-
-    private static void wait(int ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        return mPages.started(cls);
     }
 
     /** The post's nid on the stand-in. */

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -18,12 +17,7 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentPagerAdapter;
-import androidx.viewpager.widget.ViewPager;
-
 import java.io.File;
-import java.time.Duration;
-import java.util.Map;
 
 import com.wowo.kjt.library.RoundNumberProgressBar;
 
@@ -45,7 +39,6 @@ import ph.com.ixtero.ApiTestSupport;
 import ph.com.landerix.NewsEntity;
 import ph.com.manager.AppConfig;
 import ph.com.manager.NewsDBManager;
-import ph.com.quarevex.HomeFragment;
 import ph.com.quarevex.LatestFragment;
 import ph.com.quarevex.Pages;
 import ph.com.quarevex.newscontent.CommentArticlesFragment;
@@ -83,43 +76,13 @@ public class WeMediaDetailTest {
 
     /** Taps the post in the Home feed; returns the screen that opens. */
     private WeMediaDetailActivity openFromFeed(String title) {
-        HomeFragment home = tab(mPages.openMain(), HomeFragment.class);
-        ListView[] list = new ListView[1];
-        int[] position = {-1};
-        ApiTestSupport.await(() -> {
-            ViewPager pager = view(home, R.id.view_pager);
-            if (pager.getAdapter() == null) {
-                return false;
-            }
-            list[0] = view(((FragmentPagerAdapter) pager.getAdapter()).getItem(0), R.id.list_view);
-            for (int i = 0; i < list[0].getAdapter().getCount(); i++) {
-                position[0] = title.equals(((Map<?, ?>) list[0].getAdapter().getItem(i)).get("title")) ? i : position[0];
-            }
-            return position[0] >= 0;
-        });
-        list[0].performItemClick(null, position[0], 0);
+        mPages.tapInFeed(title);
         return mPages.open(WeMediaDetailActivity.class, started(WeMediaDetailActivity.class));
     }
 
     private Intent started(Class<? extends Activity> cls) {
-        for (Intent i; (i = shadowOf(mPages.api.app).getNextStartedActivity()) != null; ) {
-            if (i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName())) {
-                return i;
-            }
-        }
-        throw new AssertionError("not started: " + cls.getSimpleName());
+        return mPages.started(cls);
     }
-
-    private static void click(View v) {
-        wait(600);
-        v.performClick();
-        idle();
-    }
-
-    private static void wait(int ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
 
     @Test
     public void postShowsItsBodyAndOpensItsImages() {
@@ -226,7 +189,7 @@ public class WeMediaDetailTest {
         assertEquals(View.INVISIBLE, a.findViewById(R.id.shareCreditsView).getVisibility());
         mPages.closeScreens();
         WeMediaDetailActivity again = open(TEXT);
-        wait(1100);
+        runFor(1100);
         assertEquals(View.INVISIBLE, again.findViewById(R.id.shareCreditsView).getVisibility());
     }
 
@@ -244,14 +207,14 @@ public class WeMediaDetailTest {
     public void videoPlaysWithInStreamAds() {
         WeMediaDetailActivity v = open(VIDEO);
         assertEquals(View.VISIBLE, v.findViewById(R.id.relative_video_layout).getVisibility());
-        wait(1000);
+        runFor(1000);
         assertTrue(v.ijkVideoView.isPlaying());
         ApiTestSupport.await(() -> !AdLoadVideoUtils.adVideoCacheList.isEmpty());
         ViewGroup ads = v.findViewById(R.id.videoAdView);
-        wait(20000);
+        runFor(20000);
         assertEquals(View.VISIBLE, ads.getVisibility());
         assertFalse(v.ijkVideoView.isPlaying());
-        wait(5500);
+        runFor(5500);
         assertEquals(View.GONE, ads.getVisibility());
         assertTrue(v.ijkVideoView.isPlaying());
     }
@@ -264,7 +227,7 @@ public class WeMediaDetailTest {
         WeMediaDetailActivity a = open(TEXT);
         a.findViewById(R.id.basenewsfragment_scrollview).scrollBy(0, 50);
         ApiTestSupport.await(() -> {
-            wait(50);
+            runFor(50);
             return dialog() != null && dialog().isShowing();
         });
         assertEquals(10, ann.coins);
@@ -272,13 +235,13 @@ public class WeMediaDetailTest {
         assertEquals(a.mNid, a.getPreferences().getString(ann.id + a.mNid, ""));
         dialog().findViewById(R.id.ad_button).performClick();
         ApiTestSupport.await(() -> {
-            wait(50);
+            runFor(50);
             return ann.coins == 20;
         });
         mPages.closeScreens();
         open(VIDEO);
         ApiTestSupport.await(() -> {
-            wait(50);
+            runFor(50);
             return ann.coins == 40;
         });
     }

@@ -9,7 +9,6 @@ import static ph.com.quarevex.Pages.*;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -21,10 +20,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSON;
 import com.wowo.kjt.library.RoundNumberProgressBar;
-
-import java.time.Duration;
-import java.util.List;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -88,53 +83,22 @@ public class ArticleScreenTest {
 
     /** Taps the story in the Home feed; returns the fragment of the screen that opens. */
     private CommentArticlesFragment open(String title) {
-        HomeFragment home = tab(mPages.openMain(), HomeFragment.class);
-        ListView[] list = new ListView[1];
-        int[] position = {-1};
-        ApiTestSupport.await(() -> {
-            ViewPager pager = view(home, R.id.view_pager);
-            if (pager.getAdapter() == null) {
-                return false;
-            }
-            list[0] = view(((FragmentPagerAdapter) pager.getAdapter()).getItem(0), R.id.list_view);
-            for (int i = 0; i < list[0].getAdapter().getCount(); i++) {
-                position[0] = title.equals(((Map<?, ?>) list[0].getAdapter().getItem(i)).get("title")) ? i : position[0];
-            }
-            return position[0] >= 0;
-        });
-        list[0].performItemClick(null, position[0], 0);
+        mPages.tapInFeed(title);
         BaseArticleContent screen = mPages.open(BaseArticleContent.class, started(BaseArticleContent.class));
         ApiTestSupport.await(() -> !screen.getSupportFragmentManager().getFragments().isEmpty());
         idle();
         return tab(screen, CommentArticlesFragment.class);
     }
 
-    /** The next activity started of the class; earlier ones are skipped. */
     private Intent started(Class<? extends Activity> cls) {
-        for (Intent i; (i = shadowOf(mPages.api.app).getNextStartedActivity()) != null; ) {
-            if (i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName())) {
-                return i;
-            }
-        }
-        throw new AssertionError("not started: " + cls.getSimpleName());
-    }
-
-    /** A tap, past the double-tap guard. */
-    private static void click(View v) {
-        wait(600);
-        v.performClick();
-        idle();
-    }
-
-    private static void wait(int ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        return mPages.started(cls);
     }
 
     /** The reader scrolls the story down a little. */
     private static void scroll(CommentArticlesFragment f) {
         View scrollView = view(f, R.id.basenewsfragment_scrollview);
         scrollView.scrollBy(0, 50);
-        wait(50);
+        runFor(50);
     }
 
     private static String text(CommentArticlesFragment f, int id) {
@@ -144,7 +108,7 @@ public class ArticleScreenTest {
     /** Runs the main looper while the reward timers tick on their own thread, until done holds. */
     private static void awaitTicks(java.util.function.BooleanSupplier done) {
         ApiTestSupport.await(() -> {
-            wait(50);
+            runFor(50);
             return done.getAsBoolean();
         });
     }
@@ -233,15 +197,15 @@ public class ArticleScreenTest {
     public void ossVideoPlaysWithInStreamAds() {
         CommentArticlesFragment f = open(OSS);
         assertEquals(View.VISIBLE, view(f, R.id.ijkPlayerRoot).getVisibility());
-        wait(1000);
+        runFor(1000);
         assertTrue(f.mIJKVideoView.isPlaying());
         ApiTestSupport.await(() -> !AdLoadVideoUtils.adVideoCacheList.isEmpty());
         ViewGroup ads = view(f, R.id.videoAdView);
-        wait(20000);
+        runFor(20000);
         assertEquals(View.VISIBLE, ads.getVisibility());
         assertEquals(1, ads.getChildCount());
         assertFalse(f.mIJKVideoView.isPlaying());
-        wait(5500);
+        runFor(5500);
         assertEquals(View.GONE, ads.getVisibility());
         assertTrue(f.mIJKVideoView.isPlaying());
     }
@@ -270,11 +234,11 @@ public class ArticleScreenTest {
     @Test
     public void readStoriesShowThePreloadedAd() {
         open(TEXT);
-        wait(500);
+        runFor(500);
         ApiTestSupport.await(() -> AdInterstitialUtils.getInstance().hasCache(AdInterstitialUtils.CACHE_MODULE_READ_ARTICLE));
         mPages.closeScreens();
         open(PARTS);
-        wait(500);
+        runFor(500);
         assertEquals(1, ReadArticleAdUtils.getInstance().getReadArticleAdShowTimes());
     }
 
@@ -301,7 +265,7 @@ public class ArticleScreenTest {
         assertEquals(0, ((RoundNumberProgressBar) view(again, R.id.round_number_progress)).getProgress());
         scroll(again);
         awaitTicks(() -> ((RoundNumberProgressBar) view(again, R.id.round_number_progress)).getProgress() == 100);
-        wait(1000);
+        runFor(1000);
         assertEquals(20, ann.coins);
     }
 
@@ -322,7 +286,7 @@ public class ArticleScreenTest {
         CommentArticlesFragment f = open(TEXT);
         assertEquals("Sign in for coins", text(f, R.id.textFloat));
         assertEquals(View.VISIBLE, view(f, R.id.layout_left).getVisibility());
-        wait(8000);
+        runFor(8000);
         assertEquals(View.GONE, view(f, R.id.layout_left).getVisibility());
         click(view(f, R.id.relativeFloat));
         assertEquals(mPages.api.base + "h5/TaskCenter/index", started(H5MainWebViewActivity.class).getStringExtra(H5MainWebViewActivity.URL));
@@ -377,19 +341,11 @@ public class ArticleScreenTest {
         Activity mode = mPages.open(StoryReadingModeActivity.class, started(StoryReadingModeActivity.class));
         mode.findViewById(R.id.webview_readingmode_rl).performClick();
         assertFalse(ConfigUtil.getBoolean(ConfigUtil.mPref, "checkSnippetView"));
-        HomeFragment home = tab(mPages.openMain(), HomeFragment.class);
-        ListView[] list = new ListView[1];
-        ApiTestSupport.await(() -> {
-            ViewPager pager = view(home, R.id.view_pager);
-            list[0] = pager.getAdapter() == null ? null
-                    : view(((FragmentPagerAdapter) pager.getAdapter()).getItem(0), R.id.list_view);
-            return list[0] != null && list[0].getAdapter().getCount() > 0;
-        });
-        list[0].performItemClick(null, 0, 0);
+        mPages.tapInFeed(TEXT);
         assertTrue(started(WebViewActivity.class).getStringExtra(WebViewActivity.URL).contains("h5/Source/"));
         mode.findViewById(R.id.snippet_radio).performClick();
         idle();
-        list[0].performItemClick(null, 0, 0);
+        mPages.tapInFeed(TEXT);
         started(BaseArticleContent.class);
     }
 }
