@@ -22,6 +22,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
@@ -76,6 +78,8 @@ public class Pages {
         BuryPointManager.init(api.app);
         AdLoadH5DialogUtils.adH5LuckyChestList.clear();
         ApiTestSupport.emptyAdCaches();
+        // ButterKnife's click guard is let go by a message of the main looper, which an earlier test may have dropped
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     /** Closes what was opened, then the server. */

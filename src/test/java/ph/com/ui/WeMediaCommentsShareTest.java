@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import cn.sharesdk.facebook.Facebook;
@@ -38,6 +39,7 @@ import ph.com.adapter.NewsCommentAdapter;
 import ph.com.beldelix.AdLoadVideoUtils;
 import ph.com.beldelix.ConfigUtil;
 import ph.com.beldelix.Utils;
+import ph.com.dialog.ArticleContentShareDialog;
 import ph.com.ixtero.ApiTestSupport;
 import ph.com.ixtero.NetworkHandler;
 import ph.com.ixtero.task.NewsCoinTask;
@@ -117,7 +119,10 @@ public class WeMediaCommentsShareTest {
     /** Opens the share sheet and taps the item id in it. */
     private static void share(Activity a, int id) {
         click(a.findViewById(R.id.basenewsfragment_share_rl));
-        click(dialog().findViewById(id));
+        // the sheet, not a coins dialog that an earlier share's answer may show over it
+        Dialog sheet = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ArticleContentShareDialog)
+                .reduce((first, last) -> last).get();
+        click(sheet.findViewById(id));
     }
 
     @Test
