@@ -189,7 +189,7 @@ public class WeMediaDetailTest {
         assertEquals(View.INVISIBLE, a.findViewById(R.id.shareCreditsView).getVisibility());
         mPages.closeScreens();
         WeMediaDetailActivity again = open(TEXT);
-        runFor(1100);
+        again.showCreditsPopWindow(null, 1000);
         assertEquals(View.INVISIBLE, again.findViewById(R.id.shareCreditsView).getVisibility());
     }
 
