@@ -96,7 +96,8 @@ public class HomeFragment extends BaseFragment {
         if (event.getEventId() == 4) {
             if (mPages.isEmpty()) {
                 loadTabs();
-            } else {
+            } else if (mPages.get(mViewPager.getCurrentItem()).getView() != null) {
+                // a page whose view is not made yet loads by itself when it first shows
                 ((NewsTabFragment) mPages.get(mViewPager.getCurrentItem())).loadNews();
             }
         }

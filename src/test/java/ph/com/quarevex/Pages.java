@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.job.JobService;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -73,13 +74,24 @@ public class Pages {
     public Pages() throws Exception {
         api = new ApiTestSupport();
         server = api.server;
-        Robolectric.buildService(GlobalConfigJobService.class).create().get().onStartJob(null);
-        ApiTestSupport.await(() -> !TextUtils.isEmpty(ConfigUtil.getString("adsInfoNew")));
+        JobService[] job = {configJob()};
+        ApiTestSupport.await(() -> {
+            if (shadowOf(job[0]).getIsRescheduleNeeded()) {
+                job[0] = configJob(); // JobScheduler runs a failed job again after its backoff
+            }
+            return !TextUtils.isEmpty(ConfigUtil.getString("adsInfoNew"));
+        });
         BuryPointManager.init(api.app);
         AdLoadH5DialogUtils.adH5LuckyChestList.clear();
         ApiTestSupport.emptyAdCaches();
         // ButterKnife's click guard is let go by a message of the main looper, which an earlier test may have dropped
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+    }
+
+    private static JobService configJob() {
+        JobService job = Robolectric.buildService(GlobalConfigJobService.class).create().get();
+        job.onStartJob(null);
+        return job;
     }
 
     /** Closes what was opened, then the server. */
