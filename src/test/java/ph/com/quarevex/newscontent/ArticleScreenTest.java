@@ -208,6 +208,10 @@ public class ArticleScreenTest {
         runFor(5500);
         assertEquals(View.GONE, ads.getVisibility());
         assertTrue(f.mIJKVideoView.isPlaying());
+        // the end-roll, fetched once the mid-roll used the cache, shows as the video ends
+        ApiTestSupport.await(() -> !AdLoadVideoUtils.adVideoCacheList.isEmpty());
+        runFor(5000);
+        assertEquals(View.VISIBLE, ads.getVisibility());
     }
 
     @Test
