@@ -160,6 +160,9 @@ public class WeMediaCommentsShareTest {
         assertEquals("Lovely view", comments(a).getItem(0).getContent());
         NewsApiServer.Comment c = mPages.server.comments.get(0);
         assertEquals(user.id + " Lovely view", c.userId + " " + c.content);
+        send(a, "Lovely view");
+        assertEquals(a.getString(R.string.comment_rule_repeated), toast());
+        assertEquals(before + 1, mPages.server.comments.size());
 
         user.name = null;
         send(a, "Stunning terraces");

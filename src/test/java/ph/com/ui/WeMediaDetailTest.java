@@ -219,7 +219,7 @@ public class WeMediaDetailTest {
         assertTrue(v.ijkVideoView.isPlaying());
     }
 
-    /** The rings earn a signed-in reader the post's reading and video rewards once, and the double reward. */
+    /** The rings earn a signed-in reader the post's reading and video rewards, and the double reward, once. */
     @Test
     public void rewardRingsAndDoubleReward() {
         NewsApiServer.User ann = mPages.signIn("Ann");
@@ -244,6 +244,15 @@ public class WeMediaDetailTest {
             runFor(50);
             return ann.coins == 40;
         });
+        // reading the post again earns nothing more
+        WeMediaDetailActivity again = open(TEXT);
+        again.findViewById(R.id.basenewsfragment_scrollview).scrollBy(0, 50);
+        long end = System.currentTimeMillis() + 1500;
+        ApiTestSupport.await(() -> {
+            runFor(50);
+            return System.currentTimeMillis() > end;
+        });
+        assertEquals(40, ann.coins);
     }
 
     /** Offline, the feed's cached story shows; a removed post shows its empty state; retry loads a failed post. */
