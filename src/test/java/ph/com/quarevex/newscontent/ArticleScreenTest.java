@@ -136,7 +136,7 @@ public class ArticleScreenTest {
         assertEquals(62, started(MobileSignInActivity.class).getIntExtra(MobileSignInActivity.ARG_AFTER_LOGIN_EVENT, 0));
         NewsApiServer.User ann = mPages.signIn("Ann");
         BusProvider.getInstance().post(new EventModel(62, "success"));
-        ApiTestSupport.await(() -> ann.follows.contains("w3"));
+        ApiTestSupport.await(() -> ann.follows.contains("w3") && "1".equals(f.mNewsEntity.getSource_info().getFollow()));
         click(view(f, R.id.btn_square_media_follow));
         ApiTestSupport.await(() -> !ann.follows.contains("w3"));
         click(view(f, R.id.profile_img));
