@@ -100,18 +100,18 @@ public abstract class BaseAdNewsActivity extends BaseActivity {
     }
 
     /** Plays the Lottie animation of the asset in view. */
-    public void showLottieView(String asset, LottieAnimationView view) {
+    public static void showLottieView(String asset, LottieAnimationView view) {
         if (view != null) {
             view.setAnimation(asset);
             view.playAnimation();
         }
     }
 
-    public void showFollowLottieView(LottieAnimationView view) {
+    public static void showFollowLottieView(LottieAnimationView view) {
         showLottieView("animationfw/follow_view.json", view);
     }
 
-    public void showFollowingLottieView(LottieAnimationView view) {
+    public static void showFollowingLottieView(LottieAnimationView view) {
         showLottieView("animationfw/following.json", view);
     }
 

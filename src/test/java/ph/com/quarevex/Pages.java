@@ -37,7 +37,9 @@ import java.util.Map;
 
 import newsapi.NewsApiServer;
 import ph.com.beldelix.AdLoadH5DialogUtils;
+import ph.com.beldelix.AdLoadVideoUtils;
 import ph.com.beldelix.ConfigUtil;
+import ph.com.beldelix.Utils;
 import ph.com.burypoint.BuryPointManager;
 import ph.com.helper.GetBottomListHelper;
 import ph.com.interfaces.JsInterface;
@@ -45,6 +47,7 @@ import ph.com.ixtero.ApiTestSupport;
 import ph.com.ixvito.GlobalConfigJobService;
 import ph.com.landerix.NewsUser;
 import ph.com.manager.UserManager;
+import ph.com.quarevex.newscontent.CommentArticlesFragment;
 import ph.com.torverix.R;
 import ph.com.ui.H5MainWebViewActivity;
 import ph.com.ui.MainActivity;
@@ -86,6 +89,11 @@ public class Pages {
         ApiTestSupport.emptyAdCaches();
         // ButterKnife's click guard is let go by a message of the main looper, which an earlier test may have dropped
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        // the story screens' shared rings, video ad cache and double-tap clock, as a new process has them
+        CommentArticlesFragment.TIME_PROGRESS = 0;
+        LatestFragment.VIDEO_PROGRESS = 0;
+        AdLoadVideoUtils.adVideoCacheList.clear();
+        ReflectionHelpers.setStaticField(Utils.class, "sLastClickTime", 0L);
     }
 
     private static JobService configJob() {

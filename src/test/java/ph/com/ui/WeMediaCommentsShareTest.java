@@ -36,17 +36,13 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.twitter.Twitter;
 import newsapi.NewsApiServer;
 import ph.com.adapter.NewsCommentAdapter;
-import ph.com.beldelix.AdLoadVideoUtils;
 import ph.com.beldelix.ConfigUtil;
-import ph.com.beldelix.Utils;
 import ph.com.dialog.ArticleContentShareDialog;
 import ph.com.ixtero.ApiTestSupport;
 import ph.com.ixtero.NetworkHandler;
 import ph.com.ixtero.task.NewsCoinTask;
 import ph.com.ixtero.task.NewsCommentTask;
-import ph.com.quarevex.LatestFragment;
 import ph.com.quarevex.Pages;
-import ph.com.quarevex.newscontent.CommentArticlesFragment;
 import ph.com.torverix.R;
 
 /** A we-media post's comments, sharing and report, opened from the Home feed, against the news API stand-in. */
@@ -60,10 +56,6 @@ public class WeMediaCommentsShareTest {
     @Before
     public void setUp() throws Exception {
         mPages = new Pages();
-        CommentArticlesFragment.TIME_PROGRESS = 0;
-        LatestFragment.VIDEO_PROGRESS = 0;
-        AdLoadVideoUtils.adVideoCacheList.clear();
-        ReflectionHelpers.setStaticField(Utils.class, "sLastClickTime", 0L);
     }
 
     @After

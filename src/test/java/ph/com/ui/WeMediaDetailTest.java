@@ -27,21 +27,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 import newsapi.NewsApiServer;
 import ph.com.beldelix.AdLoadVideoUtils;
 import ph.com.beldelix.ConfigUtil;
-import ph.com.beldelix.Utils;
 import ph.com.eventbus.BusProvider;
 import ph.com.eventbus.EventModel;
 import ph.com.ixtero.ApiTestSupport;
 import ph.com.landerix.NewsEntity;
 import ph.com.manager.AppConfig;
 import ph.com.manager.NewsDBManager;
-import ph.com.quarevex.LatestFragment;
 import ph.com.quarevex.Pages;
-import ph.com.quarevex.newscontent.CommentArticlesFragment;
 import ph.com.torverix.R;
 
 /** The we-media post screen, opened from the Home feed, against the news API stand-in. */
@@ -55,10 +51,6 @@ public class WeMediaDetailTest {
     @Before
     public void setUp() throws Exception {
         mPages = new Pages();
-        CommentArticlesFragment.TIME_PROGRESS = 0;
-        LatestFragment.VIDEO_PROGRESS = 0;
-        AdLoadVideoUtils.adVideoCacheList.clear();
-        ReflectionHelpers.setStaticField(Utils.class, "sLastClickTime", 0L);
     }
 
     @After

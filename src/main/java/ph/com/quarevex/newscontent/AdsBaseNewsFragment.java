@@ -133,18 +133,15 @@ public abstract class AdsBaseNewsFragment extends BaseFragment {
 
     /** Plays the Lottie animation of the asset in view. */
     public void showLottieView(String asset, LottieAnimationView view) {
-        if (view != null) {
-            view.setAnimation(asset);
-            view.playAnimation();
-        }
+        BaseAdNewsActivity.showLottieView(asset, view);
     }
 
     public void showFollowLottieView(LottieAnimationView view) {
-        showLottieView("animationfw/follow_view.json", view);
+        BaseAdNewsActivity.showFollowLottieView(view);
     }
 
     public void showFollowingLottieView(LottieAnimationView view) {
-        showLottieView("animationfw/following.json", view);
+        BaseAdNewsActivity.showFollowingLottieView(view);
     }
 
     /** Lists the related stories under the story; a tap opens one. */

@@ -15,8 +15,6 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentPagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSON;
 import com.wowo.kjt.library.RoundNumberProgressBar;
@@ -27,19 +25,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 import newsapi.NewsApiServer;
 import ph.com.beldelix.AdInterstitialUtils;
 import ph.com.beldelix.AdLoadVideoUtils;
 import ph.com.beldelix.ConfigUtil;
 import ph.com.beldelix.ReadArticleAdUtils;
-import ph.com.beldelix.Utils;
 import ph.com.eventbus.BusProvider;
 import ph.com.eventbus.EventModel;
 import ph.com.ixtero.ApiTestSupport;
 import ph.com.landerix.NewsPhoto;
-import ph.com.quarevex.HomeFragment;
 import ph.com.quarevex.LatestFragment;
 import ph.com.quarevex.Pages;
 import ph.com.torverix.R;
@@ -69,11 +64,6 @@ public class ArticleScreenTest {
         mPages = new Pages();
         ConfigUtil.saveBoolean("checkSnippetView", true);
         ConfigUtil.saveBoolean("articleTip", true);
-        CommentArticlesFragment.TIME_PROGRESS = 0;
-        LatestFragment.VIDEO_PROGRESS = 0;
-        AdLoadVideoUtils.adVideoCacheList.clear();
-        // the clock starts again in each test
-        ReflectionHelpers.setStaticField(Utils.class, "sLastClickTime", 0L);
     }
 
     @After
