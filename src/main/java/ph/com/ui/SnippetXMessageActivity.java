@@ -1,5 +1,6 @@
 package ph.com.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -28,7 +29,6 @@ import ph.com.base.BaseActivity;
 import ph.com.ixtero.SimpleCallback;
 import ph.com.ixtero.task.MessageDeleteTask;
 import ph.com.ixtero.task.MessageListTask;
-import ph.com.manager.UserManager;
 import ph.com.torverix.R;
 import ph.com.widget.NetworkStateView;
 import ph.com.widget.pulltorefresh.RefreshListener;
@@ -76,7 +76,7 @@ public class SnippetXMessageActivity extends BaseActivity {
             }
         });
         networkStateView.getView(1).findViewById(R.id.tryRefresh).setOnClickListener(v -> loadMessages());
-        networkStateView.getView(2).findViewById(R.id.sing_in).setOnClickListener(v -> needLogin(null, -1));
+        networkStateView.getView(2).findViewById(R.id.sing_in).setOnClickListener(v -> startActivity(new Intent(this, MobileSignInActivity.class)));
         networkStateView.getView(2).findViewById(R.id.bringHome).setVisibility(View.GONE);
     }
 
@@ -125,8 +125,9 @@ public class SnippetXMessageActivity extends BaseActivity {
                 try {
                     JSONObject json = new JSONObject(body);
                     JSONArray data = json.optJSONArray("data");
-                    if (json.optInt("error", -1) != 0 || data == null) {
-                        showState(json.optInt("error") == ERROR_NOT_SIGNED_IN ? 2 : 1);
+                    int error = json.optInt("error", -1);
+                    if (error != 0 || data == null) {
+                        showState(error == ERROR_NOT_SIGNED_IN ? 2 : 1, error == ERROR_NOT_SIGNED_IN);
                         return;
                     }
                     mAdapter.mItems.clear();
@@ -136,22 +137,23 @@ public class SnippetXMessageActivity extends BaseActivity {
                     }
                     mAdapter.notifyDataSetChanged();
                     updateSelectAllLabel();
-                    showState(mAdapter.mItems.isEmpty() ? 2 : 0);
+                    showState(mAdapter.mItems.isEmpty() ? 2 : 0, false);
                 } catch (JSONException e) {
-                    showState(1);
+                    showState(1, false);
                 }
             }
 
             @Override
             public void onFail(String msg, int code) {
-                showState(1);
+                showState(1, false);
             }
         });
         task.execute();
     }
 
-    private void showState(int state) {
-        networkStateView.getView(2).findViewById(R.id.sing_in).setVisibility(UserManager.getUser() == null ? View.VISIBLE : View.GONE);
+    /** Shows a state of the list; signIn: the server asked for sign-in, and the empty state offers it. */
+    private void showState(int state, boolean signIn) {
+        networkStateView.getView(2).findViewById(R.id.sing_in).setVisibility(signIn ? View.VISIBLE : View.GONE);
         networkStateView.setViewState(state);
         mRefreshLayout.setRefreshing(false);
     }

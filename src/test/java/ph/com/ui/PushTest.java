@@ -121,6 +121,16 @@ public class PushTest {
     }
 
     @Test
+    public void eachNotificationOpensItsOwnPush() {
+        receive(null, "title", "Quiz A", "type", "1");
+        List<Notification> shown = receive(null, "title", "Quiz B", "type", "1");
+        assertEquals(2, shown.size());
+        for (Notification n : shown) {
+            assertEquals(n.extras.getString(Notification.EXTRA_TEXT), tap(n).getStringExtra("title"));
+        }
+    }
+
+    @Test
     public void impressionsReachTheirUrlsFilledIn() throws Exception {
         String track = mBase + "Ad/impression?dev=_APP_DEVICEID_&ad=_IDFA_&os=_OS_&ts=_TIMESTAMP_&ip=_IP_";
         receive(null, "title", "Sale", "track_impression_url", track + "," + track + "&n=2");
@@ -135,8 +145,10 @@ public class PushTest {
 
     @Test
     public void newTokenReachesTheServer() {
+        Map<String, String> device = mStart.api.server.devicesByToken.get(ConfigUtil.getString("device_token")).info;
         Robolectric.setupService(MyFirebaseMessagingService.class).onNewToken("token-42");
-        mStart.system(() -> "token-42".equals(mStart.api.server.devicesByToken.get(ConfigUtil.getString("device_token")).info.get("push_token")));
+        mStart.system(() -> device.containsKey("push_token"));
+        assertEquals("token-42", device.get("push_token"));
     }
 
     @Test

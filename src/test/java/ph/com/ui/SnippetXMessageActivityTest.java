@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import newsapi.NewsApiServer;
 
@@ -29,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import ph.com.ixtero.ApiTestSupport;
-import ph.com.manager.UserManager;
 import ph.com.quarevex.MallFragment;
 import ph.com.quarevex.Pages;
 import ph.com.torverix.R;
@@ -148,22 +146,22 @@ public class SnippetXMessageActivityTest {
 
     @Test
     public void failedLoadShowsRetryWhichLoadsTheMessages() throws Exception {
-        mPages.server.route("Message/list", req -> {
+        NewsApiServer.Endpoint own = mPages.server.route("Message/list", req -> {
             throw new IllegalStateException("store down");
         });
         openFromMall();
         View retry = mScreen.findViewById(R.id.tryRefresh);
         ApiTestSupport.await(retry::isShown);
-        mPages.server.route("Message/list", req -> List.of(Map.of("id", "m1", "title", "Back", "content", "Loaded again")));
+        mPages.server.route("Message/list", own);
         retry.performClick();
-        ApiTestSupport.await(() -> titles().equals(List.of("Back")));
+        ApiTestSupport.await(() -> titles().equals(List.of("Coins", "Welcome")));
         assertTrue(mScreen.mRecyclerView.isShown());
     }
 
     @Test
-    public void signedOutShowsTheSignIn() throws Exception {
+    public void signedOutOnTheServerShowsTheSignIn() throws Exception {
         openWithBoth();
-        UserManager.setUser(null);
+        mPages.server.usersByToken.remove(mAnn.token);
         Pages.pullDown(mScreen.mRefreshLayout);
         View signIn = mScreen.findViewById(R.id.sing_in);
         ApiTestSupport.await(signIn::isShown);

@@ -251,7 +251,7 @@ public class MyJobService extends JobService {
 
     private void showNormalNotify(Intent intent, String title, Bitmap originBmp) {
         //PendingIntents are held by other applications to do future operations (sending Intents, broadcasting Intents, etc) with the same permissions and identity as the application that created them.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, S_NOTIFICATION_ID, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // From API 26 the channel's sound, importance and vibration apply, not the builder's
         // sound, priority or defaults.
@@ -325,7 +325,7 @@ public class MyJobService extends JobService {
 
     private void showBigPicNotify(Intent intent, String title, Bitmap originBmp,String text) {
         //PendingIntents are held by other applications to do future operations (sending Intents, broadcasting Intents, etc) with the same permissions and identity as the application that created them.  UPDATE_CURRENT
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, S_NOTIFICATION_ID, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Notification notification;
 
