@@ -85,12 +85,12 @@ public class StandardVideoController extends FrameLayout {
         mAdComingView.setVisibility(GONE);
     }
 
-    /** Pauses a playing video, else starts or resumes it. */
+    /** Plays on a paused video, else pauses it (one still being prepared waits paused). */
     public void doPause() {
-        if (mPlayer.isPlaying()) {
-            mPlayer.pause();
+        if (mPlayer.getCurrentPlayState() == IjkVideoView.STATE_PAUSED) {
+            mPlayer.resume();
         } else {
-            mPlayer.start();
+            mPlayer.pause();
         }
     }
 

@@ -12,8 +12,8 @@ import com.dueeeke.videoplayer.controller.StandardVideoController;
 /**
  * Stand-in for the dkplayer video view: decodes nothing, but keeps the play state as the real one
  * does. start() goes preparing -> prepared -> playing on the main looper, a playing video advances
- * one second per second and completes after DURATION_MILLIS (every video lasts that long); an
- * empty URL fails. Each state is passed to the controller.
+ * one second per second and completes after DURATION_MILLIS (every video lasts that long); a paused
+ * one stands still; an empty URL fails. Each state is passed to the controller.
  */
 public class IjkVideoView extends FrameLayout {
 
@@ -81,12 +81,15 @@ public class IjkVideoView extends FrameLayout {
                 return;
             }
             setState(STATE_PREPARED);
-            play();
+            if (mState == STATE_PREPARED) { // not paused while it was told of the state
+                play();
+            }
         });
     }
 
+    /** Pauses a video that plays or is being prepared; one being prepared waits paused. */
     public void pause() {
-        if (mState == STATE_PLAYING) {
+        if (mState == STATE_PLAYING || mState == STATE_PREPARING || mState == STATE_PREPARED) {
             mHandler.removeCallbacks(mTick);
             setState(STATE_PAUSED);
         }
@@ -141,7 +144,10 @@ public class IjkVideoView extends FrameLayout {
         if (mController != null) {
             mController.setProgress(mPosition / 1000);
         }
-        mHandler.postDelayed(mTick, 1000);
+        if (mState == STATE_PLAYING) { // the clock stops while paused; one tick at a time
+            mHandler.removeCallbacks(mTick);
+            mHandler.postDelayed(mTick, 1000);
+        }
     }
 
     private void setState(int state) {

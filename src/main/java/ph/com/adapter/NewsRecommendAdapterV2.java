@@ -17,13 +17,17 @@ import java.util.Map;
 import ph.com.beldelix.AdLoadRecommendUtils;
 import ph.com.landerix.NewsEntity;
 import ph.com.torverix.R;
+import ph.com.ui.BaseArticleContent;
+import ph.com.ui.WeMediaDetailActivity;
 
 /**
  * A story's recommended stories: each row shows the title and a menu button that tells the
- * bottom-right listener. An ad item (one with an ads_type) shows a native ad taken from
- * AdLoadRecommendUtils' cache once one is there; its row stays empty until then.
+ * bottom-right listener; a tap on the row opens the story as the feed does, marked from-recommend.
+ * An ad item (one with an ads_type) shows a native ad taken from AdLoadRecommendUtils' cache once
+ * one is there; its row stays empty until then.
  */
 public class NewsRecommendAdapterV2 extends BaseAdapter {
+    private final Activity mActivity;
     private final Context mContext;
     private final List<NewsEntity> mList;
     /** Each ad item's row, kept so the ad it got stays with it. */
@@ -31,6 +35,7 @@ public class NewsRecommendAdapterV2 extends BaseAdapter {
     private OnBottomRightClickListener mListener;
 
     public NewsRecommendAdapterV2(Activity activity, Context context, List<NewsEntity> list) {
+        mActivity = activity;
         mContext = context;
         mList = list;
     }
@@ -81,6 +86,8 @@ public class NewsRecommendAdapterV2 extends BaseAdapter {
         View view = convertView != null ? convertView
                 : LayoutInflater.from(mContext).inflate(R.layout.item_news_recommend, parent, false);
         ((TextView) view.findViewById(R.id.recommend_title)).setText(entity.getTitle());
+        view.setOnClickListener(v -> mActivity.startActivity(BaseArticleContent.intentFor(mActivity, entity, null)
+                .putExtra(WeMediaDetailActivity.ParamFromRecommend, true)));
         view.findViewById(R.id.recommend_more).setOnClickListener(v -> {
             if (mListener != null) {
                 mListener.onClick(v, position, view);

@@ -1,6 +1,7 @@
 package ph.com.beldelix;
 
 import android.app.Activity;
+import android.content.Context;
 
 /**
  * Preloads the interstitial of article pages (config ads.interstitial_read_article, or its
@@ -13,12 +14,16 @@ public class AdReadArticleUtil {
         return Holder.INSTANCE;
     }
 
-    /** Preloads the ad of position ("read_article") unless one is cached; callBack, when given, hears the result. */
+    /**
+     * Preloads the ad of position ("read_article") unless one is cached; callBack, when given, hears
+     * the result. Without one, the close of the preloaded ad once shown preloads the next.
+     */
     public void cacheSnippetLuckyAdWithMediation(String position, Activity activity, AdInterstitialUtils.AdLoadCallBack callBack) {
         if (activity == null || AdInterstitialUtils.getInstance().hasCache(position)) {
             return;
         }
-        AdInterstitialUtils.getInstance().interstitialReadArticle(activity.getApplicationContext(), true,
+        Context context = activity.getApplicationContext();
+        AdInterstitialUtils.getInstance().interstitialReadArticle(context, true,
                 callBack != null ? callBack : new AdInterstitialUtils.AdLoadCallBack() {
                     @Override
                     public void adLoadSuccess() {
@@ -30,6 +35,8 @@ public class AdReadArticleUtil {
 
                     @Override
                     public void adClose() {
+                        // the shown ad has left the cache only now
+                        AdInterstitialUtils.getInstance().interstitialReadArticle(context, true, this);
                     }
                 });
     }

@@ -1,5 +1,6 @@
 package ph.com.beldelix;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -10,6 +11,8 @@ import android.text.TextUtils;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
+
+import java.util.List;
 
 import org.json.JSONArray;
 
@@ -45,10 +48,24 @@ public class AppUtils {
         return KmApplication.getContext().getResources().getBoolean(R.bool.list_app);
     }
 
-    /** Whether context is the activity named className and is in front (resumed). */
+    /**
+     * Whether context is the activity named className and the app's front one, while the app is in
+     * front (its top screen resumed). Finishing activities don't count, so a screen that a closing
+     * one (e.g. sign-in) covers is in front already.
+     */
     public static boolean isForeground(Context context, String className) {
-        return context instanceof LifecycleOwner && context.getClass().getName().equals(className)
-                && ((LifecycleOwner) context).getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED);
+        List<Activity> activities = ((KmApplication) KmApplication.getContext()).frontOrder;
+        Activity top = activities.isEmpty() ? null : activities.get(activities.size() - 1);
+        if (!(top instanceof LifecycleOwner)
+                || !((LifecycleOwner) top).getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+            return false;
+        }
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            if (!activities.get(i).isFinishing()) {
+                return activities.get(i) == context && context.getClass().getName().equals(className);
+            }
+        }
+        return false;
     }
 
     /** Whether a service of this app with the given class name is running. */

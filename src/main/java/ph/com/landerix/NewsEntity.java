@@ -1,5 +1,6 @@
 package ph.com.landerix;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -26,7 +27,7 @@ public class NewsEntity extends BaseEntity {
     private List<NewsPhoto> photo_url;
     private List<NewsVideo> video_src;
     private BlogEntity source_info;
-    private List<ContentParam> contentParams;
+    private List<ContentParam> contentParams = new ArrayList<>();
     private List<NewsEmoji> emojis;
     /** Where a video was left, in milliseconds. */
     private int videoMills;

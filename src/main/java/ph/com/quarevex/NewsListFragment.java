@@ -16,6 +16,7 @@ import java.util.Map;
 
 import ph.com.base.BaseFragment;
 import ph.com.beldelix.ConfigUtil;
+import ph.com.beldelix.TimeUtil;
 import ph.com.ixtero.BaseNetworkTask;
 import ph.com.ixtero.INetworkTask;
 import ph.com.landerix.NewsEntity;
@@ -110,7 +111,7 @@ public abstract class NewsListFragment extends BaseFragment {
                 for (NewsEntity news : list) {
                     Map<String, String> item = new HashMap<>();
                     item.put("title", news.getTitle());
-                    item.put("info", TextUtils.isEmpty(news.getDate()) ? news.getSource() : news.getSource() + " · " + news.getDate());
+                    item.put("info", TextUtils.isEmpty(news.getDate()) ? news.getSource() : news.getSource() + " · " + TimeUtil.translateToWeMediaDate(news.getDate()));
                     mItems.add(item);
                 }
                 mAdapter.notifyDataSetChanged();

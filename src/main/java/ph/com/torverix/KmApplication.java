@@ -74,6 +74,8 @@ public class KmApplication extends Application {
     public static String[] tempArray;
     public static String currentTabId;
     private static Context instance;
+    /** The live activities in the order they last came to front (the lifecycle listener keeps it). */
+    public final List<Activity> frontOrder = new ArrayList<>();
 
     @Override
     public void onCreate() {
@@ -348,6 +350,8 @@ public class KmApplication extends Application {
 
         @Override
         public void onActivityResumed(Activity activity) {
+            frontOrder.remove(activity);
+            frontOrder.add(activity);
         }
 
         @Override
@@ -375,6 +379,7 @@ public class KmApplication extends Application {
 
         @Override
         public void onActivityDestroyed(Activity activity) {
+            frontOrder.remove(activity);
         }
     }
 }

@@ -6,6 +6,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import ph.com.base.BaseActivity;
@@ -14,9 +15,13 @@ import ph.com.ixtero.task.SearchNewsTask;
 import ph.com.landerix.NewsEntity;
 import ph.com.torverix.R;
 
-/** The titles of the stories that carry a tag (the extra KEY_WORD, shown as the screen's title). */
+/**
+ * The titles of the stories that carry a tag (the extra KEY_WORD, shown as the screen's title); a
+ * tap opens the story as the feed does.
+ */
 public class SearchActivityV2 extends BaseActivity {
     public static final String KEY_WORD = "keyWord";
+    private final List<NewsEntity> mResults = new ArrayList<>();
     private ArrayAdapter<String> mAdapter;
     private TextView mEmptyView;
 
@@ -32,6 +37,8 @@ public class SearchActivityV2 extends BaseActivity {
         listView.setAdapter(mAdapter);
         mEmptyView = getViewById(R.id.news_titles_empty);
         listView.setEmptyView(mEmptyView);
+        listView.setOnItemClickListener((parent, view, position, id) ->
+                startActivity(BaseArticleContent.intentFor(this, mResults.get(position), null)));
     }
 
     @Override
@@ -42,6 +49,7 @@ public class SearchActivityV2 extends BaseActivity {
             @Override
             public void onSuccess(List<NewsEntity> list, int code) {
                 for (NewsEntity entity : list) {
+                    mResults.add(entity);
                     mAdapter.add(entity.getTitle());
                 }
                 mEmptyView.setText(R.string.search_no_result);

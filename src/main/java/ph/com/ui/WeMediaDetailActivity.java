@@ -1089,7 +1089,7 @@ public class WeMediaDetailActivity extends BaseAdNewsActivity implements Keyboar
         } else {
             // Logged-out users see the left layout for 8000 ms before it is hidden, and no
             // countdown runs for them.
-            new Handler().postDelayed(() -> {
+            handler.postDelayed(() -> {
                 mLayoutLeft.setVisibility(View.GONE);
             }, 8000);
         }
@@ -1996,7 +1996,7 @@ public class WeMediaDetailActivity extends BaseAdNewsActivity implements Keyboar
                 // Code 10003 shows the removed-story layout.
                 if (errorCode == 10003) {
                     empty_story_removed.setVisibility(View.VISIBLE);
-                } else if (mNewsEntity == null) {
+                } else if (mNewsContent == null) {
                     if (NetworkUtil.isNetworkAvailable(mContext)) {
                         showNetWorkBusy();
                     } else {

@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ph.com.base.BaseActivity;
+import ph.com.beldelix.AppUtils;
 import ph.com.eventbus.EventModel;
 import ph.com.imageloader.ImageLoader;
 import ph.com.ixtero.INetworkTask;
@@ -97,11 +98,11 @@ public class WeMediaPersonCenterActivity extends BaseActivity {
         return true;
     }
 
-    /** 62: signed in after a tap on follow, so the follow goes on. */
+    /** 62: signed in after a tap on follow, so the follow goes on, when this page asked (it is in front). */
     @Override
     @Subscribe
     public void onMainEvent(EventModel event) {
-        if (event.getEventId() == 62) {
+        if (event.getEventId() == 62 && AppUtils.isForeground(this, WeMediaPersonCenterActivity.class.getName())) {
             clickFollow();
         }
     }

@@ -114,6 +114,8 @@ public class HomeCategoriesTest {
         assertEquals(3, tabs.getTabCount());
         assertEquals("Sports", tabs.getTabAt(1).getText().toString());
         assertEquals(newest(10), titles(0, 10));
+        ListView first = view(page(0), R.id.list_view);
+        assertTrue(((Map<?, ?>) first.getAdapter().getItem(0)).get("info").toString().matches("Juan on the Road · (Just now|1 min ago)"));
         select(1);
         assertEquals(List.of("Local boxer books a title fight", "Gilas Pilipinas wins the opening game"), titles(1, 2));
     }

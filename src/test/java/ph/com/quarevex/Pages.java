@@ -21,6 +21,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.facebook.login.LoginManager;
 import com.google.gson.Gson;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -51,6 +52,7 @@ import ph.com.quarevex.newscontent.CommentArticlesFragment;
 import ph.com.torverix.R;
 import ph.com.ui.H5MainWebViewActivity;
 import ph.com.ui.MainActivity;
+import ph.com.ui.MobileSignInActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -143,6 +145,20 @@ public class Pages {
         mOpened.add(c);
         idle();
         return c.get();
+    }
+
+    /**
+     * Signs name in with the Facebook stand-in on the sign-in screen that intent opens, which covers
+     * the last screen opened (paused and stopped, as Android does); returns the server's user.
+     */
+    public NewsApiServer.User signInOver(Intent intent, String name) {
+        mOpened.get(mOpened.size() - 1).pause().stop();
+        LoginManager.setTestAccount("fb-" + name, name, api.base + "icon/avatar.png");
+        Activity signIn = open(MobileSignInActivity.class, intent);
+        signIn.findViewById(R.id.signin_facebook).performClick();
+        ApiTestSupport.await(signIn::isFinishing);
+        LoginManager.setTestAccount(null, null, null);
+        return server.usersByLogin.get("sns10:fb-" + name);
     }
 
     /** H5MainWebViewActivity on the server's page at path; returns its H5Fragment. */

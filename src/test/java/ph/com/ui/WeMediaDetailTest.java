@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -18,6 +19,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import java.io.File;
+import java.util.List;
 
 import com.wowo.kjt.library.RoundNumberProgressBar;
 
@@ -31,8 +33,6 @@ import org.robolectric.annotation.Config;
 import newsapi.NewsApiServer;
 import ph.com.beldelix.AdLoadVideoUtils;
 import ph.com.beldelix.ConfigUtil;
-import ph.com.eventbus.BusProvider;
-import ph.com.eventbus.EventModel;
 import ph.com.ixtero.ApiTestSupport;
 import ph.com.landerix.NewsEntity;
 import ph.com.manager.AppConfig;
@@ -58,10 +58,10 @@ public class WeMediaDetailTest {
         mPages.close();
     }
 
-    /** Taps the post in the Home feed; returns the screen that opens, once its post shows. */
+    /** Taps the post in the Home feed; returns the screen that opens, once its post and author show. */
     private WeMediaDetailActivity open(String title) {
         WeMediaDetailActivity screen = openFromFeed(title);
-        ApiTestSupport.await(() -> screen.mNewsContent != null);
+        ApiTestSupport.await(() -> screen.mNewsContent != null && ((TextView) screen.findViewById(R.id.profile_name)).length() > 0);
         idle();
         return screen;
     }
@@ -88,15 +88,20 @@ public class WeMediaDetailTest {
         assertEquals(0, started(ImagePagerActivity.class).getIntExtra("imageIndex", -1));
     }
 
+    /** Signed in after the follow tap, the post's author is followed; an author page further back follows no one. */
     @Test
     public void authorHeaderFollowAfterSignInAndAuthorPage() {
+        mPages.open(WeMediaPersonCenterActivity.class, new Intent().putExtra("uId", "w1").putExtra("uName", "Manila Daily"));
         WeMediaDetailActivity a = open(TEXT);
         ApiTestSupport.await(() -> "Juan on the Road".equals(((TextView) a.findViewById(R.id.profile_name)).getText().toString()));
+        assertTrue(((TextView) a.findViewById(R.id.profile_time)).getText().toString().endsWith("min ago"));
         click(a.findViewById(R.id.btn_square_media_follow));
-        assertEquals(62, started(MobileSignInActivity.class).getIntExtra(MobileSignInActivity.ARG_AFTER_LOGIN_EVENT, 0));
-        NewsApiServer.User ann = mPages.signIn("Ann");
-        BusProvider.getInstance().post(new EventModel(62, "success"));
+        Intent signIn = started(MobileSignInActivity.class);
+        assertEquals(62, signIn.getIntExtra(MobileSignInActivity.ARG_AFTER_LOGIN_EVENT, 0));
+        NewsApiServer.User ann = mPages.signInOver(signIn, "Ann");
         ApiTestSupport.await(() -> ann.follows.contains("w4"));
+        runFor(500);
+        assertFalse(ann.follows.contains("w1"));
         click(a.findViewById(R.id.lottieFollow));
         ApiTestSupport.await(() -> !ann.follows.contains("w4"));
         click(a.findViewById(R.id.profile_img));
@@ -139,6 +144,10 @@ public class WeMediaDetailTest {
         WeMediaDetailActivity a = open(TEXT);
         ListView list = a.findViewById(R.id.basenewsfragment_recommend_lv);
         ApiTestSupport.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
+        NewsEntity first = (NewsEntity) list.getAdapter().getItem(0);
+        click(list.getChildAt(0));
+        Intent related = started(TextUtils.isEmpty(first.getTnid()) ? BaseArticleContent.class : WeMediaDetailActivity.class);
+        assertTrue(related.getBooleanExtra(WeMediaDetailActivity.ParamFromRecommend, false));
         int count = list.getAdapter().getCount();
         click(more(list));
         click(dialog().findViewById(R.id.text_sheet_hide));
@@ -181,7 +190,9 @@ public class WeMediaDetailTest {
         assertEquals(View.INVISIBLE, a.findViewById(R.id.shareCreditsView).getVisibility());
         mPages.closeScreens();
         WeMediaDetailActivity again = open(TEXT);
-        again.showCreditsPopWindow(null, 1000);
+        WebView body = again.findViewById(R.id.longMediaContent);
+        ApiTestSupport.await(() -> shadowOf(body).getWebViewClient() != null);
+        shadowOf(body).getWebViewClient().onPageFinished(body, null);
         assertEquals(View.INVISIBLE, again.findViewById(R.id.shareCreditsView).getVisibility());
     }
 
@@ -193,12 +204,16 @@ public class WeMediaDetailTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.white_bg_lin).getVisibility());
         click(a.findViewById(R.id.back));
         assertTrue(a.isFinishing());
+        mPages.closeScreens();
+        runFor(8000);
     }
 
     @Test
     public void videoPlaysWithInStreamAds() {
         WeMediaDetailActivity v = open(VIDEO);
         assertEquals(View.VISIBLE, v.findViewById(R.id.relative_video_layout).getVisibility());
+        ViewGroup banner = v.findViewById(R.id.fbbanner_container);
+        ApiTestSupport.await(() -> banner.getChildCount() == 1);
         runFor(1000);
         assertTrue(v.ijkVideoView.isPlaying());
         ApiTestSupport.await(() -> !AdLoadVideoUtils.adVideoCacheList.isEmpty());
@@ -247,30 +262,63 @@ public class WeMediaDetailTest {
         assertEquals(40, ann.coins);
     }
 
-    /** Offline, the feed's cached story shows; a removed post shows its empty state; retry loads a failed post. */
+    /** A post sent in segments shows its text parts and fills its in-body ad slot. */
+    @Test
+    public void segmentedPostShowsItsPartsAndAd() {
+        mPages.server.articles.get(nid("wb1")).segments.addAll(List.of("<p>Part one</p>", "ad:ca-app-pub-in-article", "<p>Part two</p>"));
+        WeMediaDetailActivity a = open(TEXT);
+        ViewGroup parts = a.findViewById(R.id.linerContentWithAd);
+        ApiTestSupport.await(() -> parts.getChildCount() == 3 && ((ViewGroup) parts.getChildAt(1)).getChildCount() == 1);
+        assertTrue(shadowOf((WebView) parts.getChildAt(2)).getLastLoadDataWithBaseURL().data.contains("Part two"));
+    }
+
+    /** A reward that the post's double was already used on shows its credit text instead of the offer. */
+    @Test
+    public void rewardWithoutDoubleShowsItsCredit() {
+        NewsApiServer.User ann = mPages.signIn("Ann");
+        mPages.server.rewards.put("double:" + ann.id + ":" + nid("wb1"), 10);
+        ConfigUtil.saveString("timeReward", "{\"article_one_circle\":\"1\",\"article_limit_seconds\":\"1\"}");
+        WeMediaDetailActivity a = open(TEXT);
+        a.findViewById(R.id.basenewsfragment_scrollview).scrollBy(0, 50);
+        TextView credit = a.findViewById(R.id.text_credits);
+        ApiTestSupport.await(() -> {
+            runFor(50);
+            return credit.isShown();
+        });
+        assertEquals("+10 coins", credit.getText().toString());
+        assertEquals(10, ann.coins);
+        runFor(3000);
+        assertTrue(a.findViewById(R.id.image_red_pack).isShown());
+    }
+
+    private String nid(String feedId) {
+        return mPages.server.stories.stream().filter(s -> feedId.equals(s.feedId)).findFirst().get().nid;
+    }
+
+    /** Offline, a post tapped in the feed shows what its feed item carries; a removed post shows its empty state; retry loads a failed post. */
     @Test
     public void offlineRemovedAndRetry() {
         ConnectivityManager cm = mPages.api.app.getSystemService(ConnectivityManager.class);
         NetworkInfo network = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
-        NewsEntity cached = new NewsEntity();
-        cached.parseEntity("{nid:'1013',tnid:'wb1',title:'" + TEXT + "',content:'<p>Kept for reading offline</p>'}");
-        WeMediaDetailActivity offline = mPages.open(WeMediaDetailActivity.class, new Intent()
-                .putExtra(WeMediaDetailActivity.WEI_BO_ID, "wb1").putExtra(WeMediaDetailActivity.ParamNewsEntity, cached));
+        WeMediaDetailActivity offline = openFromFeed(TEXT);
         WebView body = offline.findViewById(R.id.longMediaContent);
-        assertTrue(shadowOf(body).getLastLoadDataWithBaseURL().data.contains("Kept for reading offline"));
+        assertTrue(shadowOf(body).getLastLoadDataWithBaseURL().data.contains("Sunrise over the rice terraces"));
         assertEquals(TEXT, ((TextView) offline.findViewById(R.id.video_title)).getText().toString());
+        assertEquals(View.VISIBLE, openFromFeed(VIDEO).findViewById(R.id.relative_video_layout).getVisibility());
         mPages.closeScreens();
         shadowOf(cm).setActiveNetworkInfo(network);
+        NewsApiServer.Endpoint content = mPages.server.route("News/content", req -> {
+            throw new IllegalStateException("store down");
+        });
+        WeMediaDetailActivity down = openFromFeed(TEXT);
+        ApiTestSupport.await(() -> down.findViewById(R.id.net_busy).isShown());
+        mPages.server.route("News/content", content);
+        click(down.findViewById(R.id.tryRefresh1));
+        ApiTestSupport.await(() -> down.mNewsContent != null && !down.findViewById(R.id.network_error_root).isShown());
+        mPages.closeScreens();
         WeMediaDetailActivity removed = mPages.open(WeMediaDetailActivity.class,
                 new Intent().putExtra(WeMediaDetailActivity.WEI_BO_ID, "wb3"));
         ApiTestSupport.await(() -> removed.findViewById(R.id.empty_story_removed).getVisibility() == View.VISIBLE);
-        mPages.closeScreens();
-        WeMediaDetailActivity failed = mPages.open(WeMediaDetailActivity.class,
-                new Intent().putExtra(WeMediaDetailActivity.WEI_BO_ID, "wb9"));
-        ApiTestSupport.await(() -> failed.findViewById(R.id.net_busy).getVisibility() == View.VISIBLE);
-        mPages.server.addStory("w4", "Juan on the Road", "A late post", 1).feedId = "wb9";
-        click(failed.findViewById(R.id.tryRefresh1));
-        ApiTestSupport.await(() -> failed.findViewById(R.id.network_error_root).getVisibility() == View.GONE);
     }
 }

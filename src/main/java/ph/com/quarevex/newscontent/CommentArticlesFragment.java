@@ -1170,6 +1170,9 @@ public class CommentArticlesFragment extends AdsBaseNewsFragment implements View
 
                 index++;
             }
+            mBelowWebViewLayout.setVisibility(View.VISIBLE);
+            updateMood(newsEntity.getEmojis());
+            afterLoadWebView();
             hideFrameLoading();
         } else {
             showNewsDetail(newsEntity);

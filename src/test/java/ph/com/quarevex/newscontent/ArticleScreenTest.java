@@ -2,7 +2,6 @@ package ph.com.quarevex.newscontent;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ph.com.quarevex.Pages.*;
@@ -15,9 +14,11 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-
 import com.alibaba.fastjson.JSON;
 import com.wowo.kjt.library.RoundNumberProgressBar;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,14 +26,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import newsapi.NewsApiServer;
-import ph.com.beldelix.AdInterstitialUtils;
 import ph.com.beldelix.AdLoadVideoUtils;
 import ph.com.beldelix.ConfigUtil;
 import ph.com.beldelix.ReadArticleAdUtils;
-import ph.com.eventbus.BusProvider;
-import ph.com.eventbus.EventModel;
 import ph.com.ixtero.ApiTestSupport;
 import ph.com.landerix.NewsPhoto;
 import ph.com.quarevex.LatestFragment;
@@ -121,11 +121,12 @@ public class ArticleScreenTest {
         CommentArticlesFragment f = open(POST);
         assertEquals(View.VISIBLE, view(f, R.id.linerUserInfo).getVisibility());
         assertEquals("Tech Pinoy", text(f, R.id.profile_name));
+        assertEquals("1 min ago", text(f, R.id.profile_time));
         assertEquals(POST, text(f, R.id.article_title));
         click(view(f, R.id.btn_square_media_follow));
-        assertEquals(62, started(MobileSignInActivity.class).getIntExtra(MobileSignInActivity.ARG_AFTER_LOGIN_EVENT, 0));
-        NewsApiServer.User ann = mPages.signIn("Ann");
-        BusProvider.getInstance().post(new EventModel(62, "success"));
+        Intent signIn = started(MobileSignInActivity.class);
+        assertEquals(62, signIn.getIntExtra(MobileSignInActivity.ARG_AFTER_LOGIN_EVENT, 0));
+        NewsApiServer.User ann = mPages.signInOver(signIn, "Ann");
         ApiTestSupport.await(() -> ann.follows.contains("w3") && "1".equals(f.mNewsEntity.getSource_info().getFollow()));
         click(view(f, R.id.btn_square_media_follow));
         ApiTestSupport.await(() -> !ann.follows.contains("w3"));
@@ -148,6 +149,8 @@ public class ArticleScreenTest {
         Activity results = mPages.open(SearchActivityV2.class, search);
         ListView list = results.findViewById(R.id.news_titles_list);
         ApiTestSupport.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        list.performItemClick(null, 0, 0);
+        assertEquals(f.mNid, started(BaseArticleContent.class).getStringExtra(BaseArticleContent.NID));
 
         click(view(f, R.id.textViewOriginalArticle));
         Intent source = started(OriginalWebViewActivity.class);
@@ -183,24 +186,36 @@ public class ArticleScreenTest {
         assertEquals(1, mPages.server.moods.get(f.mNid).size());
     }
 
+    /**
+     * Watched a second time, the video waits under the pre-roll that the first watch fetched; it
+     * stands still under the mid-roll at 20 s; the end-roll's notice comes at 27 s of the video.
+     */
     @Test
     public void ossVideoPlaysWithInStreamAds() {
-        CommentArticlesFragment f = open(OSS);
-        assertEquals(View.VISIBLE, view(f, R.id.ijkPlayerRoot).getVisibility());
-        runFor(1000);
-        assertTrue(f.mIJKVideoView.isPlaying());
+        assertEquals(View.VISIBLE, view(open(OSS), R.id.ijkPlayerRoot).getVisibility());
         ApiTestSupport.await(() -> !AdLoadVideoUtils.adVideoCacheList.isEmpty());
+        mPages.closeScreens();
+        CommentArticlesFragment f = open(OSS);
         ViewGroup ads = view(f, R.id.videoAdView);
-        runFor(20000);
+        runFor(4000);
         assertEquals(View.VISIBLE, ads.getVisibility());
-        assertEquals(1, ads.getChildCount());
         assertFalse(f.mIJKVideoView.isPlaying());
-        runFor(5500);
+        runFor(1500);
         assertEquals(View.GONE, ads.getVisibility());
         assertTrue(f.mIJKVideoView.isPlaying());
-        // the end-roll, fetched once the mid-roll used the cache, shows as the video ends
+        runFor(1000);
         ApiTestSupport.await(() -> !AdLoadVideoUtils.adVideoCacheList.isEmpty());
+        runFor(19000);
+        assertEquals(View.VISIBLE, ads.getVisibility());
+        assertFalse(f.mIJKVideoView.isPlaying());
         runFor(5000);
+        assertTrue(f.mIJKVideoView.isPlaying());
+        ApiTestSupport.await(() -> !AdLoadVideoUtils.adVideoCacheList.isEmpty());
+        runFor(6000);
+        assertEquals(View.GONE, view(f, R.id.text_ad_tips).getVisibility());
+        runFor(1000);
+        assertEquals(View.VISIBLE, view(f, R.id.text_ad_tips).getVisibility());
+        runFor(3000);
         assertEquals(View.VISIBLE, ads.getVisibility());
     }
 
@@ -210,6 +225,11 @@ public class ArticleScreenTest {
         WebView player = view(f, R.id.yuuPlayer);
         assertEquals(View.VISIBLE, player.getVisibility());
         assertTrue(shadowOf(player).getLastLoadDataWithBaseURL().data.contains("M7lc1UVf-VE"));
+        // the page's player tells the bridge it is ready; the app starts it
+        ReflectionHelpers.callInstanceMethod(shadowOf(player).getJavascriptInterface("YoutubeBridge"), "send",
+                ClassParameter.from(String.class, "ready"), ClassParameter.from(String.class, ""));
+        idle();
+        assertEquals("call('playVideo')", shadowOf(player).getLastEvaluatedJavascript());
     }
 
     @Test
@@ -220,20 +240,24 @@ public class ArticleScreenTest {
         assertTrue(parts.getChildAt(0) instanceof WebView);
         ViewGroup slot = (ViewGroup) parts.getChildAt(1);
         ApiTestSupport.await(() -> slot.getChildCount() == 1 && "".equals(slot.getTag()));
+        assertEquals(View.VISIBLE, view(f, R.id.commonnews_belowWebview_layout).getVisibility());
+        click(view(f, R.id.commonnews_mood_happy_layout));
+        ApiTestSupport.await(() -> "100%".equals(text(f, R.id.commonnews_mood_happy_progress)));
         ViewGroup bottom = view(f, R.id.containerDap);
         ApiTestSupport.await(() -> bottom.getChildCount() == 1);
     }
 
-    /** Each story opened counts as read; the read-article ad an earlier story preloaded shows on the next one. */
+    /** Each story after the first shows the read-article ad that the one before left warmed up, up to 3 a day. */
     @Test
     public void readStoriesShowThePreloadedAd() {
-        open(TEXT);
-        runFor(500);
-        ApiTestSupport.await(() -> AdInterstitialUtils.getInstance().hasCache(AdInterstitialUtils.CACHE_MODULE_READ_ARTICLE));
-        mPages.closeScreens();
-        open(PARTS);
-        runFor(500);
-        assertEquals(1, ReadArticleAdUtils.getInstance().getReadArticleAdShowTimes());
+        List<Integer> shown = new ArrayList<>();
+        for (String title : new String[]{TEXT, PARTS, TEXT, PARTS, TEXT}) {
+            mPages.closeScreens();
+            open(title);
+            runFor(1000);
+            shown.add(ReadArticleAdUtils.getInstance().getReadArticleAdShowTimes());
+        }
+        assertEquals(List.of(0, 1, 2, 3, 3), shown);
     }
 
     /**
@@ -275,10 +299,8 @@ public class ArticleScreenTest {
     /** Signed out, the float shows the config's hint and opens its page. */
     @Test
     public void rewardHintAndItsPageWhenSignedOut() {
-        ConfigUtil.saveString("timeReward", "{\"not_login_hint\":\"Sign in for coins\",\"not_login_jump_url\":\""
-                + mPages.api.base + "h5/TaskCenter/index\",\"not_login_jump_title\":\"Tasks\"}");
         CommentArticlesFragment f = open(TEXT);
-        assertEquals("Sign in for coins", text(f, R.id.textFloat));
+        assertEquals("Sign in to earn coins for reading", text(f, R.id.textFloat));
         assertEquals(View.VISIBLE, view(f, R.id.layout_left).getVisibility());
         runFor(8000);
         assertEquals(View.GONE, view(f, R.id.layout_left).getVisibility());
