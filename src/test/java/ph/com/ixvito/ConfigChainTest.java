@@ -6,6 +6,7 @@ import static ph.com.ixtero.ApiTestSupport.await;
 
 import java.io.IOException;
 
+import newsapi.NewsApiServer;
 import ph.com.beldelix.AdsNewUtils;
 import ph.com.beldelix.ConfigUtil;
 import ph.com.ixtero.ApiTestSupport;
@@ -44,6 +45,19 @@ public class ConfigChainTest {
         assertEquals(10, ConfigUtil.getInt("cold_boot", 0));
         assertEquals(DeviceTokenService.class.getName(),
                 shadowOf(api.app).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void aFailedConfigEndsTheJobForJobSchedulersRetry() {
+        int[] calls = {0};
+        api.server.route("Config/global_config", req -> {
+            calls[0]++;
+            throw new NewsApiServer.ApiError(1, "down");
+        });
+        GlobalConfigJobService job = Robolectric.buildService(GlobalConfigJobService.class).create().get();
+        job.onStartJob(null);
+        await(() -> shadowOf(job).getIsRescheduleNeeded());
+        assertEquals(1, calls[0]);
     }
 
     @Test

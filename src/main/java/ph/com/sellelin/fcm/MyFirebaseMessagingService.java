@@ -15,6 +15,8 @@ import com.google.firebase.messaging.RemoteMessage;
 import ph.com.beldelix.ConfigUtil;
 import ph.com.beldelix.PushSendServerUtils;
 
+import java.util.UUID;
+
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private static final String TAG = "MyFirebaseMsgService";
     private Context mContext;
@@ -123,14 +125,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     /**
-     * Schedule a job using FirebaseJobDispatcher.
+     * Schedule a job using FirebaseJobDispatcher, under a tag of its own: a job still pending for
+     * an earlier push would otherwise keep this one from being scheduled.
      */
     private void scheduleJob(Bundle data) {
         FirebaseJobDispatcher dispatcher =
                 new FirebaseJobDispatcher(new GooglePlayDriver(mContext));
         Job myJob = dispatcher.newJobBuilder()
                 .setService(MyJobService.class)
-                .setTag("snippetpush-job-tag")
+                .setTag("snippetpush-job-tag-" + UUID.randomUUID())
                 .setExtras(data)
                 .build();
         dispatcher.schedule(myJob);

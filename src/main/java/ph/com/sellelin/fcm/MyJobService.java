@@ -28,6 +28,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import ph.com.manager.ThreadManager;
@@ -80,7 +81,8 @@ public class MyJobService extends JobService {
 
             // The advertising id lookup may not run on the main thread, so it and the impression
             // requests run on a background thread.
-            Executors.newSingleThreadExecutor().execute(() -> {
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.execute(() -> {
                 try {
                     AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(getApplicationContext());
 
@@ -95,6 +97,7 @@ public class MyJobService extends JobService {
                     e.printStackTrace();
                 }
             });
+            executor.shutdown();
         }
         // false reports the job as finished at once; the download and tracking threads keep
         // running without holding the job open.
@@ -117,7 +120,7 @@ public class MyJobService extends JobService {
 
                 try {
                     // 曝光
-                    new URL(u).openConnection().getInputStream();
+                    new URL(u).openConnection().getInputStream().close();
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
@@ -240,6 +243,7 @@ public class MyJobService extends JobService {
                 // An undecodable image gives a null bitmap; both that and the catch path still
                 // show the notification, just without a picture.
                 Bitmap originBmp = BitmapFactory.decodeStream(in);
+                in.close();
                 isFinishParseBitMap = true;
                 showNormalNotify(intent, title, originBmp);
             } catch (Exception e) {
@@ -312,8 +316,9 @@ public class MyJobService extends JobService {
         ThreadManager.runThread(() -> {
             try {
                 URL url = new URL(pic);
-                url.openConnection();
-                Bitmap originBmp = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                InputStream in = url.openConnection().getInputStream();
+                Bitmap originBmp = BitmapFactory.decodeStream(in);
+                in.close();
                 isFinishParseBitMap = true;
                 showBigPicNotify(intent, title, originBmp, text);
             } catch (Exception e) {
