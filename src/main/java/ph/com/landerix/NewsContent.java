@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * recommendations and the viewer's like, dislike and favourite state.
  */
 public class NewsContent extends BaseEntity implements Serializable {
-   private static long serialVersionUID = 1L;
+   private static final long serialVersionUID = 1L;
    private NewsEntity newsEntity;
    private NewsAdvertise advertise;
    private NewsPageInfo pageInfo;

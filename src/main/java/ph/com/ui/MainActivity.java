@@ -403,6 +403,8 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
         mFollowFragment = new SnippetXFragment();
         mMissionsFragment = new MissionsFragment();
         mMallFragment = new MallFragment();
+        // The shop tab's page stays blank: a tap on shop keeps the page shown.
+        mShopFragment = new H5Fragment();
 
         // A non-empty stored tab list selects the server-driven bar. An empty string or an empty
         // list falls back to the fixed older bar.
@@ -1170,6 +1172,7 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
         showMissionRefresh(false);
         showMallRefresh(false);
         isRefreshPage(HOME_TAB);
+        mCurrentFragment = mHomeFragment;
         KmApplication.currentBottomTab = "Home";
         BusProvider.getInstance().post(new EventModel(117, "home"));
         setCurrentPager("Home");
@@ -1185,9 +1188,8 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
         if (hasServerTabConfig()) {
             setCurrentPager("Follow");
         } else {
-            // Fixed page 2 assumes the older layout with Missions enabled: Home 0, Missions 1,
-            // Follow 2, Mall 3.
-            mViewPager.setCurrentItem(2, false);
+            // Follow is page 2 with Missions enabled (Home 0, Missions 1, Follow 2, Mall 3), else 1.
+            mViewPager.setCurrentItem(mMissionsFragment != null ? 2 : 1, false);
             mHome.setChecked(false);
             mMall.setChecked(false);
             mFollow.setChecked(true);
@@ -1196,8 +1198,9 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
             showMissionRefresh(false);
             showMallRefresh(false);
             isRefreshPage(FOLLOW_TAB);
-            KmApplication.currentBottomTab = "Home";
-            BusProvider.getInstance().post(new EventModel(117, "home"));
+            mCurrentFragment = mFollowFragment;
+            KmApplication.currentBottomTab = "Follow";
+            BusProvider.getInstance().post(new EventModel(117, "follow"));
         }
     }
 
@@ -1214,8 +1217,9 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
             showMissionRefresh(true);
             showMallRefresh(false);
             isRefreshPage(MISSIONS_TAB);
-            KmApplication.currentBottomTab = "Home";
-            BusProvider.getInstance().post(new EventModel(117, "home"));
+            mCurrentFragment = mMissionsFragment;
+            KmApplication.currentBottomTab = "Missions";
+            BusProvider.getInstance().post(new EventModel(117, "missions"));
         }
     }
 
@@ -1233,8 +1237,9 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
             showMissionRefresh(false);
             showMallRefresh(true);
             isRefreshPage(MALL_TAB);
-            KmApplication.currentBottomTab = "Home";
-            BusProvider.getInstance().post(new EventModel(117, "home"));
+            mCurrentFragment = mMallFragment;
+            KmApplication.currentBottomTab = "Mall";
+            BusProvider.getInstance().post(new EventModel(117, "mall"));
         }
     }
 
@@ -1452,6 +1457,7 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
                     appTitle.setText("Refresh");
                 }
 
+                mCurrentFragment = mFragments.get(i);
                 mViewPager.setCurrentItem(i, false);
                 break;
             }

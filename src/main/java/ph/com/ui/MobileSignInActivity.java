@@ -565,7 +565,10 @@ public class MobileSignInActivity extends BaseActivity implements View.OnClickLi
         if (afterLoginEvent != -1) {
             BusProvider.getInstance().post(new EventModel(afterLoginEvent, "success"));
         }
-        sendPointSc("User_login", "phone", -1);
+        // flag is true for a phone login only.
+        if (flag) {
+            sendPointSc("User_login", "phone", -1);
+        }
     }
 
     /**

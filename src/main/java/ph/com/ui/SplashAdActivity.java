@@ -106,8 +106,11 @@ public class SplashAdActivity extends Activity {
                                 clickUrl.toLowerCase().contains("http://newsapp.example")) {
                             Intent intent = new Intent(SplashAdActivity.this, H5MainWebViewActivity.class);
                             String title = (String) UrlStringUtils.urlRequest(clickUrl).get("tap_title");
-                            title = URLDecoder.decode(title);
-                            clickUrl = clickUrl.replace("http://newsapp.example", "")
+                            // A link without tap_title opens with no title.
+                            if (title != null) {
+                                title = URLDecoder.decode(title);
+                            }
+                            clickUrl = clickUrl.replaceAll("(?i)http://newsapp\\.example", "")
                                     .trim();
                             intent.putExtra(H5MainWebViewActivity.URL,
                                     UrlManager.getH5ConfigUrl() + clickUrl);

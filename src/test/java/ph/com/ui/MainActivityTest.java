@@ -52,6 +52,7 @@ import ph.com.beldelix.AdInterstitialUtils;
 import ph.com.beldelix.ConfigUtil;
 import ph.com.eventbus.BusProvider;
 import ph.com.eventbus.EventModel;
+import ph.com.helper.GetBottomListHelper;
 import ph.com.landerix.BindPhoneEntity;
 import ph.com.manager.NoticeShowHistoryManager;
 import ph.com.manager.UserManager;
@@ -179,6 +180,20 @@ public class MainActivityTest {
         BusProvider.getInstance().post(new EventModel(135, ""));
         assertFalse(spinner.isRunning());
         assertFalse(icon(a, 1) instanceof Animatable);
+    }
+
+    /** J7: a shop entry of the menu gets a tab, whose tap keeps the page shown. */
+    @Test
+    public void shopTabKeepsThePage() {
+        mStart.api.server.menu.add(new String[]{"shop", "Shop", ""});
+        GetBottomListHelper.getInstance(mStart.api.app);
+        mStart.system(() -> ConfigUtil.getString("main_bottom_tab_list").contains("shop"));
+        MainActivity a = start(null);
+        assertEquals(5, pager(a).getAdapter().getCount());
+        assertEquals("Shop", label(a, 4));
+        tab(a, 4).performClick();
+        idleFor(1000);
+        assertEquals(0, pager(a).getCurrentItem());
     }
 
     /** J9: a repeat tap on Home reloads the feed, whose end (106) stops the spinner. */

@@ -2,6 +2,7 @@ package ph.com.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static ph.com.ui.AppStart.idle;
 import static ph.com.ui.AppStart.idleFor;
@@ -82,6 +83,16 @@ public class SplashAdActivityTest {
         assertEquals(UrlManager.getH5ConfigUrl() + "/Vote/index?tap_title=Vote%20now", page.getStringExtra(H5MainWebViewActivity.URL));
         assertEquals("Vote now", page.getStringExtra(H5MainWebViewActivity.TITLE));
         awaitReport("action=ads_click");
+    }
+
+    /** A link of the app without a title opens its page untitled. */
+    @Test
+    public void clickOnAppLinkWithoutTitleOpensItsPage() {
+        SplashAd.setClickUrl("http://newsapp.example/Vote/index");
+        open().getChildAt(1).performClick();
+        Intent page = started(H5MainWebViewActivity.class.getName());
+        assertEquals(UrlManager.getH5ConfigUrl() + "/Vote/index", page.getStringExtra(H5MainWebViewActivity.URL));
+        assertNull(page.getStringExtra(H5MainWebViewActivity.TITLE));
     }
 
     /** Without a splash id the awake interstitial shows at once and the screen closes. */
