@@ -7,18 +7,18 @@ import java.util.Map;
 
 public class UrlStringUtils {
 
-    /** The query parameters of url, decoded; empty when it has none. */
+    /** The query parameters of url, still encoded; empty when it has none. */
     public static Map<String, String> urlRequest(String url) {
         Map<String, String> params = new HashMap<>();
-        if (url == null) {
+        String query = url == null ? null : Uri.parse(url).getEncodedQuery();
+        if (query == null) {
             return params;
         }
-        Uri uri = Uri.parse(url);
-        if (uri.isOpaque()) {
-            return params;
-        }
-        for (String name : uri.getQueryParameterNames()) {
-            params.put(name, uri.getQueryParameter(name));
+        for (String pair : query.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                params.put(pair.substring(0, eq), pair.substring(eq + 1));
+            }
         }
         return params;
     }

@@ -77,11 +77,11 @@ public class SplashAdActivityTest {
     /** A click on a link of the app opens that page in the app, with its title; the click is reported. */
     @Test
     public void clickOnAppLinkOpensItsPage() {
-        SplashAd.setClickUrl("http://newsapp.example/Vote/index?tap_title=Vote%20now");
+        SplashAd.setClickUrl("http://newsapp.example/Vote/index?tap_title=50%25%20off");
         open().getChildAt(1).performClick();
         Intent page = started(H5MainWebViewActivity.class.getName());
-        assertEquals(UrlManager.getH5ConfigUrl() + "/Vote/index?tap_title=Vote%20now", page.getStringExtra(H5MainWebViewActivity.URL));
-        assertEquals("Vote now", page.getStringExtra(H5MainWebViewActivity.TITLE));
+        assertEquals(UrlManager.getH5ConfigUrl() + "/Vote/index?tap_title=50%25%20off", page.getStringExtra(H5MainWebViewActivity.URL));
+        assertEquals("50% off", page.getStringExtra(H5MainWebViewActivity.TITLE));
         awaitReport("action=ads_click");
     }
 
