@@ -948,8 +948,8 @@ public class WeMediaDetailActivity extends BaseAdNewsActivity implements Keyboar
         if (mKmWebView != null) {
             try {
                 // Teardown runs in this order: the JS bridge is removed, the view is detached from
-                // its parent, then loading stops and JavaScript is disabled. Any exception is
-                // swallowed so the rest of onDestroy still runs.
+                // its parent, then loading stops, JavaScript is disabled and the view is destroyed.
+                // Any exception is swallowed so the rest of onDestroy still runs.
                 mKmWebView.removeJavascriptInterface("imagelistener");
 
                 ViewParent parent = mKmWebView.getParent();
@@ -961,6 +961,7 @@ public class WeMediaDetailActivity extends BaseAdNewsActivity implements Keyboar
                     mKmWebView.stopLoading();
                     mKmWebView.getSettings().setJavaScriptEnabled(false);
                     mKmWebView.removeAllViews();
+                    mKmWebView.destroy();
                     mKmWebView = null;
                 }
             } catch (Exception e) {
@@ -1195,16 +1196,18 @@ public class WeMediaDetailActivity extends BaseAdNewsActivity implements Keyboar
 
             @Override
             public void fail(String msg) {
-                if (followType == 2) {
+                // The state flipped before the request goes back, unless the server already has
+                // the follow ("Followed").
+                if (followType == 2 || "Followed".equals(msg)) {
                     showFollowing();
-                    weiBoEntity.getUser_info().getFollow_state().setFollowing(0);
-                    showLottieView("animationfw/follow_view.json", lottieAnimationView);
-                    showLottieView("animationfw/follow_view.json", toolbar_lottieAnimationView);
-                } else {
-                    showFollow();
                     weiBoEntity.getUser_info().getFollow_state().setFollowing(1);
                     showLottieView("animationfw/following.json", lottieAnimationView);
                     showLottieView("animationfw/following.json", toolbar_lottieAnimationView);
+                } else {
+                    showFollow();
+                    weiBoEntity.getUser_info().getFollow_state().setFollowing(0);
+                    showLottieView("animationfw/follow_view.json", lottieAnimationView);
+                    showLottieView("animationfw/follow_view.json", toolbar_lottieAnimationView);
                 }
             }
         });
@@ -1420,23 +1423,30 @@ public class WeMediaDetailActivity extends BaseAdNewsActivity implements Keyboar
                 mTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        progress++;
-                        mRoundNumberProgressBar.setProgress(progress);
-                        // Kept in a static field so the count carries over to the next video
-                        // screen. initVideo reads it back.
-                        LatestFragment.VIDEO_PROGRESS = progress;
-                        // At exactly 100 the timer stops before the credit is requested, so
-                        // loadVideoCredit runs once per full count.
-                        if (mRoundNumberProgressBar.getProgress() == 100) {
-                            if (mTimer != null) {
-                                mTimer.cancel();
-                                if (mTimer != null) {
-                                    mTimer.purge();
-                                }
-                                mTimer = null;
+                        // Each tick counts on the UI thread, where the ring and mTimer are also
+                        // touched; a tick queued before its timer was stopped does nothing.
+                        runOnUiThread(() -> {
+                            if (mTimer == null) {
+                                return;
                             }
-                            loadVideoCredit();
-                        }
+                            progress++;
+                            mRoundNumberProgressBar.setProgress(progress);
+                            // Kept in a static field so the count carries over to the next video
+                            // screen. initVideo reads it back.
+                            LatestFragment.VIDEO_PROGRESS = progress;
+                            // At exactly 100 the timer stops before the credit is requested, so
+                            // loadVideoCredit runs once per full count.
+                            if (mRoundNumberProgressBar.getProgress() == 100) {
+                                if (mTimer != null) {
+                                    mTimer.cancel();
+                                    if (mTimer != null) {
+                                        mTimer.purge();
+                                    }
+                                    mTimer = null;
+                                }
+                                loadVideoCredit();
+                            }
+                        });
                     }
                 }, 0, getVideoProgress());
             }
@@ -2111,7 +2121,6 @@ public class WeMediaDetailActivity extends BaseAdNewsActivity implements Keyboar
 
         if (newsContent.getLike_count() > 999) {
             mLikeCount.setText(newsContent.getLike_count() + "+");
-            mUnLikeCount.setText(newsContent.getDislike_count() + "+");
         }
         if (newsContent.getDislike_count() > 999) {
             mUnLikeCount.setText(newsContent.getDislike_count() + "+");
@@ -2183,8 +2192,10 @@ public class WeMediaDetailActivity extends BaseAdNewsActivity implements Keyboar
             mFavouriteIconDownLoad.setSelected(true);
             ToastUtil.showCustomLayout(mContext, getString(R.string.text_saved_oK));
             NewsDBManager.get().saveFavourite(mNewsEntity);
-            AppFlyerEvent.trackDownloadNews(weiBoEntity.getFeed_id());
-            new AppAnalytics.EventBuilder().setCategory("Content_Page").setAction("story_save").setName(weiBoEntity.getFeed_id()).build();
+            // While the post is still loading its feed id is the news entity's.
+            String feedId = weiBoEntity != null ? weiBoEntity.getFeed_id() : mNewsEntity.getTnid();
+            AppFlyerEvent.trackDownloadNews(feedId);
+            new AppAnalytics.EventBuilder().setCategory("Content_Page").setAction("story_save").setName(feedId).build();
 
             if (mNewsListPosition == -1) {
                 BusProvider.getInstance().post(new EventModel(16, mNid, true));
@@ -2209,7 +2220,8 @@ public class WeMediaDetailActivity extends BaseAdNewsActivity implements Keyboar
     }
 
     /**
-     * A positive value selects the like views, turns the count red and plays the like animation.
+     * A positive value selects the like views, turns the count red and plays the like animation;
+     * otherwise the count is grey again.
      */
     public void showLikeStatus(int islike) {
         mIsLike = islike;
@@ -2221,6 +2233,7 @@ public class WeMediaDetailActivity extends BaseAdNewsActivity implements Keyboar
         } else {
             mLikeIconfont.setSelected(false);
             llLike.setSelected(false);
+            mLikeCount.setTextColor(DisplayUtils.getColor(R.color.text_color_999));
         }
     }
 
@@ -2631,6 +2644,10 @@ public class WeMediaDetailActivity extends BaseAdNewsActivity implements Keyboar
                     }
                 }
             });
+        } else {
+            // a source with no ad id is skipped
+            infoFlowMediationList.remove(0);
+            loadMediationAds(infoFlowMediationList, newsEntity);
         }
     }
 
@@ -2730,7 +2747,7 @@ public class WeMediaDetailActivity extends BaseAdNewsActivity implements Keyboar
                     text_wemedia_detail_zan.setText("" + mNewsContent.getLike_count());
                 }
                 NewsDBManager.get().updateNewsEntityLike(mNewsEntity, false);
-                text_wemedia_detail_zan.setText("" + (mNewsContent.getLike_count() - 1));
+                text_wemedia_detail_zan.setText("" + mNewsContent.getLike_count());
                 BusProvider.getInstance().post(new EventModel(15, mNid, false));
                 sendshencepointcontentPageInteractionaction("dislike");
             } else {
@@ -3318,9 +3335,7 @@ public class WeMediaDetailActivity extends BaseAdNewsActivity implements Keyboar
 
                     }
                     CommentArticlesFragment.TIME_PROGRESS = progress;
-                }
-
-                if (mRoundNumberProgressBar.getProgress() == 100) {
+                } else if (mRoundNumberProgressBar.getProgress() == 100) {
                     loadArticleCredit();
 
                 }
@@ -3354,6 +3369,7 @@ public class WeMediaDetailActivity extends BaseAdNewsActivity implements Keyboar
                 mRefreshLayout.setLoadMore(false);
                 // 如果是替换则清空历史数据
                 if (actionType == 0) {
+                    dimissProgressDialog();
                     mCommentAdapter.removeAll();
                 }
                 // 如果评论列表为空
@@ -3369,7 +3385,7 @@ public class WeMediaDetailActivity extends BaseAdNewsActivity implements Keyboar
                     }
                 } else {
                     // 新闻评论页数加一
-                    mCurrentCommentPage = mCurrentCommentPage + 1;
+                    mCurrentCommentPage = page + 1;
                     // Rows are added on the UI handler after this callback returns, so the page
                     // counter has already moved on before the new rows appear.
                     HandlerUtil.sUiHandler.post(() -> mCommentAdapter.addAll(resultList));
@@ -4208,9 +4224,8 @@ public class WeMediaDetailActivity extends BaseAdNewsActivity implements Keyboar
             return;
         }
 
-        // For a state of 0, the slot ends up as 0 whenever pre-roll settings exist, even with an
-        // empty id. Without them it becomes 1, or 2 when the mid-roll settings or their id are
-        // missing.
+        // For a state of 0, the slot ends up as 0 whenever pre-roll settings with an id exist.
+        // Without them it becomes 1, or 2 when the mid-roll settings or their id are missing.
         if(state==0){
             if(adsSetting.getVideo_in_stream().getVideo_in_stream_pre()==null|| TextUtils.isEmpty(adsSetting.getVideo_in_stream().getVideo_in_stream_pre().getAds_id())){
                 state=1;
@@ -4218,7 +4233,7 @@ public class WeMediaDetailActivity extends BaseAdNewsActivity implements Keyboar
             if(adsSetting.getVideo_in_stream().getVideo_in_stream_mid()==null|| TextUtils.isEmpty(adsSetting.getVideo_in_stream().getVideo_in_stream_mid().getAds_id())){
                 state=2;
             }
-            if(adsSetting.getVideo_in_stream().getVideo_in_stream_pre()!=null){
+            if(adsSetting.getVideo_in_stream().getVideo_in_stream_pre()!=null&&!TextUtils.isEmpty(adsSetting.getVideo_in_stream().getVideo_in_stream_pre().getAds_id())){
                 state=0;
             }
 

@@ -29,11 +29,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import newsapi.NewsApiServer;
 import ph.com.beldelix.AdLoadVideoUtils;
 import ph.com.beldelix.ConfigUtil;
 import ph.com.ixtero.ApiTestSupport;
+import ph.com.ixtero.NetworkHandler;
+import ph.com.ixtero.task.wemedia.FollowUserTask;
 import ph.com.landerix.NewsEntity;
 import ph.com.manager.AppConfig;
 import ph.com.manager.NewsDBManager;
@@ -106,6 +109,26 @@ public class WeMediaDetailTest {
         ApiTestSupport.await(() -> !ann.follows.contains("w4"));
         click(a.findViewById(R.id.profile_img));
         assertEquals("w4", started(WeMediaPersonCenterActivity.class).getStringExtra("uId"));
+    }
+
+    /** A follow the server fails is taken back, so the next tap follows again. */
+    @Test
+    public void failedFollowIsTakenBack() {
+        NewsApiServer.User ann = mPages.signIn("Ann");
+        WeMediaDetailActivity a = open(TEXT);
+        NewsApiServer.Endpoint follow = mPages.server.route("Follow/user", req -> {
+            throw new IllegalStateException("store down");
+        });
+        click(a.findViewById(R.id.lottieFollow));
+        List<?> running = ReflectionHelpers.getField(NetworkHandler.get(), "mTasks");
+        ApiTestSupport.await(() -> {
+            synchronized (NetworkHandler.get()) {
+                return running.stream().noneMatch(FollowUserTask.class::isInstance);
+            }
+        });
+        mPages.server.route("Follow/user", follow);
+        click(a.findViewById(R.id.lottieFollow));
+        ApiTestSupport.await(() -> ann.follows.contains("w4"));
     }
 
     @Test
@@ -295,7 +318,7 @@ public class WeMediaDetailTest {
         return mPages.server.stories.stream().filter(s -> feedId.equals(s.feedId)).findFirst().get().nid;
     }
 
-    /** Offline, a post tapped in the feed shows what its feed item carries; a removed post shows its empty state; retry loads a failed post. */
+    /** Offline, a post tapped in the feed shows what its feed item carries; a removed post shows its empty state; a failed post can be saved and retry loads it. */
     @Test
     public void offlineRemovedAndRetry() {
         ConnectivityManager cm = mPages.api.app.getSystemService(ConnectivityManager.class);
@@ -313,6 +336,8 @@ public class WeMediaDetailTest {
         });
         WeMediaDetailActivity down = openFromFeed(TEXT);
         ApiTestSupport.await(() -> down.findViewById(R.id.net_busy).isShown());
+        click(down.findViewById(R.id.basenewsfragment_favourite_rl));
+        assertTrue(down.findViewById(R.id.basenewsfragment_favourite_download_iconfont).isSelected());
         mPages.server.route("News/content", content);
         click(down.findViewById(R.id.tryRefresh1));
         ApiTestSupport.await(() -> down.mNewsContent != null && !down.findViewById(R.id.network_error_root).isShown());
