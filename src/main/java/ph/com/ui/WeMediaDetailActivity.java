@@ -2121,6 +2121,7 @@ public class WeMediaDetailActivity extends BaseAdNewsActivity implements Keyboar
 
         if (newsContent.getLike_count() > 999) {
             mLikeCount.setText(newsContent.getLike_count() + "+");
+            mUnLikeCount.setText(newsContent.getDislike_count() + "");
         }
         if (newsContent.getDislike_count() > 999) {
             mUnLikeCount.setText(newsContent.getDislike_count() + "+");
