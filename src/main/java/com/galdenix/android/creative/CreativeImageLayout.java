@@ -19,7 +19,7 @@ abstract public class CreativeImageLayout extends TDCreativeLayout {
     public static final String TYPE_ICON = "icon";
     public static final String TYPE_INTERSTITIAL = "interstitial";
 
-    private static final int STATE_IDLE = 0;
+    static final int STATE_IDLE = 0;
     public static final int STATE_LOADING = 1;
     private static final int STATE_LOADED = 2;
     private static final int STATE_SHOWING = 3;
@@ -103,14 +103,19 @@ abstract public class CreativeImageLayout extends TDCreativeLayout {
             // A show() that came in during loading is carried out now that the image exists.
             if (mCurrentState == STATE_WAIT_SHOW) {
                 showInternal();
+            } else {
+                mCurrentState = STATE_LOADED;
             }
-            mCurrentState = STATE_LOADED;
 
             creative.setOnImageStateChangeListener(new ImageStateListener(this, creative));
         }
 
+        /**
+         * A failed load lets the next show() load again.
+         */
         @Override
         public void onFailed(Exception e) {
+            mCurrentState = STATE_IDLE;
             mCreativeViewDelegate.reportException(e);
         }
     }

@@ -26,6 +26,7 @@ class CreativeLayoutCallback implements CreativeViewDelegate2.LoadCallback {
 
     @Override
     public void onError(GaldeNixException e) {
+        layout.mCurrentState = CreativeImageLayout.STATE_IDLE;
         TDLog.e("%s creative of %s not loaded: %s", type, request.pid(), e.getMessage());
     }
 }

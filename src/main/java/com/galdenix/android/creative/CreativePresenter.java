@@ -37,7 +37,7 @@ public class CreativePresenter implements ICreativePresenter {
         return offer != null && mContext != null;
     }
 
-    private void reportClick() {
+    private void reportClick(Offer offer) {
         if (!isAttached()) {
             TDLog.w("CreativePresenter is detach! ignore click event.");
             return;
@@ -49,7 +49,7 @@ public class CreativePresenter implements ICreativePresenter {
         if (!isAttached()) return;
         // The error is reported at most once. The flag is never reset, not even by a later bind().
         if (!errorReported) {
-            ErrorReporter.reportOfferError(placementResponse.getPid(), offer, null);
+            ErrorReporter.reportOfferError(placementResponse.getPid(), offer, e);
         }
         errorReported = true;
     }
@@ -67,7 +67,7 @@ public class CreativePresenter implements ICreativePresenter {
             return false;
         }
         GaldeNixController.getInstance().setUrl(mContext, offer.getCreativeClickUrl());
-        reportClick();
+        reportClick(offer);
         return true;
     }
 
@@ -75,11 +75,20 @@ public class CreativePresenter implements ICreativePresenter {
         if (!isAttached()) {
             return;
         }
-        // Only the first call sets the flag. Later calls return early.
+        // Only the first call, and the first after resetImpression(), reports the show. Later
+        // calls return early.
         if (impressionReported) {
             return;
         }
         impressionReported = true;
+        ErrorReporter.reportOfferError(placementResponse.getPid(), offer, null);
+    }
+
+    /**
+     * A closed creative's next show is a new impression.
+     */
+    void resetImpression() {
+        impressionReported = false;
     }
 
     CreativeMaterial getCreativeMaterial() {

@@ -8,8 +8,8 @@ import java.util.HashMap;
 import java.util.UUID;
 
 /**
- * Built through Builder. The request holds the builder's own Options object rather than a copy, so
- * later calls on that builder also change requests already built.
+ * Built through Builder. The request holds a copy of the builder's options, so later calls on that
+ * builder leave requests already built unchanged.
  */
 public class CreativeRequest {
     public final static int OPTION_REQUEST_UNIQUE_ID = 100;
@@ -42,7 +42,8 @@ public class CreativeRequest {
     }
 
     private CreativeRequest(Builder builder) {
-        this.mOptions = builder.mOption;
+        this.mOptions = Options.create();
+        mOptions.putAll(builder.mOption);
     }
 
     public static class Builder {
@@ -142,8 +143,7 @@ public class CreativeRequest {
          * build creativeRequest
          */
         public CreativeRequest build() {
-            // Each build() writes a new random id. Building twice from the same builder therefore
-            // overwrites the id in the first request too, because both share one Options object.
+            // Each build() writes a new random id, so each request built keeps its own id.
             mOption.put(OPTION_REQUEST_UNIQUE_ID, UUID.randomUUID().toString());
             return new CreativeRequest(this);
         }

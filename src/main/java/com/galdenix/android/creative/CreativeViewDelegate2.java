@@ -51,7 +51,7 @@ class CreativeViewDelegate2 implements ICreative {
     }
 
     void resetController(){
-        creativeController.reportImpression();
+        creativeController.resetImpression();
     }
 
     void notifyCreativeLoaded() {
@@ -148,7 +148,8 @@ class CreativeViewDelegate2 implements ICreative {
         if (creativeListener != null){
             creativeListener.onCreativeShowed(mView);
         }
-        handleError(null);
+        pendingShow = false;
+        creativeController.reportImpression();
         return true;
     }
 

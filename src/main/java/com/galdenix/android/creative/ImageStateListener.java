@@ -25,6 +25,6 @@ class ImageStateListener implements Creative.OnImageStateChangeListener {
 
     @Override
     public void onImageFailed(Exception e) {
-        owner.layout.mCreativeViewDelegate.reportException(e);
+        owner.onFailed(e);
     }
 }

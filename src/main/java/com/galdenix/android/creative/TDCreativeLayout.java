@@ -56,12 +56,11 @@ public class TDCreativeLayout extends FrameLayout {
     private boolean isChildClick = false;
 
     public TDCreativeLayout(Context context) {
-        // The two-argument constructor passes MATCH_PARENT as defStyleAttr.
         this(context,null);
     }
 
     public TDCreativeLayout(Context context, AttributeSet attrs) {
-        this(context, attrs, ViewGroup.LayoutParams.MATCH_PARENT);
+        this(context, attrs, 0);
     }
 
     /**

@@ -39,7 +39,8 @@ public abstract class HybridMessage {
         if (this.valid) {
             String host = this.mUri.getHost();
             char c = '\uffff';
-            int hashCode = host.hashCode();
+            // A url with no host part has no target
+            int hashCode = host == null ? 0 : host.hashCode();
             if (hashCode != -341064690) {
                 if (hashCode != 3732) {
                     if (hashCode == 108704329 && host.equals("route")) {

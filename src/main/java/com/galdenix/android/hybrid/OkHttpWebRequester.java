@@ -138,7 +138,7 @@ public class OkHttpWebRequester {
                 return cacheResponse;
             }
         } catch (Exception ex) {
-            logError(ex.getMessage());
+            logError("%s", ex.getMessage());
         } finally {
             if (null != response && response.body() != null) {
                 response.body().close();

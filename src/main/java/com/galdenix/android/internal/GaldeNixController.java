@@ -226,8 +226,10 @@ public class GaldeNixController {
     public void init(Context context, String appKey, ActionCallback actionCallback) {
         if (actionCallback != null) {
             // Registered before the state checks, so a call made while initializing stays queued
-            // for the running attempt.
-            mObservers.add(actionCallback);
+            // for the running attempt. Locked, as notifyObservers iterates the set.
+            synchronized (this) {
+                mObservers.add(actionCallback);
+            }
         }
         if (mCurrentState == 2) {
             // Already initialized: message 4 goes through onInitFinished again instead of calling

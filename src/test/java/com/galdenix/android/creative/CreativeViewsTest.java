@@ -98,6 +98,32 @@ public class CreativeViewsTest {
         await(() -> reported("show", "v1") && reported("click", "v1"));
     }
 
+    private static long count(String prefix, String part) {
+        return SERVER.requests().stream().filter(r -> r.startsWith(prefix) && r.contains(part)).count();
+    }
+
+    @Test
+    public void deferredShowRunsOnceAndEachShowAfterACloseIsAnImpression() {
+        SERVER.offer("p-again", "a1", "BANNER", "/img/banner.png", "");
+        View host = new View(activity);
+        activity.setContentView(host);
+        CreativeViewDelegate delegate = new CreativeViewDelegate(host);
+        delegate.setCreateListener(listener);
+        CreativeRequest request = CreativeRequest.builder().placementId("p-again").build();
+        assertFalse(delegate.performShow());
+        delegate.loadCreative(request);
+        await(() -> events.contains("loaded"));
+        events.clear();
+        delegate.loadCreative(request);
+        await(() -> events.contains("loaded"));
+        assertEquals(List.of("loaded"), events);
+        for (int i = 0; i < 2; i++) {
+            assertTrue(delegate.performClosed());
+            assertTrue(delegate.performShow());
+        }
+        await(() -> count("POST /event/v1", "\"offerId\":\"a1\"") == 3);
+    }
+
     @Test
     public void multiDelegateClicksTheOfferById() {
         SERVER.offer("p-multi", "m1", "BANNER", "/img/banner.png", SERVER.url() + "/click/m1");
@@ -160,6 +186,26 @@ public class CreativeViewsTest {
         assertTrue(creative.performClick());
         assertOpened(SERVER.url() + "/click/v1");
         assertTrue(events.contains("clicked"));
+    }
+
+    @Test
+    public void imageLayoutLoadsAgainOnShowAfterAFailedLoad() {
+        SERVER.offer("p-video", "x1", "VIDEO", "/img/banner.png", "");
+        // no view for the offer's type, no offer at all
+        for (String pid : new String[]{"p-video", "p-none"}) {
+            Banner banner = new Banner(activity);
+            banner.setPlacementId(pid);
+            banner.setCreativeViewListener(listener);
+            activity.setContentView(banner);
+            String asked = "\"placementId\":\"" + pid + "\"";
+            for (int i = 1; i <= 2; i++) {
+                events.clear();
+                banner.show();
+                long loads = i;
+                await(() -> count("POST /offer/list/v1", asked) == loads
+                        && events.stream().anyMatch(e -> e.startsWith("error")));
+            }
+        }
     }
 
     @Test

@@ -9,7 +9,6 @@ import com.galdenix.android.creative.image.ImageLoader2;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -113,11 +112,10 @@ public class LocalBitmapCache implements ImageLoader2.ImageCache {
             memoryCache.put(url, bitmap);
             // This is where we save the image to disk for later
             File image = fileStore.getFile(url);
-            try {
-                FileOutputStream fos = new FileOutputStream(image);
+            try (FileOutputStream fos = new FileOutputStream(image)) {
                 // PNG is lossless, so the quality argument of 100 has no effect.
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
