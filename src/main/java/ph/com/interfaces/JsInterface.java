@@ -1,6 +1,7 @@
 package ph.com.interfaces;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.webkit.JavascriptInterface;
@@ -8,12 +9,14 @@ import android.webkit.JavascriptInterface;
 import org.json.JSONObject;
 
 import ph.com.landerix.NewsUser;
+import ph.com.manager.UrlManager;
 import ph.com.manager.UserManager;
 import ph.com.widget.KmMatchWebView;
 
 /**
  * The bridge a page calls (registered as "SnippetX" and "Android"). Each call is handed, on the
- * main thread, to the listener method of the same name.
+ * main thread, to the listener method of the same name; contacts, SMS and signatures only while
+ * the page shown is on the app's own hosts (its H5 or API address).
  */
 public class JsInterface {
     private final Handler mHandler = new Handler(Looper.getMainLooper());
@@ -44,6 +47,17 @@ public class JsInterface {
             JsInterfaceListener listener = mListener;
             if (listener != null) {
                 call.on(listener);
+            }
+        });
+    }
+
+    /** Hands the call on only while the page shown is on the H5 or API host. */
+    private void postOwn(Call call) {
+        post(l -> {
+            String host = Uri.parse(String.valueOf(mWebView.getUrl())).getHost();
+            if (host != null && (host.equals(Uri.parse(UrlManager.getH5ConfigUrl()).getHost())
+                    || host.equals(Uri.parse(UrlManager.getApiUrl()).getHost()))) {
+                call.on(l);
             }
         });
     }
@@ -125,22 +139,22 @@ public class JsInterface {
 
     @JavascriptInterface
     public void getContactsAuth(int page, int pageSize) {
-        post(l -> l.getContactsAuth(page, pageSize));
+        postOwn(l -> l.getContactsAuth(page, pageSize));
     }
 
     @JavascriptInterface
     public void getContacts(int page, int pageSize) {
-        post(l -> l.getContacts(page, pageSize));
+        postOwn(l -> l.getContacts(page, pageSize));
     }
 
     @JavascriptInterface
     public void sendMessage(String message, String phoneNumbers) {
-        post(l -> l.sendMessage(message, phoneNumbers));
+        postOwn(l -> l.sendMessage(message, phoneNumbers));
     }
 
     @JavascriptInterface
     public void sendAppSign(String data, String callback) {
-        post(l -> l.sendAppSign(data, callback));
+        postOwn(l -> l.sendAppSign(data, callback));
     }
 
     @JavascriptInterface

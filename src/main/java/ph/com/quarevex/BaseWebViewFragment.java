@@ -70,7 +70,7 @@ public class BaseWebViewFragment extends BaseFragment {
         mContext = getActivity();
 
         // The stay timer runs only for pages the analytics rules select. It is reused if onInit
-        // runs again. When the timer stays null, onPause and onDestroy skip it.
+        // runs again. When the timer stays null, onPause, onResume and onDestroy skip it.
         if (ShenCePointUtils.needRecordH5PageStayTime(baseUrl)) {
             if (kmTimer == null) {
                 kmTimer = new KmTimer();
@@ -146,6 +146,10 @@ public class BaseWebViewFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+        // Counts on after a pause; the first resume finds the timer running already.
+        if (kmTimer != null) {
+            kmTimer.resumeTimer();
+        }
         // Runs on every resume, so the float view shows or hides according to the latest mall task
         // result.
         getVoteTask();
@@ -242,6 +246,7 @@ public class BaseWebViewFragment extends BaseFragment {
                 @Override
                 public void onSuccess(String result) {
                     if (TextUtils.isEmpty(result)) {
+                        dimissProgressDialog();
                         return;
                     }
                     Gson gson = new Gson();

@@ -62,7 +62,7 @@ public class CommentFragment extends BaseFragment {
     WeMediaCommentsWithDeleteAdapter mAdapter;
     /**
      * Pages start at 1. Every refresh path resets to 1, and load-more increments before the
-     * request is sent.
+     * request is sent and takes it back when the request fails.
      */
     protected volatile int mCurrentPage = 1;
     private List<UserCommentEntity> mList = new ArrayList<>();
@@ -269,6 +269,11 @@ public class CommentFragment extends BaseFragment {
             @Override
             public void onFail(String error, int errorCode) {
                 hideLoading();
+                // A failed next page is asked again on the next scroll to the bottom.
+                if (!isRefresh) {
+                    mCurrentPage--;
+                    mRecycleViewLoadMoreHelper.setPullUpLoading(0);
+                }
                 if (mRefreshRecyclerLayout != null) {
                     mRefreshRecyclerLayout.setRefreshing(false);
                 }

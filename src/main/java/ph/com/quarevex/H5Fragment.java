@@ -568,6 +568,13 @@ public class H5Fragment extends BaseWebViewFragment implements View.OnClickListe
         if (mWebView != null) {
             mWebView.destroy();
         }
+        if (webViewHeader != null) {
+            webViewHeader.destroy();
+            webViewFooter.destroy();
+        }
+        if (currentIjkPlayer != null) {
+            currentIjkPlayer.release();
+        }
         super.onDestroy();
     }
 
@@ -785,7 +792,7 @@ public class H5Fragment extends BaseWebViewFragment implements View.OnClickListe
                 if (number != null) {
                     number = number.replaceAll(" ", "");
                 }
-                mWebView.loadUrl("javascript:backphone(" + number + ")");
+                mWebView.loadUrl("javascript:backphone(" + JSONObject.quote(number) + ")");
             }
         }
     }
@@ -1150,6 +1157,9 @@ public class H5Fragment extends BaseWebViewFragment implements View.OnClickListe
             @Override
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
                 super.onReceivedHttpError(view, request, errorResponse);
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 mLayoutError.setVisibility(View.VISIBLE);
                 loadError = true;
             }

@@ -403,7 +403,7 @@ public class MallFragment extends BaseH5JsFragment implements View.OnClickListen
             @Override
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
                 super.onReceivedHttpError(view, request, errorResponse);
-                if (mLayoutError != null) {
+                if (mLayoutError != null && request.isForMainFrame()) {
                     mLayoutError.setVisibility(View.VISIBLE);
                 }
             }
@@ -587,6 +587,15 @@ public class MallFragment extends BaseH5JsFragment implements View.OnClickListen
         if (getUserVisibleHint() && AppUtils.isForeground(mContext, MainActivity.class.getName())) {
             super.onMainEvent(eventModel);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (currentIjkPlayer != null) {
+            currentIjkPlayer.release();
+            currentIjkPlayer = null;
+        }
+        super.onDestroyView();
     }
 
     @Override

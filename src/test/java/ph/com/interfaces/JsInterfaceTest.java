@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import ph.com.landerix.NewsUser;
+import ph.com.manager.UrlManager;
 import ph.com.manager.UserManager;
 import ph.com.widget.KmMatchWebView;
 
@@ -31,6 +32,8 @@ public class JsInterfaceTest {
     @Test
     public void everyPageCallReachesTheListenerMethodOfTheSameNameOnTheMainThread() throws Exception {
         KmMatchWebView webView = new KmMatchWebView(RuntimeEnvironment.getApplication());
+        UrlManager.init(RuntimeEnvironment.getApplication());
+        webView.loadUrl(UrlManager.getH5ConfigUrl() + "/TaskCenter/index");
         JsInterface bridge = new JsInterface(RuntimeEnvironment.getApplication(), webView);
         List<String> received = new ArrayList<>();
         bridge.setJsInterfaceListener((JsInterface.JsInterfaceListener) Proxy.newProxyInstance(

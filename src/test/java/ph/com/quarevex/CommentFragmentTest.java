@@ -103,6 +103,27 @@ public class CommentFragmentTest {
     }
 
     @Test
+    public void aFailedNextPageIsAskedAgainOnTheNextScroll() {
+        annWithComments(12);
+        openComments(null);
+        ApiTestSupport.await(() -> shown().size() == 10);
+        boolean[] failed = {false};
+        NewsApiServer.Endpoint comments = mPages.server.route("Comment/user_comments", req -> {
+            failed[0] = true;
+            throw new IllegalStateException("store down");
+        });
+        list().scrollBy(0, 100000);
+        ApiTestSupport.await(() -> failed[0]);
+        mPages.server.route("Comment/user_comments", comments);
+        ApiTestSupport.await(() -> {
+            list().scrollBy(0, -1);
+            list().scrollBy(0, 100000);
+            return shown().size() == 12;
+        });
+        assertEquals("Comment 1", shown().get(11));
+    }
+
+    @Test
     public void signedOutTheListAsksForSignInAndLoadsOnceSignedIn() {
         openComments(null);
         View signIn = mComments.getView().findViewById(R.id.sing_in);

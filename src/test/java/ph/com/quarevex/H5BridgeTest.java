@@ -2,6 +2,7 @@ package ph.com.quarevex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ph.com.quarevex.Pages.*;
@@ -264,6 +265,23 @@ public class H5BridgeTest {
         mBridge.sendMessage("Join me", "[]");
         idle();
         assertEquals("smsto:", host().getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void aPageOfAnotherSiteGetsNoContactsSmsOrSignature() {
+        Robolectric.setupContentProvider(Contacts.class, "com.android.contacts");
+        shadowOf(mPages.api.app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        openTasks();
+        shadowOf(mPage).getWebViewClient().shouldOverrideUrlLoading(mPage, "http://other.example/promo");
+        mBridge.getContactsAuth(1, 2);
+        mBridge.getContacts(1, 2);
+        mBridge.sendAppSign("{\"task\":\"read\"}", "signed");
+        mBridge.sendMessage("Join me", "[\"+63 900 0001\"]");
+        idle();
+        assertEquals("http://other.example/promo", last(mPage));
+        for (Intent i; (i = host().getNextStartedActivity()) != null; ) {
+            assertNotEquals(Intent.ACTION_SENDTO, i.getAction());
+        }
     }
 
     @Test

@@ -21,7 +21,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
@@ -232,10 +234,16 @@ public class H5FragmentTest {
     }
 
     @Test
-    public void taskCentreReportsHowLongItStayedOpen() {
-        mPages.openH5("h5/TaskCenter/index");
-        mPages.closeScreens();
-        mPages.awaitPoint("\"h5_stay_time\"", "TaskCenter");
+    public void taskCentreReportsHowLongItStayedOpenLeavingOutThePause() {
+        ActivityController<H5MainWebViewActivity> screen = Robolectric.buildActivity(H5MainWebViewActivity.class,
+                new Intent().putExtra(H5MainWebViewActivity.URL, mBase + "h5/TaskCenter/index")).setup();
+        runFor(2000);
+        screen.pause().stop();
+        runFor(3000);
+        screen.restart().resume();
+        runFor(5000);
+        screen.pause().stop().destroy();
+        mPages.awaitPoint("\"h5_stay_time\"", "TaskCenter", "\"stay_time\":7}");
     }
 
     @Test

@@ -298,16 +298,24 @@ public class Pages {
         idle();
     }
 
-    /** Keeps every url a web view is asked to load. */
+    /** Keeps every url a web view is asked to load; its page, as a real one, is the last that is no "javascript:" call. */
     @Implements(WebView.class)
     public static class RecordingWebView extends ShadowWebView {
         final List<String> loads = new ArrayList<>();
+        private String mPage;
 
         @Implementation
         @Override
         protected void loadUrl(String url) {
             loads.add(url);
+            mPage = url.startsWith("javascript:") ? mPage : url;
             super.loadUrl(url);
+        }
+
+        @Implementation
+        @Override
+        protected String getUrl() {
+            return mPage;
         }
     }
 }

@@ -1011,7 +1011,7 @@ public class CommentArticlesFragment extends AdsBaseNewsFragment implements View
         if (newsContent.getLike_count() > 999) {
             mLikeCount.setText("999+");
             resetLikeCount("999+");
-            mUnLikeCount.setText(newsContent.getDislike_count() + "+");
+            mUnLikeCount.setText(newsContent.getDislike_count() + "");
         }
         if (newsContent.getDislike_count() > 999) {
             mUnLikeCount.setText(newsContent.getDislike_count() + "+");
