@@ -15,7 +15,7 @@ import ph.com.widget.KmMatchWebView;
 
 /**
  * The bridge a page calls (registered as "SnippetX" and "Android"). Each call is handed, on the
- * main thread, to the listener method of the same name; contacts, SMS and signatures only while
+ * main thread, to the listener method of the same name; contacts, SMS, signatures and the user's token only while
  * the page shown is on the app's own hosts (its H5 or API address).
  */
 public class JsInterface {
@@ -31,10 +31,13 @@ public class JsInterface {
         mListener = listener;
     }
 
-    /** Answers by calling the page's getAsyncToken(token) with the signed-in user's token, "" when signed out. */
+    /** Answers a page of the app's own hosts by calling its getAsyncToken(token) with the signed-in user's token, "" when signed out. */
     @JavascriptInterface
     public void getAsyncToken() {
         mHandler.post(() -> {
+            if (!isOwnPage()) {
+                return;
+            }
             NewsUser user = UserManager.getUser();
             String token = user == null || user.getUserNews() == null || user.getUserNews().getToken() == null
                     ? "" : user.getUserNews().getToken();
@@ -54,12 +57,17 @@ public class JsInterface {
     /** Hands the call on only while the page shown is on the H5 or API host. */
     private void postOwn(Call call) {
         post(l -> {
-            String host = Uri.parse(String.valueOf(mWebView.getUrl())).getHost();
-            if (host != null && (host.equals(Uri.parse(UrlManager.getH5ConfigUrl()).getHost())
-                    || host.equals(Uri.parse(UrlManager.getApiUrl()).getHost()))) {
+            if (isOwnPage()) {
                 call.on(l);
             }
         });
+    }
+
+    /** Whether the page shown is on the H5 or API host. */
+    private boolean isOwnPage() {
+        String host = Uri.parse(String.valueOf(mWebView.getUrl())).getHost();
+        return host != null && (host.equals(Uri.parse(UrlManager.getH5ConfigUrl()).getHost())
+                || host.equals(Uri.parse(UrlManager.getApiUrl()).getHost()));
     }
 
     @JavascriptInterface

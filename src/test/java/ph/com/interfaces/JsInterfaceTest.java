@@ -2,6 +2,7 @@ package ph.com.interfaces;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -76,10 +77,17 @@ public class JsInterfaceTest {
         UserManager.init(RuntimeEnvironment.getApplication());
         UserManager.setUser(new Gson().fromJson("{\"userNews\":{\"userId\":\"1\",\"token\":\"ut-7\"}}", NewsUser.class));
         KmMatchWebView webView = new KmMatchWebView(RuntimeEnvironment.getApplication());
+        UrlManager.init(RuntimeEnvironment.getApplication());
+        JsInterface bridge = new JsInterface(RuntimeEnvironment.getApplication(), webView);
 
-        new JsInterface(RuntimeEnvironment.getApplication(), webView).getAsyncToken();
+        webView.loadUrl("http://other.example/promo");
+        bridge.getAsyncToken();
         shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(webView).getLastEvaluatedJavascript());
 
+        webView.loadUrl(UrlManager.getH5ConfigUrl() + "/TaskCenter/index");
+        bridge.getAsyncToken();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("getAsyncToken(\"ut-7\")", shadowOf(webView).getLastEvaluatedJavascript());
     }
 }
