@@ -150,11 +150,11 @@ public class Ads implements Serializable {
             return interstitial_read_article;
         }
 
-        /** The native ads between an article's text segments. */
         public List<ContentRecommendEntity> getRecommend() {
             return recommend;
         }
 
+        /** The native ads between an article's text segments. */
         public List<InfoFlowEntity> getNews_content() {
             return news_content;
         }
