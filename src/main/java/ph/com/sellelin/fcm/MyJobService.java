@@ -259,7 +259,7 @@ public class MyJobService extends JobService {
 
         // From API 26 the channel's sound, importance and vibration apply, not the builder's
         // sound, priority or defaults.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             //如果当版本大于26则添加渠道  此创建的渠道是当前的应用对所有消息都可以弹窗
             createNotificationChannel(true, NOTIFICATION_CHANNEL_ID);
         }
@@ -268,7 +268,7 @@ public class MyJobService extends JobService {
         NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
         bigTextStyle.bigText(title);
 
-        Uri sound = Uri.parse( "android.resource://"+getPackageName() + "/2131755011");
+        Uri sound = Uri.parse( "android.resource://"+getPackageName() + "/" + ph.com.torverix.R.raw.notification_sound);
 
         Notification notification = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID)
                 //设置大图标
@@ -334,11 +334,11 @@ public class MyJobService extends JobService {
 
         Notification notification;
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             //如果当版本大于26则添加渠道  此创建的渠道是当前的应用对所有消息都可以弹窗
             createNotificationChannel(true, NOTIFICATION_CHANNEL_ID_BIG_PIC);
         }
-        Uri sound = Uri.parse( "android.resource://"+getPackageName() + "/2131755011");
+        Uri sound = Uri.parse( "android.resource://"+getPackageName() + "/" + ph.com.torverix.R.raw.notification_sound);
 
         // A failed download falls back to a text-only notification on the same channel.
         if (originBmp != null) {
@@ -418,7 +418,7 @@ public class MyJobService extends JobService {
      */
     private void createNotificationChannel(boolean sem, String _id) {
         //判断是不是26或者以上的版本
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             //需要注意应该调用 getSystemService(NOTIFICATION_SERVICE)——》NotificationManager  26版本之下不需要
             notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             // Creating a channel whose id already exists leaves its importance, lights and
