@@ -61,7 +61,7 @@ public class MyJobService extends JobService {
      * Static and incremented on every notify, so each push gets its own id and never replaces an
      * earlier one; it starts again from 2 when the process restarts.
      */
-    private static int S_NOTIFICATION_ID = 2;
+    private static int sNotificationId = 2;
 
     @Override
     public boolean onStartJob(JobParameters jobParameters) {
@@ -255,7 +255,7 @@ public class MyJobService extends JobService {
 
     private void showNormalNotify(Intent intent, String title, Bitmap originBmp) {
         //PendingIntents are held by other applications to do future operations (sending Intents, broadcasting Intents, etc) with the same permissions and identity as the application that created them.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, S_NOTIFICATION_ID, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, sNotificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // From API 26 the channel's sound, importance and vibration apply, not the builder's
         // sound, priority or defaults.
@@ -296,7 +296,7 @@ public class MyJobService extends JobService {
                 .build();
         notificationManager = (NotificationManager) getApplicationContext().getSystemService(NOTIFICATION_SERVICE);
         //int id【通知的id】
-        notificationManager.notify(S_NOTIFICATION_ID++, notification);
+        notificationManager.notify(sNotificationId++, notification);
 
         Bundle bundle = new Bundle();
         bundle.putString("message_title", title);
@@ -330,7 +330,7 @@ public class MyJobService extends JobService {
 
     private void showBigPicNotify(Intent intent, String title, Bitmap originBmp,String text) {
         //PendingIntents are held by other applications to do future operations (sending Intents, broadcasting Intents, etc) with the same permissions and identity as the application that created them.  UPDATE_CURRENT
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, S_NOTIFICATION_ID, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, sNotificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Notification notification;
 
@@ -405,7 +405,7 @@ public class MyJobService extends JobService {
 
         notificationManager = (NotificationManager) getApplicationContext().getSystemService(NOTIFICATION_SERVICE);
         //发送通知  参数解析1： id【通知的id】 2：notification 【通知的样式，参数】
-        notificationManager.notify(S_NOTIFICATION_ID++, notification);
+        notificationManager.notify(sNotificationId++, notification);
 
         Bundle bundle = new Bundle();
         bundle.putString("message_title", title);
@@ -416,14 +416,14 @@ public class MyJobService extends JobService {
     /**
      * 创建通知渠道，设置提示灯等效果
      */
-    private void createNotificationChannel(boolean sem, String _id) {
+    private void createNotificationChannel(boolean sem, String channelId) {
         //判断是不是26或者以上的版本
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             //需要注意应该调用 getSystemService(NOTIFICATION_SERVICE)——》NotificationManager  26版本之下不需要
             notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             // Creating a channel whose id already exists leaves its importance, lights and
             // vibration as first created; only name and description can change.
-            NotificationChannel mChannel = new NotificationChannel(_id, "SnippetMedia", NotificationManager.IMPORTANCE_HIGH);
+            NotificationChannel mChannel = new NotificationChannel(channelId, "SnippetMedia", NotificationManager.IMPORTANCE_HIGH);
             mChannel.setDescription("SnippetMedia");
 
             //开启提示灯，如果设备有的话
