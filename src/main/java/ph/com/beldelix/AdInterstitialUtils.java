@@ -276,10 +276,10 @@ public class AdInterstitialUtils {
         }
         switch (adsSource) {
             case "google":
-                showGoogleMall(context, cache, adsId, module, adLoadCallBack);
+                showGoogleInterstitial(context, cache, adsId, module, adLoadCallBack);
                 break;
             case "facebook":
-                showFacebookMall(context, cache, adsId, module, adLoadCallBack);
+                showFacebookInterstitial(context, cache, adsId, module, adLoadCallBack);
                 break;
             default:
                 break;
@@ -287,7 +287,7 @@ public class AdInterstitialUtils {
     }
 
     //facebook插屏原生广告
-    private void showFacebookMall(Context context, boolean cache, String placeMentID, String module, AdLoadCallBack adLoadCallBack) {
+    private void showFacebookInterstitial(Context context, boolean cache, String placeMentID, String module, AdLoadCallBack adLoadCallBack) {
         try {
             // A new ad object is built on every call. It enters the cache only in onAdLoaded,
             // keyed by module, so each scene holds at most one Facebook ad, and a later load
@@ -361,7 +361,7 @@ public class AdInterstitialUtils {
     }
 
     //插屏原生广告
-    private void showGoogleMall(Context context, boolean isCacheMode, String adsId, String module, AdLoadCallBack adLoadCallBack) {
+    private void showGoogleInterstitial(Context context, boolean isCacheMode, String adsId, String module, AdLoadCallBack adLoadCallBack) {
         try {
             // Same per-scene caching as the Facebook path: the ad is stored in
             // googleInterstitialMap on load and removed on close.
