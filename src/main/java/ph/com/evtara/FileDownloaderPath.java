@@ -8,7 +8,7 @@ import ph.com.torverix.KmApplication;
 
 public class FileDownloaderPath {
     private static FileDownloaderPath sFileDownloaderPath;
-    private File sFilePath;
+    private File mFilePath;
 
     /**
      * Creates the "filedownload" folder under the app's internal files directory on first use; a
@@ -20,7 +20,7 @@ public class FileDownloaderPath {
         if (!file.exists()) {
             file.mkdirs();
         }
-        sFilePath = file;
+        mFilePath = file;
     }
 
     /**
@@ -45,10 +45,10 @@ public class FileDownloaderPath {
     }
 
     public String getPath() {
-        return sFilePath.getAbsolutePath();
+        return mFilePath.getAbsolutePath();
     }
 
     public File getPathFile() {
-        return sFilePath;
+        return mFilePath;
     }
 }
