@@ -439,16 +439,16 @@ public class AdInterstitialUtils {
         // Modules not listed here, including read_article, send an empty point name.
         String pointName = "";
         switch (cacheModule) {
-            case "launch_app":
+            case CACHE_MODULE_LAUNCH:
                 pointName = "interstitial_open_app";
                 break;
-            case "awake_app":
+            case CACHE_MODULE_AWAKE:
                 pointName = "interstitial_evoke_app";
                 break;
-            case "tab_switch":
+            case CACHE_MODULE_TAB:
                 pointName = "interstitial_switch_tab";
                 break;
-            case "mall_enter":
+            case CACHE_MODULE_MALL:
                 pointName = "interstitial_enter_mall";
                 break;
             default:

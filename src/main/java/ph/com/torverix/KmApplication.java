@@ -321,8 +321,8 @@ public class KmApplication extends Application {
                         AppUtils.debugLog("插屏广告---return0");
                     }
 
-                    if (AdInterstitialUtils.getInstance().hasCache("awake_app")){
-                        if (!hasDitAd&&AdInterstitialUtils.getInstance().canShowCacheInterstitial(KmApplication.this.getApplicationContext(), "awake_app")){
+                    if (AdInterstitialUtils.getInstance().hasCache(AdInterstitialUtils.CACHE_MODULE_AWAKE)){
+                        if (!hasDitAd&&AdInterstitialUtils.getInstance().canShowCacheInterstitial(KmApplication.this.getApplicationContext(), AdInterstitialUtils.CACHE_MODULE_AWAKE)){
                             Intent intent = new Intent(activity, SplashAdActivity.class);
                             intent.putExtra("title", "2");
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -334,7 +334,7 @@ public class KmApplication extends Application {
 
 
                 }else {
-                    if (!AdInterstitialUtils.getInstance().hasCache("awake_app")){
+                    if (!AdInterstitialUtils.getInstance().hasCache(AdInterstitialUtils.CACHE_MODULE_AWAKE)){
                         AdInterstitialUtils.getInstance().interstitialEvokeApp(KmApplication.this.getApplicationContext(), true,adLoadCallBack);
                     }
                 }
