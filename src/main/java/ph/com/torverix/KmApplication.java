@@ -198,7 +198,7 @@ public class KmApplication extends Application {
             // secondary dex is loaded; moving it later can cause ClassNotFoundException at
             // startup.
             MultiDex.install(this);
-            fix();
+            stopFinalizerWatchdog();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -209,7 +209,7 @@ public class KmApplication extends Application {
      * end the process with a timeout. Any Throwable, including the class or members being absent
      * on a given Android release, is only printed.
      */
-    public static void fix() {
+    public static void stopFinalizerWatchdog() {
         try { Class clazz = Class.forName("java.lang.Daemons$FinalizerWatchdogDaemon");
             Method method = clazz.getSuperclass().getDeclaredMethod("stop");
             method.setAccessible(true);
