@@ -160,8 +160,7 @@ public class KmApplication extends Application {
             eventTypeList.add(SensorsDataAPI.AutoTrackEventType.APP_END);
             SensorsDataAPI.sharedInstance().enableAutoTrack(eventTypeList);
             JSONObject properties = new JSONObject();
-            String Test = "event0720";
-            properties.put("DownloadChannel", Test);
+            properties.put("DownloadChannel", "event0720");
             if (AppUtils.isListApp()){
                 properties.put("package","lite");
             }
@@ -277,7 +276,7 @@ public class KmApplication extends Application {
          * Once set it stays true for the life of this listener, so afterwards the cached awake_app
          * branch is skipped.
          */
-        private boolean hasDitAd = false;
+        private boolean hasStartedSplashAd = false;
 
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
@@ -311,7 +310,7 @@ public class KmApplication extends Application {
                 if (!("ph.com.ui.LaunchActivity".equals(activityName))) {
                     //插入类型广告
                     if (AdsNewUtils.getInstance().getSplashEvokeApp()!=null&&!TextUtils.isEmpty(AdsNewUtils.getInstance().getSplashEvokeApp().getAds_id())){
-                        hasDitAd = true;
+                        hasStartedSplashAd = true;
                         Intent intent = new Intent(activity, SplashAdActivity.class);
                         intent.putExtra("title", activityName);
                         // startActivity here is the Application's, which has no task of its own,
@@ -322,7 +321,7 @@ public class KmApplication extends Application {
                     }
 
                     if (AdInterstitialUtils.getInstance().hasCache(AdInterstitialUtils.CACHE_MODULE_AWAKE)){
-                        if (!hasDitAd&&AdInterstitialUtils.getInstance().canShowCacheInterstitial(KmApplication.this.getApplicationContext(), AdInterstitialUtils.CACHE_MODULE_AWAKE)){
+                        if (!hasStartedSplashAd&&AdInterstitialUtils.getInstance().canShowCacheInterstitial(KmApplication.this.getApplicationContext(), AdInterstitialUtils.CACHE_MODULE_AWAKE)){
                             Intent intent = new Intent(activity, SplashAdActivity.class);
                             intent.putExtra("title", "2");
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
