@@ -90,7 +90,7 @@ public class GlobalConfig extends BaseEntity implements Serializable {
          }
 
          // A missing "ads" key gives optString "", and Gson parses that to null.
-         this.setAds((Ads)(new Gson()).fromJson(jsonObject.optString("ads"), Ads.class));
+         this.setAds(new Gson().fromJson(jsonObject.optString("ads"), Ads.class));
          JSONObject jsonObjectad = new JSONObject();
          // If "ads" is absent, optJSONObject returns null and this chained call throws. The catch
          // below absorbs it, and adsSetting keeps its earlier value.
