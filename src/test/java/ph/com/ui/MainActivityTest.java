@@ -142,7 +142,7 @@ public class MainActivityTest {
         mStart.system(() -> mStart.api.server.buryPointUploads.toString().contains("\"" + event + "\""));
     }
 
-    /** J6: create counts the open, reports the launch, preloads ads and uploads the device facts later. */
+    /** Create counts the open, reports the launch, preloads ads and uploads the device facts later. */
     @Test
     public void createCountsReportsAndPreloads() {
         start(null);
@@ -154,7 +154,7 @@ public class MainActivityTest {
         mStart.system(() -> device().containsKey("app_list") && device().containsKey("cpu"));
     }
 
-    /** J7, J9: the server's menu makes the bar; a repeat tap spins and refreshes until the page says it is done. */
+    /** The server's menu makes the bar; a repeat tap spins and refreshes until the page says it is done. */
     @Test
     public void serverBarSwitchesAndRefreshesOnRepeatTap() {
         MainActivity a = start(null);
@@ -182,7 +182,7 @@ public class MainActivityTest {
         assertFalse(icon(a, 1) instanceof Animatable);
     }
 
-    /** J7: a shop entry of the menu gets a tab, whose tap keeps the page shown. */
+    /** A shop entry of the menu gets a tab, whose tap keeps the page shown. */
     @Test
     public void shopTabKeepsThePage() {
         mStart.api.server.menu.add(new String[]{"shop", "Shop", ""});
@@ -196,7 +196,7 @@ public class MainActivityTest {
         assertEquals(0, pager(a).getCurrentItem());
     }
 
-    /** J9: a repeat tap on Home reloads the feed, whose end (106) stops the spinner. */
+    /** A repeat tap on Home reloads the feed, whose end (106) stops the spinner. */
     @Test
     public void homeRepeatTapReloadsFeedThenStopsSpinner() {
         MainActivity a = start(null);
@@ -210,7 +210,7 @@ public class MainActivityTest {
         assertFalse(spinner.isRunning());
     }
 
-    /** J8: without a stored menu the fixed bar shows the pages the config opens. */
+    /** Without a stored menu the fixed bar shows the pages the config opens. */
     @Test
     public void fixedBarWhenNoMenu() {
         ConfigUtil.saveString("main_bottom_tab_list", "");
@@ -234,7 +234,7 @@ public class MainActivityTest {
         assertEquals(2, pager(a).getCurrentItem());
     }
 
-    /** J8: with the task tab closed, Follow is the second page and a tap goes there. */
+    /** With the task tab closed, Follow is the second page and a tap goes there. */
     @Test
     public void fixedBarWithoutMissionsFollowsItsPages() {
         ConfigUtil.saveString("main_bottom_tab_list", "");
@@ -250,7 +250,7 @@ public class MainActivityTest {
         assertEquals(1, pager(a).getCurrentItem());
     }
 
-    /** J10: tabs by intent and event. */
+    /** Tabs by intent and event. */
     @Test
     public void tabsByIntentAndEvent() {
         MainActivity a = start(null);
@@ -262,7 +262,7 @@ public class MainActivityTest {
         assertEquals(2, pager(a).getCurrentItem());
     }
 
-    /** J11, J12: a cached interstitial shows on a tab switch and on entering the mall; the page follows it. */
+    /** A cached interstitial shows on a tab switch and on entering the mall; the page follows it. */
     @Test
     public void switchAndMallAdsShowThenThePageChanges() {
         MainActivity a = start(null);
@@ -284,7 +284,7 @@ public class MainActivityTest {
         assertTrue(AdInterstitialUtils.getInstance().hasCache("mall_enter"));
     }
 
-    /** J13: the launch interstitial that LaunchActivity loads shows when the main screen opens. */
+    /** The launch interstitial that LaunchActivity loads shows when the main screen opens. */
     @Test
     public void launchAdFromLauncherShowsOnCreate() {
         ActivityController<LaunchActivity> launch = Robolectric.buildActivity(LaunchActivity.class).setup();
@@ -297,7 +297,7 @@ public class MainActivityTest {
         assertFalse(AdInterstitialUtils.getInstance().hasCache("launch_app"));
     }
 
-    /** J13: a launch ad loaded after create (event 124) shows within the waiting time (10 min here). */
+    /** A launch ad loaded after create (event 124) shows within the waiting time (10 min here). */
     @Test
     public void launchAdLoadedLaterShowsOnEvent124() throws Exception {
         AppStart.ads("open_app_waiting_time", 600000);
@@ -320,7 +320,7 @@ public class MainActivityTest {
         assertEquals(1, shows());
     }
 
-    /** J14: the push token is stored and sent to the server. */
+    /** The push token is stored and sent to the server. */
     @Test
     public void pushTokenIsStoredAndSent() {
         start(null);
@@ -329,7 +329,7 @@ public class MainActivityTest {
         mStart.system(() -> token.equals(device().get("push_token")));
     }
 
-    /** J15: a dynamic link opens its page. */
+    /** A dynamic link opens its page. */
     @Test
     public void dynamicLinkOpensItsPage() {
         String link = mStart.api.base + "h5/Vote/index?title=Vote";
@@ -339,7 +339,7 @@ public class MainActivityTest {
         assertEquals("Vote", page.getStringExtra(H5MainWebViewActivity.TITLE));
     }
 
-    /** J16: the permissions are asked with the rationale; a permanent denial leads to the app settings. */
+    /** The permissions are asked with the rationale; a permanent denial leads to the app settings. */
     @Test
     public void permissionsRationaleThenSettingsOnPermanentDenial() {
         shadowOf(mStart.api.app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, true);
@@ -355,7 +355,7 @@ public class MainActivityTest {
         assertNotNull(started("pub.devrel.easypermissions.AppSettingsDialogHolderActivity"));
     }
 
-    /** J17: a signed-in Home tap asks once whether the user likes the app; a yes leads to the store page. */
+    /** A signed-in Home tap asks once whether the user likes the app; a yes leads to the store page. */
     @Test
     public void rateDialogLeadsToStoreThenIsNotAskedAgain() {
         mStart.signIn();
@@ -380,7 +380,7 @@ public class MainActivityTest {
         assertEquals(2, mStart.api.server.usersByToken.values().iterator().next().gradeAsked);
     }
 
-    /** J18: event 110 shows the invitation, which only its own buttons close; a tap opens the page. */
+    /** Event 110 shows the invitation, which only its own buttons close; a tap opens the page. */
     @Test
     public void invitationDialogOpensItsPage() {
         MainActivity a = start(null);
@@ -396,7 +396,7 @@ public class MainActivityTest {
         assertEquals("Invite friends", page.getStringExtra(H5MainWebViewActivity.TITLE));
     }
 
-    /** J19: after a story was read, with notifications off, the tip shows once a day and opens the settings. */
+    /** After a story was read, with notifications off, the tip shows once a day and opens the settings. */
     @Test
     public void notificationTipOnceADayOpensSettings() {
         MainActivity.hasReadNews = true;
@@ -413,7 +413,7 @@ public class MainActivityTest {
         assertFalse(tip.isShowing());
     }
 
-    /** J20: a signed-in user on a cloned install is signed out and sent to sign in. */
+    /** A signed-in user on a cloned install is signed out and sent to sign in. */
     @Test
     public void cloneIsSignedOutAndSentToSignIn() {
         mStart.signIn();
@@ -434,7 +434,7 @@ public class MainActivityTest {
         }
     }
 
-    /** J21: unread counts become the dots' events. */
+    /** Unread counts become the dots' events. */
     @Test
     public void unreadCountsBecomeDotEvents() {
         mStart.signIn();
@@ -445,7 +445,7 @@ public class MainActivityTest {
         assertFalse(ConfigUtil.getString("last_update_msg_time").isEmpty());
     }
 
-    /** J22: a popup notice shows once as a banner. */
+    /** A popup notice shows once as a banner. */
     @Test
     public void popupNoticeShowsOnce() {
         MainActivity a = start(null);
@@ -462,7 +462,7 @@ public class MainActivityTest {
         assertEquals("Maintenance", ((TextView) toasts.getChildAt(0).findViewById(R.id.top_message_title)).getText().toString());
     }
 
-    /** J23: the picked interests are uploaded once. */
+    /** The picked interests are uploaded once. */
     @Test
     public void interestsAreUploaded() {
         mStart.signIn();
@@ -472,7 +472,7 @@ public class MainActivityTest {
         assertTrue(mStart.api.server.usersByToken.values().iterator().next().interests.contains("\"3\""));
     }
 
-    /** J24: a newer version in a fetched config (event 2) is offered as a notification. */
+    /** A newer version in a fetched config (event 2) is offered as a notification. */
     @Test
     public void newerVersionIsOffered() {
         start(null);
@@ -483,7 +483,7 @@ public class MainActivityTest {
         mStart.system(() -> !events(2).isEmpty() && shadowOf(nm).size() == 1);
     }
 
-    /** J25: event 33 asks to bind a phone only while the main screen is in front. */
+    /** Event 33 asks to bind a phone only while the main screen is in front. */
     @Test
     public void bindPhoneAskedOnlyInFront() {
         MainActivity a = start(null);
@@ -495,7 +495,7 @@ public class MainActivityTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** J26: the privacy grant goes to Mob once, 3 s after create. */
+    /** The privacy grant goes to Mob once, 3 s after create. */
     @Test
     public void privacyGrantIsReportedAfterThreeSeconds() {
         start(null);
@@ -504,7 +504,7 @@ public class MainActivityTest {
         assertTrue(ConfigUtil.getBoolean("report_share_sdk"));
     }
 
-    /** J27, J28: the timer started in onStart measures the stay on a tab, reported when leaving it. */
+    /** The timer started in onStart measures the stay on a tab, reported when leaving it. */
     @Test
     public void tabStayTimeIsReported() {
         MainActivity a = start(null);
@@ -513,7 +513,7 @@ public class MainActivityTest {
         mStart.system(() -> mStart.api.server.buryPointUploads.toString().matches("(?s).*\"page_name\":\"Home\",\"stay_time\":5.*"));
     }
 
-    /** J29: a back press asks for another; the second exits through onNewIntent, which stores, clears, withdraws the update. */
+    /** A back press asks for another; the second exits through onNewIntent, which stores, clears, withdraws the update. */
     @Test
     public void secondBackPressExits() {
         MainActivity a = start(null);
@@ -561,7 +561,7 @@ public class MainActivityTest {
         return status[0];
     }
 
-    /** J30: opening a push is logged. */
+    /** Opening a push is logged. */
     @Test
     public void pushOpenIsLogged() {
         start(null);

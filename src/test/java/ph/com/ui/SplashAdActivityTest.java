@@ -28,7 +28,7 @@ import ph.com.beldelix.AdInterstitialUtils;
 import ph.com.manager.UrlManager;
 import ph.com.torverix.R;
 
-/** J5: the splash-evoke screen that a return to the foreground opens. */
+/** The splash-evoke screen that a return to the foreground opens. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashAdActivityTest {
     private AppStart mStart;

@@ -48,7 +48,7 @@ public class StartTest {
         mStart.stop();
     }
 
-    /** J1: the start opens the database, stores the open time and prepares the download folder on its worker. */
+    /** The start opens the database, stores the open time and prepares the download folder on its worker. */
     @Test
     public void appStartPreparesDatabaseAndFolders() {
         assertEquals(mApp, KmApplication.getContext());
@@ -58,7 +58,7 @@ public class StartTest {
         ApiTestSupport.await(() -> new File(mApp.getFilesDir(), "filedownload").isDirectory());
     }
 
-    /** J2: a moderate or worse trim, or low memory, frees the images held in memory; a lighter one does not (Glide's own trim left out). */
+    /** A moderate or worse trim, or low memory, frees the images held in memory; a lighter one does not (Glide's own trim left out). */
     @Test
     public void memoryTrimFreesImages() {
         LruBitmapPool pool = (LruBitmapPool) Glide.get(mApp).getBitmapPool();
@@ -75,7 +75,7 @@ public class StartTest {
     }
 
     /**
-     * J3, J4: the launcher only preloads the awake ad; after the background, a return shows the cached
+     * The launcher only preloads the awake ad; after the background, a return shows the cached
      * awake ad when no splash id is set, else the splash-evoke screen; app_awaken is tracked.
      */
     @Test
@@ -103,7 +103,7 @@ public class StartTest {
         page.pause().stop().destroy();
     }
 
-    /** J35: Glide takes the app's options: its disk cache lives in image_cache. */
+    /** Glide takes the app's options: its disk cache lives in image_cache. */
     @Test
     public void glideCachesImagesOnDiskWhereTheAppSays() {
         Glide.tearDown();
