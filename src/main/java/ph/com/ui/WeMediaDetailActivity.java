@@ -4591,7 +4591,7 @@ public class WeMediaDetailActivity extends BaseAdNewsActivity implements Keyboar
         }
 
         @android.webkit.JavascriptInterface
-        public void openImage(String index,String url09){
+        public void openImage(String src,String imageId){
             ArrayList<String> arrayList = new ArrayList<>();
             if (mNewsEntity != null){
                 for (int i = 0; i < mNewsEntity.getPhoto_url().size(); i++) {
@@ -4599,10 +4599,10 @@ public class WeMediaDetailActivity extends BaseAdNewsActivity implements Keyboar
                 }
             }
 
-            // url09 must split on "_" into exactly two parts, and the second must be an integer.
+            // imageId must split on "_" into exactly two parts, and the second must be an integer.
             // For example, "img_3" opens the pager at index 3. Other shapes do nothing, and a
             // non-numeric second part throws.
-            String[] split = url09.split("_");
+            String[] split = imageId.split("_");
             if (split.length==2){
                 Intent detailIntent = new Intent(WeMediaDetailActivity.this, ImagePagerActivity.class);
                 detailIntent.putExtra("imageIndex", Integer.valueOf(split[1]));
