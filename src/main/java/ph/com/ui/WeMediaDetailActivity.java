@@ -169,18 +169,11 @@ import ph.com.widget.SuperSwipeRefreshLayout;
 /**
  * Detail screen for a we-media post, shown either as an article or as a video.
  *
- * Detail screen for a we-media item. It binds the like and dislike state, save-and-download, a
- * recommend list, and the bottom-sheet dialogs for hiding or reporting recommended items.
- *
- * Detail screen for a we-media post: web body, up to five tags, like/dislike toggles and a
- * recommendation list with ads mixed in.
- *
- * Detail screen for a post, with a comment list, a bottom comment box and a video player. Pressing
- * the IME send key posts the comment, and closing the keyboard hides the box.
- *
- * Article detail screen holding the web content, an inline video player with ad overlays, the
- * comment box and the share/report/font dialogs. On destroy it reports how long the page was
- * viewed.
+ * It holds the web body, up to five tags, an inline video player with ad overlays, the like and
+ * dislike toggles, save-and-download, a recommendation list with ads mixed in and the bottom
+ * sheets for hiding or reporting its items, a comment list with a bottom comment box, and the
+ * share/report/font dialogs. Pressing the IME send key posts the comment, and closing the keyboard
+ * hides the box. On destroy it reports how long the page was viewed.
  */
 public class WeMediaDetailActivity extends BaseAdNewsActivity implements KeyboardWatcher.OnKeyboardToggleListener,
         TextView.OnEditorActionListener {
