@@ -128,7 +128,7 @@ public class MobileSignInActivity extends BaseActivity implements View.OnClickLi
         if (AppUtils.isListApp()) {
             getViewById(R.id.liner_third_login).setVisibility(View.GONE);
         }
-        mCellphoneNumberEt = (EditText) getViewById(R.id.cellphone_number_et);
+        mCellphoneNumberEt = getViewById(R.id.cellphone_number_et);
         mCellphoneNumberEt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence,
@@ -155,7 +155,7 @@ public class MobileSignInActivity extends BaseActivity implements View.OnClickLi
 
             }
         });
-        mVerCodeET = (EditText) getViewById(R.id.ver_code);
+        mVerCodeET = getViewById(R.id.ver_code);
         mVerCodeET.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
@@ -178,9 +178,9 @@ public class MobileSignInActivity extends BaseActivity implements View.OnClickLi
 
             }
         });
-        mGetCodeTV = (TextView) getViewById(R.id.get_code);
-        mSignInBtn = (Button) getViewById(R.id.sign_in);
-        signInTermAndPolicyTv = (TextView) getViewById(R.id.signinTermAndPolicyTv);
+        mGetCodeTV = getViewById(R.id.get_code);
+        mSignInBtn = getViewById(R.id.sign_in);
+        signInTermAndPolicyTv = getViewById(R.id.signinTermAndPolicyTv);
         // Without LinkMovementMethod, the clickable spans set below do not react to taps.
         signInTermAndPolicyTv.setMovementMethod(LinkMovementMethod.getInstance());
         signInTermAndPolicyTv.setText(initTermAndPolicySpan());
