@@ -478,7 +478,6 @@ public class MobileSignInActivity extends BaseActivity implements View.OnClickLi
         if (platform == null) {
             return;
         }
-        final int platformType1 = platformType;
         platform.setPlatformActionListener(new PlatformActionListener() {
             @Override
             public void onComplete(final Platform platform, int i, HashMap<String, Object> hashMap) {
@@ -490,7 +489,7 @@ public class MobileSignInActivity extends BaseActivity implements View.OnClickLi
                         String nickname = null;
                         String icon = platform.getDb().getUserIcon();
                         // Twitter reports the display name under the "name" key
-                        if (platformType1 == 11 && hashMap != null) {
+                        if (platformType == 11 && hashMap != null) {
                             for (Map.Entry<String, Object> entry : hashMap.entrySet()) {
                                 if (!TextUtils.isEmpty(entry.getKey())) {
                                     if ("name".equals(entry.getKey()))
@@ -503,7 +502,7 @@ public class MobileSignInActivity extends BaseActivity implements View.OnClickLi
                         if (TextUtils.isEmpty(nickname)) {
                             nickname = platform.getDb().getUserName();
                         }
-                        switch (platformType1) {
+                        switch (platformType) {
                             case 10:
                                 sendPointSc("User_login", "facebook", -1);
                                 break;
@@ -517,7 +516,7 @@ public class MobileSignInActivity extends BaseActivity implements View.OnClickLi
                                 break;
                         }
                         String data = Utils.mapToJson(hashMap);
-                        loginAccountSystem(snsUid, nickname, icon, platformType1, data);
+                        loginAccountSystem(snsUid, nickname, icon, platformType, data);
                     });
                 } else {
                     toastShort(R.string.login_failed);
