@@ -53,7 +53,7 @@ public class SplashAdActivity extends Activity {
             String id = AdsNewUtils.getInstance().getSplashEvokeApp().getAds_id();
             if (!TextUtils.isEmpty(id)){
                 AdManager.getInstance().init(getApplicationContext(), AdsNewUtils.getInstance().getSelfAppId());
-                RelativeLayout container = (RelativeLayout) findViewById(R.id.launch_ad_container);
+                RelativeLayout container = findViewById(R.id.launch_ad_container);
                 new SplashAd(this, container, new SplashAdListener() {
                     @Override
                     public void onAdPresent() {
@@ -140,9 +140,8 @@ public class SplashAdActivity extends Activity {
         if (waitTime == 0) {
             waitTime = 800;
         }
-        SplashAdActivity splashAdActivity = SplashAdActivity.this;
         // Each call schedules another pass, so initDjtAd can run more than once for one instance.
-        HandlerUtil.sUiHandler.postDelayed(() -> splashAdActivity.initDjtAd(), waitTime);
+        HandlerUtil.sUiHandler.postDelayed(() -> initDjtAd(), waitTime);
     }
 
     /**
