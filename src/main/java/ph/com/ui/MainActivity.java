@@ -819,9 +819,9 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
     /**
      * 切换tab视频插屏广告，1、cp返回false;2、缓存无素材
      *
-     * @param finalJ
+     * @param page
      */
-    private void showSwitchAd(int finalJ) {
+    private void showSwitchAd(int page) {
         // When an interstitial actually starts, the page switch waits 1000 ms so it happens behind
         // the ad. With no cached ad, the switch is immediate and a new load starts for the next
         // tap.
@@ -829,13 +829,13 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
             boolean isPlaying = AdInterstitialUtils.getInstance().showCacheInterstitial(getApplicationContext(), "tab_switch");
             if (isPlaying) {
                 HandlerUtil.sUiHandler.postDelayed(() -> {
-                    mViewPager.setCurrentItem(finalJ, false);
+                    mViewPager.setCurrentItem(page, false);
                 }, 1000);
             } else {
-                mViewPager.setCurrentItem(finalJ, false);
+                mViewPager.setCurrentItem(page, false);
             }
         } else {
-            mViewPager.setCurrentItem(finalJ, false);
+            mViewPager.setCurrentItem(page, false);
             // 无缓存时重新加载广告
             AdInterstitialUtils.getInstance().interstitialSwitchTab(getApplicationContext(), true, adLoadCallBack);
         }
@@ -863,22 +863,22 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
     /**
      * 切换tab视频广告，1、cp返回false;2、缓存无素材
      *
-     * @param finalJ
+     * @param page
      */
-    private void showEnterMallAd(int finalJ) {
+    private void showEnterMallAd(int page) {
         // This follows the same flow as showSwitchAd, using the mall_enter slot and its own
         // callback.
         if (AdInterstitialUtils.getInstance().hasCache("mall_enter")) {
             boolean isPlaying = AdInterstitialUtils.getInstance().showCacheInterstitial(getApplicationContext(), "mall_enter");
             if (isPlaying) {
                 HandlerUtil.sUiHandler.postDelayed(() -> {
-                    mViewPager.setCurrentItem(finalJ, false);
+                    mViewPager.setCurrentItem(page, false);
                 }, 1000);
             } else {
-                mViewPager.setCurrentItem(finalJ, false);
+                mViewPager.setCurrentItem(page, false);
             }
         } else {
-            mViewPager.setCurrentItem(finalJ, false);
+            mViewPager.setCurrentItem(page, false);
             // 无缓存时重新加载广告
             AdInterstitialUtils.getInstance().interstitialEnterMall(getApplicationContext(), true, adLoadCallBackMall);
         }
