@@ -2907,8 +2907,7 @@ public class WeMediaDetailActivity extends BaseAdNewsActivity implements Keyboar
     private int getContentHeight() {
         // Screen height minus two action bars and the status bar. Example: 1920 - 2*168 - 72 =
         // 1512 px.
-        int height = DisplayUtils.getScreenHeight(this) - (DisplayUtils.getActionBarHeight() * 2) - DisplayUtils.getStatusBarHeight();
-        return height;
+        return DisplayUtils.getScreenHeight(this) - (DisplayUtils.getActionBarHeight() * 2) - DisplayUtils.getStatusBarHeight();
     }
 
     /**
