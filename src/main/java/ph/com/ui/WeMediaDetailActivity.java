@@ -752,7 +752,7 @@ public class WeMediaDetailActivity extends BaseAdNewsActivity implements Keyboar
                 footerProgressBar.setVisibility(View.VISIBLE);
 
                 //load more comments
-                refreshComments(mCurrentCommentPage, 1);
+                refreshComments(mCurrentCommentPage, STATE_MORE);
 
             }
 
@@ -873,9 +873,8 @@ public class WeMediaDetailActivity extends BaseAdNewsActivity implements Keyboar
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // Orientation 1 is Configuration.ORIENTATION_PORTRAIT, so fullscreen is applied again
-        // after returning to portrait.
-        if (newConfig.orientation == 1 && isVideo) {
+        // Fullscreen is applied again after returning to portrait.
+        if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT && isVideo) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
     }
@@ -3178,7 +3177,7 @@ public class WeMediaDetailActivity extends BaseAdNewsActivity implements Keyboar
             @Override
             public View getVideoLoadingProgressView() {
                 FrameLayout frameLayout = new FrameLayout(mContext);
-                frameLayout.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+                frameLayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 return frameLayout;
             }
         });
@@ -3361,7 +3360,7 @@ public class WeMediaDetailActivity extends BaseAdNewsActivity implements Keyboar
                 footerProgressBar.setVisibility(View.GONE);
                 mRefreshLayout.setLoadMore(false);
                 // 如果是替换则清空历史数据
-                if (actionType == 0) {
+                if (actionType == STATE_REFRESH) {
                     dimissProgressDialog();
                     mCommentAdapter.removeAll();
                 }
@@ -3369,7 +3368,7 @@ public class WeMediaDetailActivity extends BaseAdNewsActivity implements Keyboar
                 if (resultList.size() <= 0) {
                     // Only actionType 1 is treated as "no more pages" and turns load-more off. An
                     // empty result for any other type shows the "no comment" toast.
-                    if (actionType == 1) {
+                    if (actionType == STATE_MORE) {
                         toastShort(getString(R.string.no_more_comment));
                         mRefreshLayout.setLoadMoreEnable(false);
                     } else {
@@ -3390,7 +3389,7 @@ public class WeMediaDetailActivity extends BaseAdNewsActivity implements Keyboar
                 ToastUtil.showWarnCustomLayout(getString(R.string.check_network_and_try));
                 // A replace request was shown with a progress dialog, while an append request was
                 // shown with the footer spinner. Undo whichever was used.
-                if (actionType == 0) {
+                if (actionType == STATE_REFRESH) {
                     dimissProgressDialog();
                 } else {
                     footerImageView.setVisibility(View.VISIBLE);
@@ -4353,8 +4352,7 @@ public class WeMediaDetailActivity extends BaseAdNewsActivity implements Keyboar
             }else{
                 adViews.setVisibility(View.GONE);
             }
-            // 5: playback completed
-            if(!VideoViewManager.instance().getCurrentVideoPlayer().isPlaying()&&VideoViewManager.instance().getCurrentVideoPlayer().getCurrentPlayState()!=5){
+            if(!VideoViewManager.instance().getCurrentVideoPlayer().isPlaying()&&VideoViewManager.instance().getCurrentVideoPlayer().getCurrentPlayState()!=IjkVideoView.STATE_PLAYBACK_COMPLETED){
                 controller.doPause();
             }
             if (mAdView != null){
