@@ -70,7 +70,7 @@ public class MobileSignInActivity extends BaseActivity implements View.OnClickLi
     private boolean getCodeFlag = false;
     CallbackManager callbackManager = CallbackManager.Factory.create();
 
-    private int time = 60;
+    private int time = RETRY_INTERVAL;
     private Handler handler = new Handler();
     /**
      * Counts down once per second by reposting itself. At 0 it restores the resend label,
