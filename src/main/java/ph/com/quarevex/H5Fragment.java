@@ -770,10 +770,10 @@ public class H5Fragment extends BaseWebViewFragment implements View.OnClickListe
             if (data != null) {
                 String number = null;
                 Uri contactData = data.getData();
-                ContentResolver reContentResolverol = mContext.getContentResolver();
+                ContentResolver contentResolver = mContext.getContentResolver();
                 Cursor cursor = null;
                 if (contactData != null) {
-                    cursor = reContentResolverol.query(contactData, new String[]{ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
+                    cursor = contentResolver.query(contactData, new String[]{ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
                             ContactsContract.CommonDataKinds.Phone.NUMBER}, null, null, null);
                 }
                 if (cursor == null) {
