@@ -188,9 +188,9 @@ public class CommentFragment extends BaseFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK, and request code 1 is the sign-in launch above. loadData
-        // builds a new adapter and listeners each time it runs.
-        if (resultCode == -1 && requestCode == 1) {
+        // Request code 1 is the sign-in launch above. loadData builds a new adapter and listeners
+        // each time it runs.
+        if (resultCode == Activity.RESULT_OK && requestCode == 1) {
             loadData();
         }
         super.onActivityResult(requestCode, resultCode, data);
