@@ -999,7 +999,7 @@ public class CommentArticlesFragment extends AdsBaseNewsFragment implements View
     }
 
     /**
-     * Counts above 999 are shown as "999+".
+     * A like count above 999 is shown as "999+", a dislike count above 999 with a "+" after it.
      */
     public void showLikeOrDisLikeCount(NewsContent newsContent) {
         if (mLikeCount == null || mUnLikeCount == null || newsContent == null) {
