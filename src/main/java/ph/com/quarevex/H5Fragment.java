@@ -34,7 +34,6 @@ import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -272,21 +271,21 @@ public class H5Fragment extends BaseWebViewFragment implements View.OnClickListe
 
     @Override
     public void initView() {
-        smartRefreshLayout = (SmartRefreshLayout) getViewById(R.id.refreshlayout);
+        smartRefreshLayout = getViewById(R.id.refreshlayout);
 
         mProgressBar = getViewById(R.id.webview_progressbar);
         mWebView = getViewById(R.id.webview_webview);
         mLayoutError = getViewById(R.id.layout_error);
         mBtnRetry = getViewById(R.id.btn_retry);
         mTvError = getViewById(R.id.tv_error);
-        maskLayout = (LinearLayout) getViewById(R.id.maskLoading);
+        maskLayout = getViewById(R.id.maskLoading);
 
-        limitScrollChildScrollView = (LimitScrollChildScrollView) getViewById(R.id.basenewsfragment_scrollview);
-        webViewHeader = (KmMatchWebView) getViewById(R.id.webViewHeader);
-        webViewFooter = (KmMatchWebView) getViewById(R.id.webViewFooter);
-        adRoot = (LinearLayout) getViewById(R.id.adRoot);
-        floatView = (RelativeLayout) getViewById(R.id.floatView);
-        voteImage = (ImageView) getViewById(R.id.voteImage);
+        limitScrollChildScrollView = getViewById(R.id.basenewsfragment_scrollview);
+        webViewHeader = getViewById(R.id.webViewHeader);
+        webViewFooter = getViewById(R.id.webViewFooter);
+        adRoot = getViewById(R.id.adRoot);
+        floatView = getViewById(R.id.floatView);
+        voteImage = getViewById(R.id.voteImage);
 
         mBtnRetry.setOnClickListener(this);
         floatView.setOnClickListener(this);
@@ -303,10 +302,10 @@ public class H5Fragment extends BaseWebViewFragment implements View.OnClickListe
 
     private void showFeedBackDialog(FeedBackTo feedBackTo) {
         CustomDialog dialog = new CustomDialog(mContext, R.layout.dialog_feed_back, R.style.myDialogTheme1);
-        ImageView cancel = (ImageView) dialog.findViewById(R.id.img_close);
-        TextView smile = (TextView) dialog.findViewById(R.id.img_smile);
-        TextView cry = (TextView) dialog.findViewById(R.id.img_cry);
-        TextView question = (TextView) dialog.findViewById(R.id.text_question);
+        ImageView cancel = dialog.findViewById(R.id.img_close);
+        TextView smile = dialog.findViewById(R.id.img_smile);
+        TextView cry = dialog.findViewById(R.id.img_cry);
+        TextView question = dialog.findViewById(R.id.text_question);
         if (feedBackTo != null)
             question.setText(feedBackTo.getQuestion());
         cancel.setOnClickListener((v) -> {
@@ -339,9 +338,9 @@ public class H5Fragment extends BaseWebViewFragment implements View.OnClickListe
 
     private void showRateDialog(int type, FeedBackTo feedBackTo) {
         CustomDialog dialog = new CustomDialog(mContext, R.layout.dialog_item_go_comment, R.style.myDialogTheme1);
-        TextView text_desc = (TextView) dialog.findViewById(R.id.text_desc);
-        TextView text_rate = (TextView) dialog.findViewById(R.id.text_rate);
-        TextView text_no = (TextView) dialog.findViewById(R.id.text_no);
+        TextView text_desc = dialog.findViewById(R.id.text_desc);
+        TextView text_rate = dialog.findViewById(R.id.text_rate);
+        TextView text_no = dialog.findViewById(R.id.text_no);
 
         if (feedBackTo != null) {
             if (type == 1) {
@@ -1009,9 +1008,9 @@ public class H5Fragment extends BaseWebViewFragment implements View.OnClickListe
                     return;
                 }
                 dialog = new CustomDialog(mContext, R.layout.dialog_h5_tip, R.style.myDialogTheme1);
-                TextView title = (TextView) dialog.findViewById(R.id.text_title);
-                TextView desc = (TextView) dialog.findViewById(R.id.text_content);
-                Button btnConfirm = (Button) dialog.findViewById(R.id.btnConfirm);
+                TextView title = dialog.findViewById(R.id.text_title);
+                TextView desc = dialog.findViewById(R.id.text_content);
+                Button btnConfirm = dialog.findViewById(R.id.btnConfirm);
                 title.setText(topTitle);
                 desc.setText(content);
                 btnConfirm.setText(btnText);
