@@ -361,7 +361,7 @@ public class CommentArticlesFragment extends AdsBaseNewsFragment implements View
                 if (isFullScreen) {
                     HandlerUtil.sUiHandler.post(() -> {
                         if (mAdView != null) {
-                            RelativeLayout replaceLayout = (RelativeLayout) mAdView.findViewById(R.id.relativePic);
+                            RelativeLayout replaceLayout = mAdView.findViewById(R.id.relativePic);
                             if (replaceLayout != null) {
                                 replaceLayout.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
                             }
@@ -1486,10 +1486,10 @@ public class CommentArticlesFragment extends AdsBaseNewsFragment implements View
 
     void initSnippetAd() {
 
-        mLayoutDjtBannerContainer = (RelativeLayout) getViewById(R.id.djtbanner_container);
-        mFBBannerContainer = (RelativeLayout) getViewById(R.id.fbbanner_container);
-        mGoogleBannerContainer = (RelativeLayout) getViewById(R.id.googlebanner_container);
-        mContainerDap = (RelativeLayout) getViewById(R.id.containerDap);
+        mLayoutDjtBannerContainer = getViewById(R.id.djtbanner_container);
+        mFBBannerContainer = getViewById(R.id.fbbanner_container);
+        mGoogleBannerContainer = getViewById(R.id.googlebanner_container);
+        mContainerDap = getViewById(R.id.containerDap);
 
         //文章底部广告
         initDJTBannerAd(mNewsContent, mLayoutDjtBannerContainer);
@@ -2061,20 +2061,20 @@ public class CommentArticlesFragment extends AdsBaseNewsFragment implements View
             return;
         }
 
-        TextView happyIcon = (TextView) getViewById(R.id.commonnews_mood_happy_icon);
-        TextView mehIcon = (TextView) getViewById(R.id.commonnews_mood_meh_icon);
-        TextView sadIcon = (TextView) getViewById(R.id.commonnews_mood_sad_icon);
-        TextView angryIcon = (TextView) getViewById(R.id.commonnews_mood_angry_icon);
+        TextView happyIcon = getViewById(R.id.commonnews_mood_happy_icon);
+        TextView mehIcon = getViewById(R.id.commonnews_mood_meh_icon);
+        TextView sadIcon = getViewById(R.id.commonnews_mood_sad_icon);
+        TextView angryIcon = getViewById(R.id.commonnews_mood_angry_icon);
 
-        TextView happyName = (TextView) getViewById(R.id.commonnews_mood_happy_name);
-        TextView mehName = (TextView) getViewById(R.id.commonnews_mood_meh_name);
-        TextView sadName = (TextView) getViewById(R.id.commonnews_mood_sad_name);
-        TextView angryName = (TextView) getViewById(R.id.commonnews_mood_angry_name);
+        TextView happyName = getViewById(R.id.commonnews_mood_happy_name);
+        TextView mehName = getViewById(R.id.commonnews_mood_meh_name);
+        TextView sadName = getViewById(R.id.commonnews_mood_sad_name);
+        TextView angryName = getViewById(R.id.commonnews_mood_angry_name);
 
-        TextView happyProgress = (TextView) getViewById(R.id.commonnews_mood_happy_progress);
-        TextView mehProgress = (TextView) getViewById(R.id.commonnews_mood_meh_progress);
-        TextView sadProgress = (TextView) getViewById(R.id.commonnews_mood_sad_progress);
-        TextView angryProgress = (TextView) getViewById(R.id.commonnews_mood_angry_progress);
+        TextView happyProgress = getViewById(R.id.commonnews_mood_happy_progress);
+        TextView mehProgress = getViewById(R.id.commonnews_mood_meh_progress);
+        TextView sadProgress = getViewById(R.id.commonnews_mood_sad_progress);
+        TextView angryProgress = getViewById(R.id.commonnews_mood_angry_progress);
 
         NewsEmojiUtil.updateMood(
                 newsEmojiList,
@@ -2338,12 +2338,12 @@ public class CommentArticlesFragment extends AdsBaseNewsFragment implements View
     @Override
     public void initView() {
         super.initView();
-        llDisLike = (LinearLayout) getViewById(R.id.ll_dislike);
-        llLike = (LinearLayout) getViewById(R.id.ll_like);
-        mIconUnLike = (ImageView) getViewById(R.id.commonnews_unlike_iconfont);
-        mLikeIconFont = (ImageView) getViewById(R.id.commonnews_like_iconfont);
-        mLikeCount = (TextView) getViewById(R.id.tv_like_count);
-        mUnLikeCount = (TextView) getViewById(R.id.tv_unlike_count);
+        llDisLike = getViewById(R.id.ll_dislike);
+        llLike = getViewById(R.id.ll_like);
+        mIconUnLike = getViewById(R.id.commonnews_unlike_iconfont);
+        mLikeIconFont = getViewById(R.id.commonnews_like_iconfont);
+        mLikeCount = getViewById(R.id.tv_like_count);
+        mUnLikeCount = getViewById(R.id.tv_unlike_count);
 
         if (llLike != null) {
             llLike.setOnClickListener(this);
@@ -2352,32 +2352,32 @@ public class CommentArticlesFragment extends AdsBaseNewsFragment implements View
             llDisLike.setOnClickListener(this);
         }
 
-        mVideoTitle = (LineLimitTextView) getViewById(R.id.ltv_video_title);
-        mYoutubePlayerView = (YoutubePlayerView) getViewById(R.id.yuuPlayer);
+        mVideoTitle = getViewById(R.id.ltv_video_title);
+        mYoutubePlayerView = getViewById(R.id.yuuPlayer);
 
-        mIJKVideoView = (IjkVideoView) getViewById(R.id.ijkPlayer);
+        mIJKVideoView = getViewById(R.id.ijkPlayer);
         mIJKVideoViewRoot = getViewById(R.id.ijkPlayerRoot);
         mIJKVideoViewTransCover = getViewById(R.id.ijk_cover_bg);
         mIJKVideoViewPlayBtn = getViewById(R.id.ijk_playicon);
-        mIJKVideoViewPauseBtn = (ImageView) getViewById(R.id.ijk_pauseicon);
+        mIJKVideoViewPauseBtn = getViewById(R.id.ijk_pauseicon);
 
-        linerUserInfo = (RelativeLayout) getViewById(R.id.linerUserInfo);
+        linerUserInfo = getViewById(R.id.linerUserInfo);
 
-        article_title = (LineLimitTextView) getViewById(R.id.article_title);
-        profile_img = (CircleImageView) getViewById(R.id.profile_img);
-        profile_name = (TextView) getViewById(R.id.profile_name);
-        profile_time = (TextView) getViewById(R.id.profile_time);
-        btn_square_media_follow = (TextView) getViewById(R.id.btn_square_media_follow);
-        lottieAnimationView = (LottieAnimationView) getViewById(R.id.lottieFollow);
-        mRoundNumberProgressBar = (RoundNumberProgressBar) getViewById(R.id.round_number_progress);
-        relativeFloat = (RelativeLayout) getViewById(R.id.relativeFloat);
-        mLayoutLeft = (RelativeLayout) getViewById(R.id.layout_left);
-        mTextCredit = (TextView) getViewById(R.id.text_credits);
-        mImageRed = (ImageView) getViewById(R.id.image_red_pack);
-        textFloat = (TextView) getViewById(R.id.textFloat);
+        article_title = getViewById(R.id.article_title);
+        profile_img = getViewById(R.id.profile_img);
+        profile_name = getViewById(R.id.profile_name);
+        profile_time = getViewById(R.id.profile_time);
+        btn_square_media_follow = getViewById(R.id.btn_square_media_follow);
+        lottieAnimationView = getViewById(R.id.lottieFollow);
+        mRoundNumberProgressBar = getViewById(R.id.round_number_progress);
+        relativeFloat = getViewById(R.id.relativeFloat);
+        mLayoutLeft = getViewById(R.id.layout_left);
+        mTextCredit = getViewById(R.id.text_credits);
+        mImageRed = getViewById(R.id.image_red_pack);
+        textFloat = getViewById(R.id.textFloat);
 
-        videoAdView = (LinearLayout) getViewById(R.id.videoAdView);
-        text_ad_tips = (TextView) getViewById(R.id.text_ad_tips);
+        videoAdView = getViewById(R.id.videoAdView);
+        text_ad_tips = getViewById(R.id.text_ad_tips);
 
         // The bold title font is optional. Any failure to load it leaves the default typeface.
         if (getContext() != null) {
@@ -2396,26 +2396,26 @@ public class CommentArticlesFragment extends AdsBaseNewsFragment implements View
 
         }
 
-        mKmWebView = (KmWebView) getViewById(R.id.commonnews_webview);
-        mBelowWebViewLayout = (LinearLayout) getViewById(R.id.commonnews_belowWebview_layout);
-        mTagLayout = (TagContainerLayout) getViewById(R.id.commonnews_taglayout);
+        mKmWebView = getViewById(R.id.commonnews_webview);
+        mBelowWebViewLayout = getViewById(R.id.commonnews_belowWebview_layout);
+        mTagLayout = getViewById(R.id.commonnews_taglayout);
 
-        mMoodHappyIcon = (LinearLayout) getViewById(R.id.commonnews_mood_happy_layout);
-        mMoodSadIcon = (LinearLayout) getViewById(R.id.commonnews_mood_sad_layout);
-        mMood_mehIcon = (LinearLayout) getViewById(R.id.commonnews_mood_meh_layout);
-        mMood_angryIcon = (LinearLayout) getViewById(R.id.commonnews_mood_angry_layout);
+        mMoodHappyIcon = getViewById(R.id.commonnews_mood_happy_layout);
+        mMoodSadIcon = getViewById(R.id.commonnews_mood_sad_layout);
+        mMood_mehIcon = getViewById(R.id.commonnews_mood_meh_layout);
+        mMood_angryIcon = getViewById(R.id.commonnews_mood_angry_layout);
 
-        lottieAnimationViewZan = (LottieAnimationView) getViewById(R.id.lottieViewZan);
-        lottieAnimationViewUnlike = (LottieAnimationView) getViewById(R.id.lottieView_unlike);
+        lottieAnimationViewZan = getViewById(R.id.lottieViewZan);
+        lottieAnimationViewUnlike = getViewById(R.id.lottieView_unlike);
 
-        mLayoutLeft = (RelativeLayout) getViewById(R.id.layout_left);
-        mRoundNumberProgressBar = (RoundNumberProgressBar) getViewById(R.id.round_number_progress);
-        mImageRed = (ImageView) getViewById(R.id.image_red_pack);
+        mLayoutLeft = getViewById(R.id.layout_left);
+        mRoundNumberProgressBar = getViewById(R.id.round_number_progress);
+        mImageRed = getViewById(R.id.image_red_pack);
 
-        mTextCredit = (TextView) getViewById(R.id.text_credits);
+        mTextCredit = getViewById(R.id.text_credits);
 
-        textViewOriginalArticle = (TextView) getViewById(R.id.textViewOriginalArticle);
-        linerContentWithAd = (LinearLayout) getViewById(R.id.linerContentWithAd);
+        textViewOriginalArticle = getViewById(R.id.textViewOriginalArticle);
+        linerContentWithAd = getViewById(R.id.linerContentWithAd);
         if (mMoodHappyIcon != null) {
             mMoodHappyIcon.setOnClickListener(this);
         }
@@ -2653,9 +2653,9 @@ public class CommentArticlesFragment extends AdsBaseNewsFragment implements View
         // The cached view must contain icon_ad_close_relative and textCountTime. The click
         // listener and countdown below use them without null checks.
         View adView = AdLoadVideoUtils.adVideoCacheList.get(0).getAdView();
-        RelativeLayout closeLayout = (RelativeLayout) adView.findViewById(R.id.icon_ad_close_relative);
-        RelativeLayout picLayout = (RelativeLayout) adView.findViewById(R.id.relativePic);
-        TextView countTime = (TextView) adView.findViewById(R.id.textCountTime);
+        RelativeLayout closeLayout = adView.findViewById(R.id.icon_ad_close_relative);
+        RelativeLayout picLayout = adView.findViewById(R.id.relativePic);
+        TextView countTime = adView.findViewById(R.id.textCountTime);
         if (picLayout != null && VideoViewManager.instance().getCurrentVideoPlayer().isFullScreen()) {
             picLayout.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
         }
