@@ -205,8 +205,8 @@ public class BaseWebViewFragment extends BaseFragment {
     /**
      * Uses the same case-insensitive "integralmall/index" test as getVoteTask.
      */
-    public boolean isMallPage(String IntegralMallIndex) {
-        if (IntegralMallIndex.toLowerCase().contains("integralmall/index")) {
+    public boolean isMallPage(String url) {
+        if (url.toLowerCase().contains("integralmall/index")) {
             return true;
         } else {
             return false;
