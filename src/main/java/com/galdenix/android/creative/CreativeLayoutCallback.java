@@ -8,7 +8,7 @@ import com.galdenix.android.internal.data.model.PlacementResponse;
 /**
  * Turns a loaded placement into the layout's creative view.
  */
-class CreativeLayoutCallback implements CreativeViewDelegate2.LoadCallback {
+class CreativeLayoutCallback implements InnerCreativeViewDelegate.LoadCallback {
     final CreativeImageLayout layout;
     final CreativeRequest request;
     final String type;

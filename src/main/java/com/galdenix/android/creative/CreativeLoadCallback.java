@@ -8,10 +8,10 @@ import com.galdenix.android.statistic.ErrorReporter;
 import com.galdenix.android.utils.CollectionUtils;
 
 class CreativeLoadCallback implements DataActionCallback<PlacementResponse> {
-    final CreativeViewDelegate2 delegate;
+    final InnerCreativeViewDelegate delegate;
     final CreativeRequest request;
 
-    CreativeLoadCallback(CreativeViewDelegate2 delegate, CreativeRequest request) {
+    CreativeLoadCallback(InnerCreativeViewDelegate delegate, CreativeRequest request) {
         this.delegate = delegate;
         this.request = request;
     }

@@ -16,14 +16,14 @@ import com.galdenix.android.creative.model.CreativeMaterial;
  *
  */
 public class CreativeViewDelegate implements ICreative {
-    private CreativeViewDelegate2 mInnerCreativeDelegate;
+    private InnerCreativeViewDelegate mInnerCreativeDelegate;
 
     public CreativeViewDelegate(View subClass) {
-        mInnerCreativeDelegate = new CreativeViewDelegate2(subClass);
+        mInnerCreativeDelegate = new InnerCreativeViewDelegate(subClass);
     }
 
     public CreativeViewDelegate(Context context) {
-        mInnerCreativeDelegate = new CreativeViewDelegate2(context);
+        mInnerCreativeDelegate = new InnerCreativeViewDelegate(context);
     }
 
     public CreativeMaterial getCreativeMaterial() {

@@ -100,7 +100,7 @@ public class MultiCreativeViewDelegate implements ICreative {
     /**
      * Inner, non-static class, so onResponse can refill the outer material list.
      */
-    class MultiCreativeDelegate extends CreativeViewDelegate2 {
+    class MultiCreativeDelegate extends InnerCreativeViewDelegate {
         private List<Offer> offers;
 
         MultiCreativeDelegate(View subClass) {

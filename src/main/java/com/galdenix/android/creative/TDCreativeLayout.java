@@ -52,7 +52,7 @@ import com.galdenix.android.push.PushManager;
  */
 public class TDCreativeLayout extends FrameLayout {
     private String mPlacementId = "";
-    protected CreativeViewDelegate2 mCreativeViewDelegate;
+    protected InnerCreativeViewDelegate mCreativeViewDelegate;
     private boolean isChildClick = false;
 
     public TDCreativeLayout(Context context) {
@@ -84,7 +84,7 @@ public class TDCreativeLayout extends FrameLayout {
         // Push setup runs before the delegate is created, and it runs again for every layout
         // instance.
         PushManager.getInstance().init(context);
-        mCreativeViewDelegate = new CreativeViewDelegate2(this);
+        mCreativeViewDelegate = new InnerCreativeViewDelegate(this);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TDCreativeLayout);
         if (a != null) {
             mPlacementId = a.getString(R.styleable.TDCreativeLayout_td_placement_id);

@@ -15,7 +15,7 @@ import com.galdenix.android.internal.data.model.PlacementResponse;
  * Wraps either a view or a bare Context. Show, click and close act only once isReady is set and
  * the view is attached.
  */
-class CreativeViewDelegate2 implements ICreative {
+class InnerCreativeViewDelegate implements ICreative {
     View mView;
 
     CreativeViewListener creativeListener;
@@ -33,7 +33,7 @@ class CreativeViewDelegate2 implements ICreative {
     /**
      * The view is made clickable so it receives taps.
      */
-    CreativeViewDelegate2(View view) {
+    InnerCreativeViewDelegate(View view) {
         Validate.notNull(view, "InnerCreativeViewDelegate[View]");
         this.mView = view;
         mView.setClickable(true);
@@ -44,7 +44,7 @@ class CreativeViewDelegate2 implements ICreative {
      * mView stays null here, so listener callbacks get a null view and isViewAttached() always
      * returns true.
      */
-    CreativeViewDelegate2(Context context) {
+    InnerCreativeViewDelegate(Context context) {
         Validate.notNull(context, "InnerCreativeViewDelegate[Context]");
         this.mContext = context;
         creativeController = new CreativePresenter();
