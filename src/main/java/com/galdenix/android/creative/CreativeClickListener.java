@@ -5,7 +5,8 @@ import android.view.View;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 /**
- * Sends every click to the layout's delegate as click type 0, after the analytics click tracking.
+ * Sends every click to the layout's delegate as a click on offer index 0, after the analytics
+ * click tracking.
  */
 class CreativeClickListener implements View.OnClickListener {
     final TDCreativeLayout layout;
@@ -18,6 +19,6 @@ class CreativeClickListener implements View.OnClickListener {
     public void onClick(View v) {
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
 
-        layout.mCreativeViewDelegate.performClick2(0);
+        layout.mCreativeViewDelegate.performClick(0);
     }
 }

@@ -44,7 +44,7 @@ public class CreativeViewDelegate implements ICreative {
     public boolean performClick() {
         // A single-creative view always clicks offer index 0, which is the first offer in the
         // response.
-        return mInnerCreativeDelegate.performClick2(0);
+        return mInnerCreativeDelegate.performClick(0);
     }
 
     /**

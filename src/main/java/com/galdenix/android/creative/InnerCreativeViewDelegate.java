@@ -95,14 +95,14 @@ class InnerCreativeViewDelegate implements ICreative {
         }
     }
 
-    public boolean performClick2(int clickType) {
+    public boolean performClick(int offerIndex) {
         if (!isViewAttached() || !isReady) {
             return false;
         }
         if (creativeListener != null) {
             creativeListener.onCreativeClicked(mView);
         }
-        return creativeController.performClick(clickType);
+        return creativeController.performClick(offerIndex);
     }
 
     protected void bindResponse(PlacementResponse response) {

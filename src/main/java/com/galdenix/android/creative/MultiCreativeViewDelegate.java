@@ -68,7 +68,7 @@ public class MultiCreativeViewDelegate implements ICreative {
             TDLog.e("Creative not found, id=%s", offerId);
             return false;
         }
-        return mMultiCreativeDelegate.performClick2(index);
+        return mMultiCreativeDelegate.performClick(index);
     }
 
     /**

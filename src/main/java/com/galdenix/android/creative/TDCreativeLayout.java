@@ -172,7 +172,7 @@ public class TDCreativeLayout extends FrameLayout {
         // Without a clickable child, a click on the container opens offer index 0. Otherwise it
         // falls back to the standard View click handling.
         if (!isChildClick) {
-            return mCreativeViewDelegate.performClick2(0);
+            return mCreativeViewDelegate.performClick(0);
         }
         return super.performClick();
     }
