@@ -200,14 +200,14 @@ public class GaldeNixController {
     }
 
     final void sendStateMessage(int what) {
-        sendMessage2(what,null);
+        sendStateMessage(what,null);
     }
 
     public void setUrl(Context context, String url) {
         saveUrl(context, url);
     }
 
-    void sendMessage2(int what, Exception exception) {
+    void sendStateMessage(int what, Exception exception) {
         Message message = getWorkerHandler().obtainMessage(what);
         // msg.obj stays unset when there is no exception.
         if(exception!=null){
@@ -246,7 +246,7 @@ public class GaldeNixController {
             Validate.notNull(context, "applicationContext");
             Validate.notEmpty(appKey, "applicationKey");
         } catch (Exception e) {
-            sendMessage2(-1,e);
+            sendStateMessage(-1,e);
             return;
         }
         String processName = AppUtils2.getProcessName(context);

@@ -22,6 +22,6 @@ class InitCallback implements DataActionCallback<ConfigResult> {
     @Override
     public void onFailed(Exception e) {
         // Config failure ends init. The exception travels to onInitFailed.
-        controller.sendMessage2(-1,e);
+        controller.sendStateMessage(-1,e);
     }
 }
