@@ -1,14 +1,14 @@
 package com.galdenix.android.internal;
 
 import com.galdenix.android.TDLog;
-import com.galdenix.android.bugsnag.pa;
+import com.galdenix.android.bugsnag.UncaughtExceptionFilter;
 
 import java.util.concurrent.TimeoutException;
 
 /**
  * 全局未捕获异常的过滤回调
  */
-class UncaughtFilter implements pa {
+class UncaughtFilter implements UncaughtExceptionFilter {
     final StartupModule startupModule;
 
     UncaughtFilter(StartupModule startupModule) {
