@@ -22,7 +22,7 @@ import com.galdenix.android.internal.data.model.PlacementResponse;
 import com.galdenix.android.push.PushManager;
 import com.galdenix.android.service.ProviderUris;
 import com.galdenix.android.statistic.ErrorReporter;
-import com.galdenix.android.utils.AppUtils2;
+import com.galdenix.android.utils.ProcessUtils;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -249,7 +249,7 @@ public class GaldeNixController {
             sendStateMessage(-1,e);
             return;
         }
-        String processName = AppUtils2.getProcessName(context);
+        String processName = ProcessUtils.getProcessName(context);
         // In these processes init stops here, and the state stays unchanged.
         if(processName.endsWith("tdWeb") || "com.galdenix.notification".equals(processName)){
             return;

@@ -8,8 +8,8 @@ import android.os.Process;
 
 import java.util.List;
 
-public final class AppUtils2 {
-    private AppUtils2() {
+public final class ProcessUtils {
+    private ProcessUtils() {
     }
 
     /**
