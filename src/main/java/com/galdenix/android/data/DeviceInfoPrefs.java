@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.mbs.base.component.AppContext;
 import com.galdenix.android.utils.SharedPrefs;
+import com.galdenix.android.utils.TDRuntime;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -77,7 +78,7 @@ public final class DeviceInfoPrefs {
     }
 
     public void saveSdkVersion() {
-        this.prefs.put("sdk_ver", 65);
+        this.prefs.put("sdk_ver", TDRuntime.SDK_VERSION);
     }
 
     public void setPreloadUrlBlackList(List<String> data) {

@@ -3,6 +3,7 @@ package com.galdenix.android.hybrid;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import com.galdenix.android.TDLog;
 import com.galdenix.android.statistic.ErrorReporter;
@@ -22,13 +23,13 @@ public class AndroidHybridRuntime extends HybridRuntime {
     public void log(String tag, int level, String msg) {
         String result = String.format("Hybrid[%s]", new Object[]{msg});
         switch (level) {
-            case 4:
+            case Log.INFO:
                 TDLog.i(result);
                 return;
-            case 5:
+            case Log.WARN:
                 TDLog.w(result);
                 return;
-            case 6:
+            case Log.ERROR:
                 TDLog.e(result);
                 return;
             default:

@@ -46,7 +46,7 @@ public class HybridManager implements com.galdenix.android.hybrid.message.Messag
     private void openIntent(HybridView hybridView, String url) {
         if (!TextUtils.isEmpty(url)) {
             try {
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 hybridView.getContext().startActivity(intent);
                 this.onLoadFinished(hybridView);
             } catch (Exception e) {
@@ -148,7 +148,7 @@ public class HybridManager implements com.galdenix.android.hybrid.message.Messag
             return false;
         }
         try {
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             List<ResolveInfo> list = hybridView.getContext().getPackageManager().queryIntentActivities(intent, 0);
             if (list != null && !list.isEmpty()) {
                 hybridView.getContext().startActivity(intent);
@@ -179,7 +179,7 @@ public class HybridManager implements com.galdenix.android.hybrid.message.Messag
         switch (type) {
             case 0:
                 if ("show".equals(hybridMessage.getAction())) {
-                    Toast.makeText(hybridView.getContext(), hybridMessage.getParam("msg"), 0).show();
+                    Toast.makeText(hybridView.getContext(), hybridMessage.getParam("msg"), Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 1:

@@ -94,7 +94,7 @@ public abstract class HybridMessage {
                 if (!TextUtils.isEmpty(query)) {
                     this.params = new HashMap<>();
                     for (String pairStr : query.split("&")) {
-                        int index = pairStr.indexOf(61);
+                        int index = pairStr.indexOf('=');
                         String key = index > 0 ? pairStr.substring(0, index) : pairStr;
                         String value = (index <= 0 || pairStr.length() <= index + 1) ? null : pairStr.substring(index + 1);
                         if (value != null) {

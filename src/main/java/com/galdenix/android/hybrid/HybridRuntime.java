@@ -2,6 +2,7 @@ package com.galdenix.android.hybrid;
 
 import android.content.Context;
 import android.os.Build;
+import android.util.Log;
 import android.webkit.WebResourceResponse;
 
 import com.galdenix.android.internal.Validate;
@@ -51,14 +52,14 @@ public abstract class HybridRuntime {
         if (file.exists() || file.mkdir()) {
             return file;
         }
-        log("Hybrid_SonicRuntime", 6, "getHybridCacheDir error:make dir(" + file.getAbsolutePath() + ") fail!");
+        log("Hybrid_SonicRuntime", Log.ERROR, "getHybridCacheDir error:make dir(" + file.getAbsolutePath() + ") fail!");
         // Fall back to the internal cache directory
         cachePath = this.context.getCacheDir() + "/HybridCache/";
         file = new File(cachePath);
         if (file.exists() || file.mkdir()) {
             return file;
         }
-        log("Hybrid_SonicRuntime", 6, "getHybridCacheDir error:make dir(" + file.getAbsolutePath() + ") fail!");
+        log("Hybrid_SonicRuntime", Log.ERROR, "getHybridCacheDir error:make dir(" + file.getAbsolutePath() + ") fail!");
         report(cachePath, -1003);
         return file;
     }
