@@ -21,7 +21,7 @@ public class AndroidHybridRuntime extends HybridRuntime {
 
     @Override
     public void log(String tag, int level, String msg) {
-        String result = String.format("Hybrid[%s]", new Object[]{msg});
+        String result = String.format("Hybrid[%s]", msg);
         switch (level) {
             case Log.INFO:
                 TDLog.i(result);

@@ -137,7 +137,7 @@ public abstract class HybridMessage {
 
     @Override
     public String toString() {
-        return String.format("hybrid message[%s](%s)(%s)(%s)", new Object[]{getTarget(), getModule(), version(), getAction()});
+        return String.format("hybrid message[%s](%s)(%s)(%s)", getTarget(), getModule(), version(), getAction());
     }
 
     public String version() {
