@@ -34,7 +34,7 @@ class CreativeLoadCallback implements DataActionCallback<PlacementResponse> {
             delegate.creativeListener.onCreativeLoaded(delegate.mView);
         }
         // A null error reports the load as successful.
-        ErrorReporter.reportLoad(request.pid(), (GaldeNixException) null);
+        ErrorReporter.reportLoad(request.pid(), null);
     }
 
     @Override

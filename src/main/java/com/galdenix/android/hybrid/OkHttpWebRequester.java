@@ -109,7 +109,6 @@ public class OkHttpWebRequester {
 
         try {
             response = environment.getHttpClient().newCall(request).execute();
-            WebResourceResponse cacheResponse;
             // A non-null cacheResponse means OkHttp answered from its disk cache; only network
             // answers are checked for the black list.
             if (response.cacheResponse() != null) {
@@ -128,14 +127,12 @@ public class OkHttpWebRequester {
                 if (contentType != null) mimeType = contentType.type() + "/" + contentType.subtype();
                 // When the body has no Content-Type, the MIME type is guessed from the URL.
                 mimeType = mimeType == null ? MimeUtils.getMimeType(url) : mimeType;
-                cacheResponse = environment.createResponse(
+                return environment.createResponse(
                         mimeType,
                         parseCharset(response.header("content-type")),
                         new ByteArrayInputStream(response.body().bytes()),
                         UrlUtils.flattenHeaders(response.headers().toMultimap())
                 );
-
-                return cacheResponse;
             }
         } catch (Exception ex) {
             logError("%s", ex.getMessage());

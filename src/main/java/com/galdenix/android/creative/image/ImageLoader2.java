@@ -97,8 +97,7 @@ public class ImageLoader2 {
 
     protected ImageRequest createRequest(String requestUrl, int maxWidth, int maxHeight, ImageView.ScaleType scaleType, String cacheKey, Call call) {
         // RGB_565 decodes at 2 bytes per pixel with no alpha channel.
-        ImageRequest request = new ImageRequest(requestUrl, new ImageRequestListener(this, cacheKey), maxWidth, maxHeight, scaleType, Bitmap.Config.RGB_565, call, this.cache);
-        return request;
+        return new ImageRequest(requestUrl, new ImageRequestListener(this, cacheKey), maxWidth, maxHeight, scaleType, Bitmap.Config.RGB_565, call, this.cache);
     }
 
 
@@ -125,7 +124,7 @@ public class ImageLoader2 {
                 return;
             }
             // 从pendingRequests缓存中取出RequestHolder
-            RequestHolder requestHolder = (RequestHolder) ImageLoader2.this.pendingRequests.get(this.cacheKey);
+            RequestHolder requestHolder = ImageLoader2.this.pendingRequests.get(this.cacheKey);
             if (requestHolder != null) {
                 // 把container和requestHolder解绑；如果RequestHolder上的container数目为0，就把该RequestHolder作废
                 if (requestHolder.removeContainer(this)) {
@@ -134,7 +133,7 @@ public class ImageLoader2 {
                 }
             } else {
                 // Not pending any more; detach from the completed requests instead.
-                requestHolder = (RequestHolder) ImageLoader2.this.completedRequests.get(this.cacheKey);
+                requestHolder = ImageLoader2.this.completedRequests.get(this.cacheKey);
 
                 if (requestHolder != null) {
                     requestHolder.removeContainer(this);

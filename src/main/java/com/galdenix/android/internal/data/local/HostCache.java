@@ -25,7 +25,7 @@ public class HostCache {
         String hostMapStr = prefs.getString("host_cache_key", null);
         // If the stored JSON is missing or unparsable, hostMap starts as an empty map.
         if (!TextUtils.isEmpty(hostMapStr)) {
-            hostMap = (Map<String, HostInfo>) JsonUtils.fromJson(hostMapStr, (new HostMapTypeToken(this)).getType());
+            hostMap = JsonUtils.fromJson(hostMapStr, (new HostMapTypeToken(this)).getType());
         }
         if (hostMap == null) {
             hostMap = new ConcurrentHashMap<>();
