@@ -52,9 +52,9 @@ public class OkHttpWebRequester {
         if (charset_start != -1) {
             // Spaces are removed so "charset = utf-8" parses the same as "charset=utf-8".
             String tmp = low_contentType.substring(charset_start).replace(" ", "");
-            int xiafuhao = tmp.indexOf(";");
-            xiafuhao = xiafuhao == -1 ? tmp.length() : xiafuhao;
-            charset = tmp.substring("charset=".length(), xiafuhao);
+            int end = tmp.indexOf(";");
+            end = end == -1 ? tmp.length() : end;
+            charset = tmp.substring("charset=".length(), end);
             if (TextUtils.isEmpty(charset)) charset = DEFAULT_CHARSET;
         }
         return charset;

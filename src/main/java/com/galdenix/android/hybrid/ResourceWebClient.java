@@ -3,18 +3,18 @@ package com.galdenix.android.hybrid;
 import android.webkit.WebResourceResponse;
 
 public abstract class ResourceWebClient extends PreloadTask {
-    private ResourceCache callback;
+    private ResourceCache blackList;
     private OkHttpWebRequester loader;
 
-    public ResourceWebClient(ResourceCache callback) {
-        this.callback = callback;
+    public ResourceWebClient(ResourceCache blackList) {
+        this.blackList = blackList;
         this.loader = new OkHttpWebRequester(HybridManager.getInstance().getRuntime());
-        this.loader.setBlackList(callback);
+        this.loader.setBlackList(blackList);
     }
 
     @Override
     protected WebResourceResponse loadResource(String url) {
-        if (this.callback == null || !this.callback.isBlocked(url)) {
+        if (this.blackList == null || !this.blackList.isBlocked(url)) {
             return this.loader.interceptRequest(url);
         }
         return null;
