@@ -102,8 +102,8 @@ public class DataManager {
      * ConfigController to be initialised, otherwise it throws.
      */
     public boolean isConfigExpired() {
-        long uptime = System.currentTimeMillis() - configCache.getLastUpdateTime();
-        return uptime > ConfigController.getInstance().getConfigRefreshInterval();
+        long age = System.currentTimeMillis() - configCache.getLastUpdateTime();
+        return age > ConfigController.getInstance().getConfigRefreshInterval();
     }
 
     @SuppressWarnings("unchecked")

@@ -18,7 +18,7 @@ class HostsFallbackCallback implements DataActionCallback<HostResponse> {
     }
 
     @Override
-    public void onSucceed(HostResponse success) {
+    public void onSucceed(HostResponse response) {
         callback.onSucceed(false);
     }
 

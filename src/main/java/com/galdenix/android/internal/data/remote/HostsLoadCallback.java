@@ -18,23 +18,23 @@ class HostsLoadCallback implements DataActionCallback<HostResponse> {
     }
 
     @Override
-    public void onSucceed(HostResponse success) {
+    public void onSucceed(HostResponse response) {
         // A null or empty host list counts as a failure. The cached "host" entry is dropped before
         // the caller is told.
-        if (success == null || success.getHostInfoList() == null || success.getHostInfoList().isEmpty()) {
+        if (response == null || response.getHostInfoList() == null || response.getHostInfoList().isEmpty()) {
             outer.getLocalDataSource().removeHost("host");
             callback.onFailed(new Exception("hosts is empty"));
             return;
         }
 
         // Hosts, country code and app id are persisted only after a non-empty list arrives.
-        outer.getLocalDataSource().saveHosts(success.getHostInfoList());
-        AppUtils.saveCountryCode(outer.mContext, success.getCountryCode());
+        outer.getLocalDataSource().saveHosts(response.getHostInfoList());
+        AppUtils.saveCountryCode(outer.mContext, response.getCountryCode());
         SdkHelper.saveAppId(outer.mContext, outer.appId);
 
         ErrorReporter.report("0", "Success");
 
-        callback.onSucceed(success);
+        callback.onSucceed(response);
     }
 
     @Override
