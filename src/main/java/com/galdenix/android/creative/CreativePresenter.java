@@ -49,7 +49,7 @@ public class CreativePresenter implements ICreativePresenter {
         if (!isAttached()) return;
         // The error is reported at most once. The flag is never reset, not even by a later bind().
         if (!errorReported) {
-            ErrorReporter.reportOfferError(placementResponse.getPid(), offer, e);
+            ErrorReporter.reportShow(placementResponse.getPid(), offer, e);
         }
         errorReported = true;
     }
@@ -81,7 +81,7 @@ public class CreativePresenter implements ICreativePresenter {
             return;
         }
         impressionReported = true;
-        ErrorReporter.reportOfferError(placementResponse.getPid(), offer, null);
+        ErrorReporter.reportShow(placementResponse.getPid(), offer, null);
     }
 
     /**

@@ -40,7 +40,7 @@ public final class ErrorReporter {
         send("click", pid, offer.getOfferId(), "0", null);
     }
 
-    public static void reportOfferError(String pid, Offer offer, GaldeNixException e) {
+    public static void reportShow(String pid, Offer offer, GaldeNixException e) {
         send("show", pid, offer.getOfferId(), e == null ? "0" : String.valueOf(e.getCode()), e == null ? null : e.getMessage());
     }
 
