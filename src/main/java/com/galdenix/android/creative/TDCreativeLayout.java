@@ -24,7 +24,7 @@ import com.galdenix.android.push.PushManager;
  *         android:layout_height="180dp"&gt;
  *         &lt;ImageView
  *             android:id="@+id/adImage_1"
- *             td:td_placement_id="YOUR_PLACEMENT_ID"
+ *             app:TDCreativeLayout_placement_id="YOUR_PLACEMENT_ID"
  *             android:layout_width="wrap_content"
  *             android:layout_height="match_parent"
  *             android:scaleType="fitCenter"
@@ -32,7 +32,7 @@ import com.galdenix.android.push.PushManager;
  *             app:layout_constraintTop_toTopOf="parent" /&gt;
  *         &lt;ImageView
  *             android:id="@+id/adImage_2"
- *             td:td_placement_id="YOUR_PLACEMENT_ID"
+ *             app:TDCreativeLayout_placement_id="YOUR_PLACEMENT_ID"
  *             android:layout_width="wrap_content"
  *             android:layout_height="match_parent"
  *             android:scaleType="fitCenter"
@@ -40,7 +40,7 @@ import com.galdenix.android.push.PushManager;
  *             app:layout_constraintTop_toTopOf="parent" /&gt;
  *         &lt;ImageView
  *             android:id="@+id/adImage_3"
- *             td:td_placement_id="YOUR_PLACEMENT_ID"
+ *             app:TDCreativeLayout_placement_id="YOUR_PLACEMENT_ID"
  *             android:layout_width="wrap_content"
  *             android:layout_height="match_parent"
  *             android:scaleType="fitCenter"
