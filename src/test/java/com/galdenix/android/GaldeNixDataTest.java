@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Context;
 
 import com.galdenix.android.SdkTestEnv.Result;
 import com.galdenix.android.creative.CreativeRequest;
@@ -100,7 +101,7 @@ public class GaldeNixDataTest {
 
     @Test
     public void failingHostListFallsBackToTheDefaultHosts() {
-        app.getSharedPreferences("host_pref", 0).edit().clear().commit();
+        app.getSharedPreferences("host_pref", Context.MODE_PRIVATE).edit().clear().commit();
         HostCache hosts = new HostCache(app);
         SERVER.fail("/host/list/v1", true);
         try {
