@@ -388,17 +388,17 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
 
     @Override
     public void initView() {
-        mMain = (RadioGroup) getViewById(R.id.rg_main);
-        mHome = (RadioButton) getViewById(R.id.rb_home);
-        mFollow = (RadioButton) getViewById(R.id.rb_follow);
-        mMall = (RadioButton) getViewById(R.id.rb_mall);
-        mLatest = (RadioButton) getViewById(R.id.rb_latest);
-        mMission = (RadioButton) getViewById(R.id.rb_missions);
-        mViewPager = (NoScrollViewPager) getViewById(R.id.viewpager_content);
-        mLayoutNav = (LinearLayoutCompat) getViewById(R.id.layout_nav);
+        mMain = getViewById(R.id.rg_main);
+        mHome = getViewById(R.id.rb_home);
+        mFollow = getViewById(R.id.rb_follow);
+        mMall = getViewById(R.id.rb_mall);
+        mLatest = getViewById(R.id.rb_latest);
+        mMission = getViewById(R.id.rb_missions);
+        mViewPager = getViewById(R.id.viewpager_content);
+        mLayoutNav = getViewById(R.id.layout_nav);
 
-        bottom = (NavigationView) getViewById(com.facebook.R.id.bottom);
-        navigationView = (NavigationView) getViewById(R.id.design_navigation_view);
+        bottom = getViewById(com.facebook.R.id.bottom);
+        navigationView = getViewById(R.id.design_navigation_view);
         mHomeFragment = new HomeFragment();
         mFollowFragment = new SnippetXFragment();
         mMissionsFragment = new MissionsFragment();
@@ -421,9 +421,9 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
                 for (BottomItemTo item : bottomItemTos) {
                     i++;
                     View view = getLayoutInflater().inflate(R.layout.item_tab, null);
-                    LinearLayoutCompat layoutItem = (LinearLayoutCompat) view.findViewById(R.id.tab_item);
-                    AppCompatImageView imgIcon = (AppCompatImageView) view.findViewById(R.id.img_icon);
-                    AppCompatTextView tvTitle = (AppCompatTextView) view.findViewById(R.id.text_tab);
+                    LinearLayoutCompat layoutItem = view.findViewById(R.id.tab_item);
+                    AppCompatImageView imgIcon = view.findViewById(R.id.img_icon);
+                    AppCompatTextView tvTitle = view.findViewById(R.id.text_tab);
 
                     // Known keys reuse the fragments created above. Any other key becomes an H5
                     // page built from the item's url and title.
@@ -938,10 +938,10 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
 
     private void showFeedBackDialog(FeedBackTo feedBackTo) {
         CustomDialog customDialog = new CustomDialog(this, R.layout.dialog_feed_back, R.style.myDialogTheme1);
-        ImageView imgClose = (ImageView) customDialog.findViewById(R.id.img_close);
-        TextView imgSmile = (TextView) customDialog.findViewById(R.id.img_smile);
-        TextView imgCry = (TextView) customDialog.findViewById(R.id.img_cry);
-        TextView textQuestion = (TextView) customDialog.findViewById(R.id.text_question);
+        ImageView imgClose = customDialog.findViewById(R.id.img_close);
+        TextView imgSmile = customDialog.findViewById(R.id.img_smile);
+        TextView imgCry = customDialog.findViewById(R.id.img_cry);
+        TextView textQuestion = customDialog.findViewById(R.id.text_question);
         if (feedBackTo != null) {
             textQuestion.setText(feedBackTo.getQuestion());
         }
@@ -969,9 +969,9 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
      */
     private void showRateDialog(int status, FeedBackTo feedBackTo) {
         CustomDialog dialog = new CustomDialog(this, R.layout.dialog_item_go_comment, R.style.myDialogTheme1);
-        TextView tvDialogTitle = (TextView) dialog.findViewById(R.id.text_desc);
-        TextView tvDialogRate = (TextView) dialog.findViewById(R.id.text_rate);
-        TextView tvDialogNo = (TextView) dialog.findViewById(R.id.text_no);
+        TextView tvDialogTitle = dialog.findViewById(R.id.text_desc);
+        TextView tvDialogRate = dialog.findViewById(R.id.text_rate);
+        TextView tvDialogNo = dialog.findViewById(R.id.text_no);
         if (feedBackTo != null) {
             if (status == 1) {
                 tvDialogTitle.setText(feedBackTo.getNo_question());

@@ -1783,9 +1783,9 @@ public class WeMediaDetailActivity extends BaseAdNewsActivity implements Keyboar
         //底部加载布局   将其控件提升为成员变量
         View footerView = LayoutInflater.from(mRefreshLayout.getContext()).
                 inflate(R.layout.layout_footer, null);
-        footerProgressBar = (ProgressBar) footerView.findViewById(R.id.footer_pb_view);
-        footerImageView = (ImageView) footerView.findViewById(R.id.footer_image_view);
-        footerTextView = (TextView) footerView.findViewById(R.id.footer_text_view);
+        footerProgressBar = footerView.findViewById(R.id.footer_pb_view);
+        footerImageView = footerView.findViewById(R.id.footer_image_view);
+        footerTextView = footerView.findViewById(R.id.footer_text_view);
         // The footer starts in its idle state, with the down arrow shown and the progress bar
         // hidden.
         footerProgressBar.setVisibility(View.GONE);
@@ -2257,10 +2257,10 @@ public class WeMediaDetailActivity extends BaseAdNewsActivity implements Keyboar
      */
     void showSheetDialog(NewsEntity newsEntity, View parentView, int position) {
         CustomDialog dialog = new CustomDialog(mContext, R.layout.dialog_bottom_sheet, R.style.myDialogBottomSheetTheme);
-        TextView textView = (TextView) dialog.findViewById(R.id.text_sheet_like);
-        TextView textViewHide = (TextView) dialog.findViewById(R.id.text_sheet_hide);
-        TextView textViewReport = (TextView) dialog.findViewById(R.id.text_sheet_report);
-        RelativeLayout relativeLayout = (RelativeLayout) dialog.findViewById(R.id.layout_item);
+        TextView textView = dialog.findViewById(R.id.text_sheet_like);
+        TextView textViewHide = dialog.findViewById(R.id.text_sheet_hide);
+        TextView textViewReport = dialog.findViewById(R.id.text_sheet_report);
+        RelativeLayout relativeLayout = dialog.findViewById(R.id.layout_item);
         SpannableString spannableString = new SpannableString(mContext.getString(R.string.bottom_sheet_show_story));
         // The spans cover characters 0 to 27, so the string resource must be at least 27
         // characters long or setSpan throws. The size is 16 in dip units.
@@ -2345,13 +2345,13 @@ public class WeMediaDetailActivity extends BaseAdNewsActivity implements Keyboar
      */
     private void showSheetReportDialog(NewsEntity newsEntity, View parentView, int position) {
         CustomDialog dialog = new CustomDialog(mContext, R.layout.dialog_sheet_report, R.style.myDialogBottomSheetTheme);
-        TextView textView = (TextView) dialog.findViewById(R.id.text_back);
-        TextView textViewVulgar = (TextView) dialog.findViewById(R.id.text_vulgar);
-        TextView textViewFale = (TextView) dialog.findViewById(R.id.text_fake);
-        TextView textViewClick = (TextView) dialog.findViewById(R.id.text_click);
-        TextView textViewOld = (TextView) dialog.findViewById(R.id.text_old);
-        TextView textViewOther = (TextView) dialog.findViewById(R.id.text_other);
-        RelativeLayout relativeLayout = (RelativeLayout) dialog.findViewById(R.id.layout_item);
+        TextView textView = dialog.findViewById(R.id.text_back);
+        TextView textViewVulgar = dialog.findViewById(R.id.text_vulgar);
+        TextView textViewFale = dialog.findViewById(R.id.text_fake);
+        TextView textViewClick = dialog.findViewById(R.id.text_click);
+        TextView textViewOld = dialog.findViewById(R.id.text_old);
+        TextView textViewOther = dialog.findViewById(R.id.text_other);
+        RelativeLayout relativeLayout = dialog.findViewById(R.id.layout_item);
         relativeLayout.setOnClickListener(v -> {
             dialog.dismiss();
         });
@@ -2388,10 +2388,10 @@ public class WeMediaDetailActivity extends BaseAdNewsActivity implements Keyboar
      */
     private void showSheetReportSendDialog(NewsEntity newsEntity, View parentView, int position) {
         CustomDialog dialog = new CustomDialog(mContext, R.layout.dialog_sheet_report_send, R.style.myDialogBottomSheetTheme);
-        TextView textViewBack = (TextView) dialog.findViewById(R.id.text_back);
-        EditText editText = (EditText) dialog.findViewById(R.id.edit_content);
-        TextView textViewSend = (TextView) dialog.findViewById(R.id.text_send);
-        RelativeLayout relativeLayout = (RelativeLayout) dialog.findViewById(R.id.layout_item);
+        TextView textViewBack = dialog.findViewById(R.id.text_back);
+        EditText editText = dialog.findViewById(R.id.edit_content);
+        TextView textViewSend = dialog.findViewById(R.id.text_send);
+        RelativeLayout relativeLayout = dialog.findViewById(R.id.layout_item);
         relativeLayout.setOnClickListener(v -> {
             dialog.dismiss();
         });
@@ -2435,9 +2435,9 @@ public class WeMediaDetailActivity extends BaseAdNewsActivity implements Keyboar
      */
     private void showCommentDialog() {
         CustomDialog dialog = new CustomDialog(mContext, R.layout.dialog_comment_send, R.style.myDialogBottomSheetTheme);
-        EditText editText = (EditText) dialog.findViewById(R.id.edit_content);
-        TextView textViewSend = (TextView) dialog.findViewById(R.id.text_send);
-        RelativeLayout relativeLayout = (RelativeLayout) dialog.findViewById(R.id.layout_item);
+        EditText editText = dialog.findViewById(R.id.edit_content);
+        TextView textViewSend = dialog.findViewById(R.id.text_send);
+        RelativeLayout relativeLayout = dialog.findViewById(R.id.layout_item);
         relativeLayout.setOnClickListener(v -> {
             dialog.dismiss();
         });
@@ -3585,7 +3585,7 @@ public class WeMediaDetailActivity extends BaseAdNewsActivity implements Keyboar
      * 滚动到评论区
      */
     private void scrollToComment() {
-        LinearLayout mScroolToCommentLayout  = (LinearLayout) getViewById(R.id.basenewsfragment_comment_title_ll);
+        LinearLayout mScroolToCommentLayout  = getViewById(R.id.basenewsfragment_comment_title_ll);
         Rect offsetViewBounds = new Rect();
         mScroolToCommentLayout.getGlobalVisibleRect(offsetViewBounds);
         // The view's top in window coordinates plus the current scroll gives the target offset,
